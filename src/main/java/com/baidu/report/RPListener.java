@@ -1,0 +1,5 @@
+package com.baidu.report;
+
+public interface RPListener{
+	public void onMessage(String serialNumber);
+}

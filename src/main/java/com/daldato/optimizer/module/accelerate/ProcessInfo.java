@@ -1,0 +1,107 @@
+package com.daldato.optimizer.module.accelerate;
+
+import android.graphics.drawable.Drawable;
+
+import com.daldato.common.ui2.view.GroupList;
+import com.daldato.common.ui2.view.GroupedListAdapter;
+
+import dxsu.taskman.ProcessItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Wraps a ProcessItem. Most getters and setProtected read or write straight through to that shared
+ * item.
+ */
+public class ProcessInfo implements GroupList.Child, GroupedListAdapter.Item, Serializable {
+
+    private ProcessItem info;
+
+    public boolean selected = false;
+
+    public boolean killed = false;
+
+    public int cpuPercent = 0;
+
+    public int position = 0;
+
+
+    public ProcessInfo(ProcessItem info) {
+        this.info = info;
+    }
+
+    /**
+     * Backed by ProcessItem.checked, the same flag the list checkbox toggles.
+     */
+    public boolean isProtected() {
+        return info.checked;
+    }
+
+    public void setProtected(boolean value) {
+        info.checked = value;
+    }
+
+    public boolean isSuggestionHidden() {
+        return info.suggestionHidden;
+    }
+
+    public ProcessItem getInfo() {
+        return info;
+    }
+
+    public String getPackageName() {
+        return info.packageName;
+    }
+
+    public String getLabel() {
+        return info.label;
+    }
+
+    public Drawable getIcon() {
+        return info.icon;
+    }
+
+    public boolean isSystem() {
+        return info.system;
+    }
+
+    public ArrayList<Integer> getPids() {
+        return info.pids;
+    }
+
+    public int getMemorySize() {
+        return info.memorySize;
+    }
+
+    public boolean isCurrentApp() {
+        return info.currentApp;
+    }
+
+    @Override
+    public long getPid() {
+        // The first pid represents the entry; -1 means the item has no pids.
+        return (info.pids.size() > 0 ? info.pids.get(0).intValue() : -1);
+    }
+
+    @Override
+    public String toString() {
+        return info.packageName + "(" + info.label + ")" + position;
+    }
+
+    @Override
+    public int getPosition() {
+        return position;
+    }
+
+    @Override
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public boolean isKillable() {
+        // Every entry except the app's own process counts as killable.
+        return !info.currentApp;
+    }
+}
