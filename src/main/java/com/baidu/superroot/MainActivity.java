@@ -1,0 +1,77 @@
+package com.baidu.superroot;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * The home screen: one entry for each part of the program.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+    public static final String ACTION_FINISH = "com.baidu.superroot.MainActivity.action_finish";
+
+    /**
+     * Told when a root attempt ends.
+     */
+    public interface RootResultListener {
+        void rootFail();
+
+        void rootSucess();
+    }
+
+    private static RootResultListener sRootStateListener;
+
+    private final BroadcastReceiver mFinishReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
+
+    /**
+     * Holds one listener; the last one set wins and null clears it.
+     */
+    public static void setRootStateListener(RootResultListener listener) {
+        sRootStateListener = listener;
+    }
+
+    /**
+     * Called by the root flow when an attempt ends: the listener that is set hears the result.
+     */
+    public static void notifyRootResult(boolean success) {
+        RootResultListener listener = sRootStateListener;
+        if (listener == null) {
+            return;
+        }
+        if (success) {
+            listener.rootSucess();
+        } else {
+            listener.rootFail();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        registerReceiver(mFinishReceiver, new IntentFilter(ACTION_FINISH));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        default:
+            break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mFinishReceiver);
+        super.onDestroy();
+    }
+}
