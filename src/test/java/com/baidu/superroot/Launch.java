@@ -22,17 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: boots Robolectric (the host), launches the manifest's launcher activity, or the
+ * The start: starts the stand-in server, boots Robolectric (the host), launches the manifest's launcher activity, or the
  * activity (and action) given as arguments as "am start" would, prints the texts shown on screen
  * and saves a screenshot under target/.
  */
 public class Launch {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        StubServer.start();
         System.setProperty("launch.activity", args.length > 0 ? args[0] : "");
         System.setProperty("launch.action", args.length > 1 ? args[1] : "");
         Result result = JUnitCore.runClasses(Screen.class);

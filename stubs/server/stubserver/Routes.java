@@ -1,0 +1,13 @@
+package stubserver;
+
+/**
+ * The routes of the stand-in server, one line for each part of the app that calls a server.
+ */
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void register() {
+    }
+}
