@@ -26,6 +26,34 @@ public class PendingQueue {
     }
 
     /**
+     * Keeps item waiting under key, behind the items added before it.
+     */
+    public synchronized void add(String key, Object item) {
+        waiting.put(key, item);
+    }
+
+    /**
+     * Hands back the item that has waited longest and keeps it running until finish; null when
+     * nothing waits.
+     */
+    public synchronized Object next() {
+        if (waiting.isEmpty()) {
+            return null;
+        }
+        String key = waiting.keySet().iterator().next();
+        Object item = waiting.remove(key);
+        running.put(key, item);
+        return item;
+    }
+
+    /**
+     * Drops the running item of key and hands it back; null when none runs under it.
+     */
+    public synchronized Object finish(String key) {
+        return running.remove(key);
+    }
+
+    /**
      * Idle only when nothing is waiting and nothing is running.
      */
     public synchronized boolean isIdle() {

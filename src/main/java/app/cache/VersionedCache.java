@@ -32,6 +32,19 @@ public class VersionedCache {
         return null;
     }
 
+    /**
+     * Keeps value under key at this version, in place of whatever the key held before.
+     */
+    public static void put(String key, int version, String value) {
+        Entry entry = new Entry();
+        entry.key = key;
+        entry.version = version;
+        entry.value = value;
+        synchronized (entries) {
+            entries.put(key, entry);
+        }
+    }
+
     public static void remove(String key, int version) {
         if (TextUtils.isEmpty(key)) {
             return;

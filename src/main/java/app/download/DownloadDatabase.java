@@ -145,7 +145,7 @@ class DownloadDatabase implements DownloadStore {
                     c.moveToFirst();
                     // Column order here must match the columns array.
                     cv.put(columns[0], c.getString(0));
-                    cv.put(columns[1], c.getInt(1));
+                    cv.put(columns[1], c.getLong(1));
                     cv.put(columns[2], c.getString(2));
                     cv.put(columns[3], c.getString(3));
                     cv.put(columns[4], c.getInt(4));

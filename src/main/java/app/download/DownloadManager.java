@@ -71,7 +71,7 @@ public class DownloadManager {
         request.priority = priority;
         // -1 lets NetworkUtils.isNetworkAllowed() pass for any network type.
         request.allowedNetworkTypes = -1; // allow all networks
-        DownloadMains r = new DownloadMains(context, request, callback);
+        DownloadTask r = new DownloadTask(context, request, callback);
         postNormal(r);
     }
 
@@ -86,7 +86,7 @@ public class DownloadManager {
         request.requestHeaders = requestHeaders;
         request.priority = priority;
         request.allowedNetworkTypes = -1;  //DO NOT TEST NETWORK TYPE
-        DownloadMains r = new DownloadMains(context, request, callback);
+        DownloadTask r = new DownloadTask(context, request, callback);
         postNormal(r);
     }
 
@@ -98,7 +98,7 @@ public class DownloadManager {
         request.priority = priority;
         request.mimeType = mimeType;
         request.allowedNetworkTypes = -1; // allow all networks
-        DownloadMains r = new DownloadMains(context, request, callback);
+        DownloadTask r = new DownloadTask(context, request, callback);
         if (usePriorityThread) {
             // A delay of 0 queues the task at once on the priority thread.
             postPriorityDelayed(r, 0);
@@ -117,7 +117,7 @@ public class DownloadManager {
         request.priority = priority;
         request.mimeType = mimeType;
         request.allowedNetworkTypes = allowedNetworkTypes;
-        DownloadMains r = new DownloadMains(context, request, callback);
+        DownloadTask r = new DownloadTask(context, request, callback);
         if (usePriorityThread) {
             postPriorityDelayed(r, delay);
         } else {

@@ -26,10 +26,10 @@ import java.util.Random;
  * "nf" and "rc" lives in a store keyed by the URL hash, so tasks for the same URL share it.
  */
 abstract class DownloadTask2 implements Runnable {
-    protected final Context context;
-    protected final DownloadInfo request;
-    protected final DownloadStore store;
-    protected long rangeStart = 0;
+    protected final Context mContext;
+    protected final DownloadInfo mRequest;
+    protected final DownloadStore mStore;
+    protected long mRangeStart = 0;
     /**
      * Seeded from uptime so the jitter added by RetryException differs between tasks.
      */
@@ -37,13 +37,13 @@ abstract class DownloadTask2 implements Runnable {
 
     DownloadTask2(Context context, DownloadInfo request) {
         super();
-        this.context = context;
-        this.request = request;
+        mContext = context;
+        mRequest = request;
         // The redirect URL is not part of the key, so the stored state follows the first URL even
         // after a redirect.
-        final String downloadId = HashUtils.hash(this.request.url);
-        store = new DownloadDatabase(context, "download_table", downloadId);
-        store.insertUrl(downloadId);
+        final String downloadId = HashUtils.hash(mRequest.url);
+        mStore = new DownloadDatabase(context, "download_table", downloadId);
+        mStore.insertUrl(downloadId);
     }
 
     @Override
@@ -52,9 +52,9 @@ abstract class DownloadTask2 implements Runnable {
         // if execute() throws.
         PowerManager.WakeLock wakelock = null;
         try {
-            wakelock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DXBNetwork_task_" + request.priority);
+            wakelock = ((PowerManager) mContext.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DXBNetwork_task_" + mRequest.priority);
             wakelock.acquire();
-            ThreadStats.setTag(request.priority);
+            ThreadStats.setTag(mRequest.priority);
             execute();
         } finally {
             ThreadStats.clearTag();
@@ -92,14 +92,14 @@ abstract class DownloadTask2 implements Runnable {
         urlConnection.setRequestProperty("Accept-Encoding", "gzip,deflate");
         // Conditional and resume headers are sent only for requests with a target file.
         if (request.file != null) {
-            final String etag = store.getString("het");
-            final long lastLen = store.getLong("tln", -1);
+            final String etag = mStore.getString("het");
+            final long lastLen = mStore.getLong("tln", -1);
             if (!TextUtils.isEmpty(etag)) {
                 urlConnection.setRequestProperty("If-Match", etag);
             }
-            // A Range is sent only once rangeStart is positive. At 0 the whole body is requested.
-            if (rangeStart > 0) {
-                urlConnection.setRequestProperty("Range", "bytes=" + rangeStart + "-");
+            // A Range is sent only once mRangeStart is positive. At 0 the whole body is requested.
+            if (mRangeStart > 0) {
+                urlConnection.setRequestProperty("Range", "bytes=" + mRangeStart + "-");
             }
 
             // "tln" comes from getLastModified(), which is 0 when the server sent no Last-Modified

@@ -111,7 +111,7 @@ public class PostTask extends DownloadTask2 {
         request.status = 200;
         callback.onComplete(context2, request, responseBytes);
         // The stored per-URL row is removed only after a successful read.
-        store.deleteUrl(HashUtils.hash(request.url));
+        mStore.deleteUrl(HashUtils.hash(request.url));
         return 1;
     }
 
@@ -119,7 +119,7 @@ public class PostTask extends DownloadTask2 {
         final int responseCode = urlConnection.getResponseCode();
 
         // Saved before the switch so the next attempt sends If-Modified-Since.
-        store.putLong("tln", urlConnection.getLastModified());
+        mStore.putLong("tln", urlConnection.getLastModified());
 
         switch (responseCode) {
             case 200:
@@ -136,7 +136,7 @@ public class PostTask extends DownloadTask2 {
                 return clearEtag(request);
             // With no stored ETag a 412 falls through to the default failure.
             case 412:
-                if (!TextUtils.isEmpty(store.getString("het"))) {
+                if (!TextUtils.isEmpty(mStore.getString("het"))) {
                     return clearEtag(request);
                 }
             default:
@@ -149,7 +149,7 @@ public class PostTask extends DownloadTask2 {
 
         // Redirects are counted in the store across attempts and stop once five are reached (code
         // 8).
-        final int redirectionCount = store.getInt("rc", 5);
+        final int redirectionCount = mStore.getInt("rc", 5);
         if (redirectionCount >= 5) {
             ret = 8;
         } else {
@@ -174,7 +174,7 @@ public class PostTask extends DownloadTask2 {
                     return 9;
                 }
 
-                store.putInt("rc", redirectionCount + 1);
+                mStore.putInt("rc", redirectionCount + 1);
             }
         }
         return ret;
@@ -182,7 +182,7 @@ public class PostTask extends DownloadTask2 {
 
     private int clearEtag(DownloadInfo request) {
         // Empties the stored ETag so the retry sends no If-Match.
-        store.putString("het", "");
+        mStore.putString("het", "");
         return 7;
     }
 
@@ -199,7 +199,7 @@ public class PostTask extends DownloadTask2 {
 
         // The counter is reset on each run, so one run makes at most 4 attempts: the first plus 3
         // retries.
-        store.putInt("nf", 0); // reset network failure count
+        mStore.putInt("nf", 0); // reset network failure count
 
         PROCESSLOOP:
         while (true) {
@@ -207,10 +207,10 @@ public class PostTask extends DownloadTask2 {
                 sendPost(request2, body, callback);
                 break;
             } catch (RetryException e) {
-                final int totalRetries = store.getInt("nf", 3);
+                final int totalRetries = mStore.getInt("nf", 3);
                 if (totalRetries < 3) {
                     int retryDelay = e.getRetryDelay();
-                    store.putInt("nf", totalRetries + 1);
+                    mStore.putInt("nf", totalRetries + 1);
 
                     try {
                         Thread.sleep(retryDelay);

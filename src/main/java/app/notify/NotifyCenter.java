@@ -82,4 +82,20 @@ public class NotifyCenter implements NotifyListener {
 			return removed;
 		}
 	}
+
+	/**
+	 * Hands data to every listener registered under key, in the order they registered.
+	 */
+	@Override
+	public void onNotify(String key, Object data) {
+		CopyOnWriteArrayList<NotifyListener> list;
+		synchronized (listeners) {
+			list = listeners.get(key);
+		}
+		if (list != null) {
+			for (NotifyListener listener : list) {
+				listener.onNotify(key, data);
+			}
+		}
+	}
 }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.daldato.optimizer.utils.ExceptionLogger;
 
-import dxsu.config.DebugConfig;
+import com.daldato.optimizer.utils2.DebugConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
