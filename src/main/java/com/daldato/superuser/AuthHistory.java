@@ -25,7 +25,7 @@ import com.daldato.optimizer.utils.ExceptionLogger;
 import com.daldato.optimizer.utils2.DebugSwitch;
 import com.daldato.widgets.CommonDialog;
 import com.daldato.widgets.DXEmptyView;
-import com.daldato.widgets.DXLoadingInside;
+import com.baidu.yellowpage.view.DXLoadingInside;
 
 import dxsu.history.AuthHistoryStore;
 import dxsu.history.AuthRecord;

@@ -37,7 +37,7 @@ import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.receiver.RootStartReceiver;
 import com.baidu.superroot.service.SuperRootService;
 import com.daldato.common.OwnerHandler;
-import com.daldato.common.ui.fragment.BaseFragment;
+import com.daldato.common.ui.fragment.DxFragment;
 import com.daldato.optimizer.utils.ExceptionLogger;
 import com.daldato.optimizer.utils.FileUtils2;
 import com.daldato.optimizer.utils.FormatUtils;
@@ -59,7 +59,7 @@ import com.daldato.superuser.util.SignatureUtil;
 import com.daldato.superuser.util.SuConstants;
 import com.daldato.widgets.DXAlertDialog;
 import com.daldato.widgets.DXEmptyView;
-import com.daldato.widgets.DXLoadingInside;
+import com.baidu.yellowpage.view.DXLoadingInside;
 import com.daldato.widgets.IOSProgressDialog;
 import dxsu.config.BuildConfig;
 import dxsu.packages.PackageResolver;
@@ -75,7 +75,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class AppManagerSystemFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
+public class AppManagerSystemFragment extends DxFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
 		MainActivity.RootResultListener, AppManager.OnAppChangedListener, Runnable {
 	private static final boolean DEBUG = BuildConfig.DEBUG;
 

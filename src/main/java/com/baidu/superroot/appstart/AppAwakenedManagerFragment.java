@@ -41,7 +41,7 @@ import com.daldato.common.ui.fragment.TitleIndicator;
 import com.daldato.optimizer.utils.ExceptionLogger;
 import com.daldato.superuser.util.RootChecker;
 import com.daldato.widgets.DXEmptyView;
-import com.daldato.widgets.DXLoadingInside;
+import com.baidu.yellowpage.view.DXLoadingInside;
 
 import dxsu.bwlist.BwRecord;
 import dxsu.bwlist.BwValueLoader;
@@ -448,7 +448,7 @@ public class AppAwakenedManagerFragment extends DxFragment implements View.OnCli
         if (indicator != null) {
             // Tab index 1 holds this page's title. The cast requires the host to be a
             // DxFragmentActivity.
-            indicator.setTabTitle(1, title);
+            indicator.setTitle(1, title);
         }
     }
 

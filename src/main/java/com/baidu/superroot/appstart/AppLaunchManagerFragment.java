@@ -41,12 +41,12 @@ import com.baidu.superroot.receiver.RootStartReceiver;
 import com.baidu.superroot.service.SuperRootService;
 import com.daldato.bp.DXServiceManagerHelper;
 import com.daldato.bp.IDXServiceManager;
-import com.daldato.common.ui.fragment.BaseFragment;
+import com.daldato.common.ui.fragment.DxFragment;
 import com.daldato.common.ui.fragment.DxFragmentActivity;
 import com.daldato.common.ui.fragment.TitleIndicator;
 import com.daldato.optimizer.utils.ExceptionLogger;
 import com.daldato.superuser.util.RootChecker;
-import com.daldato.widgets.DXLoadingInside;
+import com.baidu.yellowpage.view.DXLoadingInside;
 import com.daldato.widgets.DXToggleButton;
 
 import dxsu.cloud.BwRecord;
@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Locale;
 
 @SuppressLint("ResourceAsColor")
-public class AppLaunchManagerFragment extends BaseFragment implements OnClickListener, RootResultListener {
+public class AppLaunchManagerFragment extends DxFragment implements OnClickListener, RootResultListener {
 
     public class MyAdpter extends BaseExpandableListAdapter {
 

@@ -53,11 +53,11 @@ public class AppStealRunManagerActivity extends DxFragmentActivity implements Vi
         // The selected tab is white and the other gets the muted colour. The indicator is
         // recoloured before super handles the page change.
         if (position == FRAGMENT_TAB_LAUNCH) {
-            getIndicator().setTabColor(FRAGMENT_TAB_AWAKENED, Color.parseColor("#bfc8e9"));
-            getIndicator().setTabColor(FRAGMENT_TAB_LAUNCH, Color.WHITE);
+            getIndicator().setTabTextColor(FRAGMENT_TAB_AWAKENED, Color.parseColor("#bfc8e9"));
+            getIndicator().setTabTextColor(FRAGMENT_TAB_LAUNCH, Color.WHITE);
         } else if (position == FRAGMENT_TAB_AWAKENED) {
-            getIndicator().setTabColor(FRAGMENT_TAB_AWAKENED, Color.WHITE);
-            getIndicator().setTabColor(FRAGMENT_TAB_LAUNCH, Color.parseColor("#bfc8e9"));
+            getIndicator().setTabTextColor(FRAGMENT_TAB_AWAKENED, Color.WHITE);
+            getIndicator().setTabTextColor(FRAGMENT_TAB_LAUNCH, Color.parseColor("#bfc8e9"));
         }
         super.onPageSelected(position);
     }
@@ -84,8 +84,8 @@ public class AppStealRunManagerActivity extends DxFragmentActivity implements Vi
 
         // highlight the launch tab initially
 
-        getIndicator().setTabColor(FRAGMENT_TAB_AWAKENED, Color.parseColor("#bfc8e9"));
-        getIndicator().setTabColor(FRAGMENT_TAB_LAUNCH, Color.WHITE);
+        getIndicator().setTabTextColor(FRAGMENT_TAB_AWAKENED, Color.parseColor("#bfc8e9"));
+        getIndicator().setTabTextColor(FRAGMENT_TAB_LAUNCH, Color.WHITE);
     }
 
     @Override

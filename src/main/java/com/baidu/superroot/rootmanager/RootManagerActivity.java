@@ -55,7 +55,7 @@ import com.daldato.superuser.util.PkgDetailLauncher;
 import com.daldato.superuser.util.RootChecker;
 import com.daldato.superuser.util.UidEntryStore;
 import com.daldato.widgets.DXEmptyView;
-import com.daldato.widgets.DXLoadingInside;
+import com.baidu.yellowpage.view.DXLoadingInside;
 import com.daldato.widgets.DxActionButton;
 
 import dxsu.bwlist.BwRecord;

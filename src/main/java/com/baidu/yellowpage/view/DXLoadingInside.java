@@ -36,7 +36,7 @@ public class DXLoadingInside extends FrameLayout {
         mLoadingView.setLoadingCircleColor(R.color.yp_common_dark_grey);
     }
 
-    public void updateProgress(int progress) {
+    public void setProgress(int progress) {
         // The percentage is passed as text, so 42 fills the format argument as "42".
         mMsgBelowView.setText(mContext.getString(R.string.common_loading_with_percent, String.valueOf(progress)));
     }

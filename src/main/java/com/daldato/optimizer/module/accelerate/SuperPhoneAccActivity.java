@@ -31,7 +31,7 @@ import com.daldato.optimizer.engine.processmgr.ProcessManager;
 import com.daldato.optimizer.module.space.utils.SpaceDataFormat;
 import com.daldato.optimizer.threadpool2.DxOptThreadPool;
 import com.daldato.optimizer.ui.ActionItem2;
-import com.daldato.optimizer.ui.CommonDialog;
+import com.daldato.widgets.CommonDialog;
 import com.daldato.optimizer.ui.DXLoadingDialog;
 import com.daldato.optimizer.ui.DXPageBottomButton;
 import com.daldato.optimizer.ui.DxTitleBar;
@@ -999,7 +999,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
         } else {
             memory.setText(getString(R.string.superacc_dialog_app_memory, "1KB"));
         }
-        dlg.setSubTitle(process.getLabel());
+        dlg.setDialogTitle(process.getLabel());
 
         if (mAdapter.isUserProcess()) {
             View.OnClickListener mAddWhiteListClickListener = new View.OnClickListener() {
@@ -1038,14 +1038,14 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
                 protectTextView.setOnClickListener(mAddWhiteListClickListener);
             }
 
-            dlg.setOkBtn(R.string.superacc_dialog_clean, new View.OnClickListener() {
+            dlg.setPositiveButton(R.string.superacc_dialog_clean, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     killProcess(process);
                     StatsReportHelper.getInstance(SuperPhoneAccActivity.this).reportEvent("pa_ps_kl", process.getPkgName(), 1);
                 }
             });
-            dlg.setCancelBtn(R.string.common_cancel, new View.OnClickListener() {
+            dlg.setNegativeButton(R.string.common_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StatsReportHelper.getInstance(SuperPhoneAccActivity.this).reportEvent("superacc", "pa_ps_cl", 1);
@@ -1054,7 +1054,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
         } else {
             protectTextView.setVisibility(View.GONE);
             whiteListIcon.setVisibility(View.GONE);
-            dlg.setOkBtn(R.string.common_cancel, new View.OnClickListener() {
+            dlg.setPositiveButton(R.string.common_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StatsReportHelper.getInstance(SuperPhoneAccActivity.this).reportEvent("superacc", "pa_ps_cl", 1);
