@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.daldato.common.ui2.view.OnBackStackListener;
+import com.daldato.common.ui.view.OnBackStackListener;
 import com.daldato.optimizer.base.CommonHandler;
 import com.daldato.optimizer.base.SingleActivity;
 import com.daldato.optimizer.engine.processmgr.IProcessKillListener;
