@@ -9,5 +9,7 @@ final class Routes {
     }
 
     static void register() {
+        ReportRoutes.register();
+        FeedbackRoutes.register();
     }
 }

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.superroot.common.DXReportUtil;
+
 /**
  * The home screen: one entry for each part of the program.
  */
@@ -64,6 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             entries.getChildAt(i).setOnClickListener(this);
         }
         registerReceiver(mFinishReceiver, new IntentFilter(ACTION_FINISH));
+        DXReportUtil.uploadEnterMainActivity(this);
     }
 
     @Override

@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.baidu.superroot.common.DXReportUtil;
+import com.daldato.dxservice.core.DxServiceClient;
+
 /**
  * The application object: keeps the one instance for code that has no Context of its own.
  */
@@ -18,6 +21,8 @@ public class SuApplication extends Application {
         super.onCreate();
         sInstance = this;
         sMainHandler = new Handler(Looper.getMainLooper());
+        // the keep-alive alarm, whose AlarmService reports alive once a day
+        DXReportUtil.getInstance().initial(this);
     }
 
     public static SuApplication getInstance() {
@@ -38,5 +43,20 @@ public class SuApplication extends Application {
                 Toast.makeText(sInstance, text, duration).show();
             }
         });
+    }
+
+    /** Reports that the app is in use (a screen, a popup or a root request started). */
+    public static void reportStart() {
+        DXReportUtil.getInstance().reportStart(sInstance);
+    }
+
+    /** Reports that a permission popup was shown. */
+    public static void reportAct2Start() {
+        DxServiceClient.getInstance(sInstance).act2Start();
+    }
+
+    /** Reports that the app is alive (the keep-alive alarm and the popup service). */
+    public static void reportAlive() {
+        DXReportUtil.getInstance().reportAlive(sInstance);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.baidu.superroot.config.Preferences;
 import com.daldato.optimizer.utils.ExceptionLogger;
-import com.daldato.optimizer.utils2.DebugSettings;
+import com.daldato.optimizer.utils2.DebugConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +16,7 @@ import java.util.Date;
  */
 public class AdController {
 
-    private static final boolean DEBUG = DebugSettings.DEBUG;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
 
     private static AdController instance = null;
 

@@ -1,0 +1,66 @@
+package com.daldato.superuser.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+
+/**
+ * The Superuser part's own settings (file "superuser_prefs") and the app's version.
+ */
+public class PrefsStore {
+
+    private static final String NAME = "superuser_prefs";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    /** The user accepted the disclaimer: kept with the time it was accepted. */
+    public static void acceptDisclaimer(Context context) {
+        prefs(context).edit().putLong("disclaimer_accepted", System.currentTimeMillis()).commit();
+    }
+
+    /** The guide was seen in this version of the app. */
+    public static void saveWizardVersion(Context context) {
+        prefs(context).edit().putInt("wizard_version", getAppVersionCode(context, 0)).commit();
+    }
+
+    public static String getAppVersionName(Context context, String defValue) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? defValue : info.versionName;
+    }
+
+    public static int getAppVersionCode(Context context, int defValue) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? defValue : info.versionCode;
+    }
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Whether a denied permission request shows a toast (on unless turned off). */
+    public static boolean isPermToast(Context context) {
+        return prefs(context).getBoolean("perm_toast", true);
+    }
+
+    public static long getLastAppInstalledTime(Context context) {
+        return prefs(context).getLong("last_app_installed_time", 0L);
+    }
+
+    public static void setLastAppInstalledTime(Context context, long time) {
+        prefs(context).edit().putLong("last_app_installed_time", time).commit();
+    }
+
+    public static long getBroadcastReportTime(Context context, long defValue) {
+        return prefs(context).getLong("broadcast_report_time", defValue);
+    }
+
+    public static void setBroadcastReportTime(Context context, long time) {
+        prefs(context).edit().putLong("broadcast_report_time", time).commit();
+    }
+}
