@@ -29,7 +29,7 @@ import com.baidu.yellowpage.view.DXLoadingInside;
 
 import dxsu.history.AuthHistoryStore;
 import dxsu.history.AuthRecord;
-import dxsu.history.UidEntry;
+import dxsu.bwlist.UidEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
