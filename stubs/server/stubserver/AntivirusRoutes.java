@@ -1,0 +1,21 @@
+package stubserver;
+
+import java.io.IOException;
+
+/**
+ * The antivirus part's routes: the safe app's apk that the result screen offers to download.
+ */
+final class AntivirusRoutes {
+
+    private AntivirusRoutes() {
+    }
+
+    static void register() {
+        StubServer.route("/apk/bundled", new StubServer.Route() {
+            @Override
+            public StubServer.Answer answer(StubServer.Request request) throws IOException {
+                return StubServer.Answer.bytes(StubServer.readData("antivirus/weishi.apk"));
+            }
+        });
+    }
+}
