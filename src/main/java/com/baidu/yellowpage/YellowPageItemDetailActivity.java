@@ -267,10 +267,10 @@ public class YellowPageItemDetailActivity extends SingleActivity implements
             // After a permanent denial the system prompt no longer appears, so the user is sent to
             // app settings instead. An ordinary denial does nothing.
             if(PermissionHelper.somePermissionPermanentlyDenied(this, perms)){
-                new AppSettingsDialog.a(this)
-                        .a(requestCode)
-                        .a(perms)
-                        .a();
+                new AppSettingsDialog.Builder(this)
+                        .setRequestCode(requestCode)
+                        .setPermissions(perms)
+                        .show();
             }
         }
     }

@@ -25,15 +25,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welnora.download.DownloadPaths;
+import com.welnora.download.ApkInstaller;
+import com.welnora.download.DownloadPath;
 import com.welnora.download.DownloadService;
-import com.welnora.download.DownloadStatus;
 import com.baidu.yellowpage.db.DbHelper;
 import com.baidu.yellowpage.model.CategoryBean;
 import com.baidu.yellowpage.utils.ImageDownloader;
 import com.baidu.yellowpage.utils.YPUtils;
 import com.baidu.yellowpage.view.DXLoadingInside;
-import com.daldato.optimizer.base.ActivityHandler;
+import com.daldato.optimizer.base.CallbackHandler;
 import com.daldato.optimizer.base.SingleActivity;
 import com.daldato.optimizer.easypermissions.AppSettingsDialog;
 import com.daldato.optimizer.easypermissions.PermissionHelper;
@@ -45,7 +45,7 @@ import com.daldato.optimizer.utils2.ActivityHelper;
 import com.daldato.optimizer.utils2.AppConfig;
 import com.daldato.optimizer.utils2.InstallHelper;
 import com.daldato.optimizer.utils2.ReportHelper;
-import com.daldato.optimizer.utils2.StatsRecorder;
+import com.daldato.optimizer.wrapper.StatsHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -57,7 +57,7 @@ import java.util.List;
  * to download, install or launch the app checked by InstallHelper.isWeisiInstalled.
  */
 public class YellowPageMainActivity extends SingleActivity implements
-        View.OnClickListener, ActivityHandler.MessageCallback, PermissionHelper.Callbacks {
+        View.OnClickListener, CallbackHandler.MessageCallback, PermissionHelper.PermissionCallbacks {
 
     private static final String TAG = "YP_Main";
     private static final boolean DEBUG = AppConfig.DEBUG;
@@ -78,10 +78,10 @@ public class YellowPageMainActivity extends SingleActivity implements
     private List<CategoryBean> mAllData;
 
     /**
-     * ActivityHandler forwards messages to handleMessage. It is also given to DownloadService so
+     * CallbackHandler forwards messages to handleMessage. It is also given to DownloadService so
      * download events reach this screen.
      */
-    private Handler mHandler = new ActivityHandler(this);
+    private Handler mHandler = new CallbackHandler(this);
 
     /**
      * Set while an install is in flight. It is cleared by the package-added receiver or by
@@ -151,7 +151,7 @@ public class YellowPageMainActivity extends SingleActivity implements
         if (InstallHelper.isWeisiInstalled(this)) {
             mCardView.setVisibility(View.GONE);
         } else {
-            StatsRecorder.get(this).record("c_ws", "key_ca_as_sh_cd", 1);
+            StatsHelper.getInstance(this).recordNumber("c_ws", "key_ca_as_sh_cd", 1);
         }
     }
 
@@ -198,8 +198,8 @@ public class YellowPageMainActivity extends SingleActivity implements
         } else if (view == mBackBtnContainer) {
             ActivityHelper.exitActivity(this, findViewById(AppResources.IdResources.root_view));
         } else if (view == mCardButton) {
-            StatsRecorder.get(this)
-                    .record("c_ws", "key_ca_as_ci_bt", 1);
+            StatsHelper.getInstance(this)
+                    .recordNumber("c_ws", "key_ca_as_ci_bt", 1);
             if (InstallHelper.isWeisiInstalled(this)) {
                 InstallHelper.launchWeisi(this, mClassAction);
                 ReportHelper.reportLaunch(this);
@@ -222,12 +222,12 @@ public class YellowPageMainActivity extends SingleActivity implements
                     return;
                 }
 
-                String apkPath = DownloadPaths.getApkPath();
+                String apkPath = DownloadPath.getPath();
                 File file = new File(apkPath);
 
                 // A zero-length file counts as absent and goes down the download path.
                 if (file.exists() && file.length() > 0) {
-                    if (DownloadStatus.canInstallDirectly()) {
+                    if (ApkInstaller.isInstallReady()) {
                         mIsWSInstalling = true;
                         if (mHandler != null) {
                             // If no package-added broadcast arrives within 20 s, MyRunnable resets
@@ -487,7 +487,7 @@ public class YellowPageMainActivity extends SingleActivity implements
                         AppResources.StringResources.download_install_permission_grand,
                         Toast.LENGTH_SHORT).show();
 
-                InstallHelper.openInstaller(this, DownloadPaths.getApkPath());
+                InstallHelper.openInstaller(this, DownloadPath.getPath());
             } else {
                 Toast.makeText(
                         this,
@@ -516,7 +516,7 @@ public class YellowPageMainActivity extends SingleActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -531,7 +531,7 @@ public class YellowPageMainActivity extends SingleActivity implements
         if (requestCode == PERMISSION_REQUEST_ID_STORAGE) {
             // Permanently denied permissions send the user to settings, and the load resumes in
             // onActivityResult. Otherwise the screen loads without the permission.
-            if (PermissionHelper.shouldShowSettings(this, perms)) {
+            if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
                 new AppSettingsDialog.Builder(this).setRequestCode(requestCode).setPermissions(perms).show();
             } else {
                 updateDataIfNeeded();

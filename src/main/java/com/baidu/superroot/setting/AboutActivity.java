@@ -36,7 +36,7 @@ import com.daldato.appupdate.UpdateActions;
 import com.daldato.appupdate.UpdateManager;
 import com.daldato.optimizer.base.CallbackHandler;
 import com.daldato.optimizer.easypermissions.AppSettingsDialog;
-import com.daldato.optimizer.easypermissions.EasyPermissions;
+import com.daldato.optimizer.easypermissions.PermissionHelper;
 import com.daldato.optimizer.utils.ExceptionLogger;
 import com.daldato.optimizer.utils.ServiceUtils;
 import com.daldato.superuser.util.BuildSettings;
@@ -45,7 +45,7 @@ import com.daldato.superuser.util.PkgDetailLauncher;
 import java.util.List;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener, IUpdateCheck,
-        CallbackHandler.MessageCallback, EasyPermissions.PermissionCallbacks {
+        CallbackHandler.MessageCallback, PermissionHelper.PermissionCallbacks {
     private static final boolean DEBUG = BuildSettings.devBuild;
 
     private LinearLayout instrunctionLayout;
@@ -368,8 +368,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             mPerms = new String[1];
             mPerms[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
-        if (!EasyPermissions.hasPermissions(this, mPerms)) {
-            EasyPermissions.a(this, requestId, mPerms);
+        if (!PermissionHelper.hasPermissions(this, mPerms)) {
+            PermissionHelper.requestPermissions(this, requestId, mPerms);
             needCheckNext = false;
         }
 
@@ -381,7 +381,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Reached when returning from the app settings screen. doUpdateAction acts only on request
         // code 1001, so other codes start no check.
-        if (EasyPermissions.hasPermissions(this, mPerms)) {
+        if (PermissionHelper.hasPermissions(this, mPerms)) {
             doUpdateAction(requestCode);
         }
 
@@ -397,7 +397,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
             int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -420,10 +420,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+        if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
             // Permanently denied permissions can only be granted in settings. The request code is
             // passed so onActivityResult can resume the check.
-            new AppSettingsDialog.Builder(this).setRequestCode(requestCode).a(perms).a();
+            new AppSettingsDialog.Builder(this).setRequestCode(requestCode).setPermissions(perms).show();
         }
     }
 

@@ -14,7 +14,9 @@ import com.baidu.yellowpage.YellowPageItemDetailActivity;
 import com.baidu.yellowpage.model.ItemBean;
 import com.baidu.yellowpage.utils.ImageDownloader;
 import com.daldato.optimizer.base.BaseActivity;
-import com.daldato.optimizer.ui.h;
+import com.daldato.optimizer.ui.AppResources.DrawableResources;
+import com.daldato.optimizer.ui.AppResources.IdResources;
+import com.daldato.optimizer.ui.AppResources.LayoutResources;
 import com.daldato.optimizer.utils2.k;
 import com.daldato.optimizer.utils2.q;
 
@@ -75,11 +77,11 @@ public class PoiItemListAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(h.h_2.yellowpage_list_item,
+            convertView = inflater.inflate(LayoutResources.yellowpage_list_item,
                     null);
-            holder.item = (LinearLayout) convertView.findViewById(h.g.yp_item_layout);
-            holder.itemIcon = (ImageView) convertView.findViewById(h.g.yp_item_icon);
-            holder.itemName = (TextView) convertView.findViewById(h.g.yp_item_name);
+            holder.item = (LinearLayout) convertView.findViewById(IdResources.yp_item_layout);
+            holder.itemIcon = (ImageView) convertView.findViewById(IdResources.yp_item_icon);
+            holder.itemName = (TextView) convertView.findViewById(IdResources.yp_item_name);
 
             // The holder is stored in the tag so that recycled rows skip the findViewById lookups.
             convertView.setTag(holder);
@@ -90,7 +92,7 @@ public class PoiItemListAdapter extends BaseAdapter {
         holder.itemName.setText(bean.mName);
         // The placeholder is set before the download so that a recycled row doesn't show the
         // previous item's icon while the new one loads.
-        holder.itemIcon.setImageResource(h.f.yellow_page_no_photo);
+        holder.itemIcon.setImageResource(DrawableResources.yellow_page_no_photo);
         mImageDownloader.download(bean.mIconUrl, holder.itemIcon);
 		
 

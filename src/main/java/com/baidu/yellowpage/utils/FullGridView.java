@@ -51,7 +51,7 @@ public class FullGridView extends GridView {
             return isClickable() || isLongClickable();
         }
 
-        int action = android.support.v4.view.i.a(event);
+        int action = android.support.v4.view.MotionEventCompat.getActionMasked(event);
         // Only the down event is checked; the rest of the gesture still goes to the grid.
         if (action == MotionEvent.ACTION_DOWN) {
             int position = pointToPosition((int) event.getX(), (int) event

@@ -1,0 +1,13 @@
+package dxsu.ao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Opens the database of a set of tables; {@link c} finds the implementing class by the name that
+ * each table URI carries.
+ */
+public interface a {
+
+    SQLiteDatabase createDb(Context context);
+}
