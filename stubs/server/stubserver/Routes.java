@@ -12,5 +12,6 @@ final class Routes {
         ReportRoutes.register();
         FeedbackRoutes.register();
         AntivirusRoutes.register();
+        YellowPageRoutes.register();
     }
 }
