@@ -28,7 +28,6 @@ final class FeedbackRoutes implements StubServer.Route {
         final String id;
         final String uid;
         final JSONObject body;
-        final long time = System.currentTimeMillis();
         final List<JSONObject> replies = new ArrayList<JSONObject>();
 
         Topic(String id, String uid, JSONObject body) {
@@ -73,8 +72,7 @@ final class FeedbackRoutes implements StubServer.Route {
                     if (topic == null) {
                         return code(404);
                     }
-                    topic.replies.add(new JSONObject().put("topic_id", topic.id).put("content", body.getString("content"))
-                            .put("from", "user").put("time", System.currentTimeMillis()));
+                    topic.replies.add(new JSONObject().put("topic_id", topic.id).put("content", body.getString("content")));
                     return code(200);
                 }
             } else if (path.equals("topics")) {
@@ -82,8 +80,7 @@ final class FeedbackRoutes implements StubServer.Route {
                 for (int i = mTopics.size() - 1; i >= 0; i--) {
                     Topic t = mTopics.get(i);
                     if (t.uid.equals(uid)) {
-                        items.add(new JSONObject().put("id", t.id).put("content", t.body.getString("content"))
-                                .put("time", t.time));
+                        items.add(new JSONObject().put("id", t.id).put("content", t.body.getString("content")));
                     }
                 }
                 return list("topics", items, page);

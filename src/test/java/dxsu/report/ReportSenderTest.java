@@ -1,5 +1,6 @@
 package dxsu.report;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 import com.baidu.superroot.MainActivity;
 import com.baidu.superroot.common.DXReportUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,24 +38,29 @@ public class ReportSenderTest {
         StubServer.start();
     }
 
-    /** True once the report server was sent a report with this group and label. */
-    static boolean reached(String group, String label) throws InterruptedException {
-        String needle = "\"group\":\"" + group + "\",\"label\":\"" + label + "\"";
+    /**
+     * The first report of the group that the report server was sent (waiting up to 5 s), null
+     * when none came. Other tests use it to check that a report reached the stand-in.
+     */
+    public static JSONObject sent(String group) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (StubServer.Request r : StubServer.received("/report")) {
-                if (r.bodyText().contains(needle)) {
-                    return true;
+                JSONArray reports = new JSONObject(r.bodyText()).getJSONArray("reports");
+                for (int j = 0; j < reports.length(); j++) {
+                    if (group.equals(reports.getJSONObject(j).getString("group"))) {
+                        return reports.getJSONObject(j);
+                    }
                 }
             }
             Thread.sleep(50);
         }
-        return false;
+        return null;
     }
 
     @Test
     public void homeScreenReportReachesTheReportServer() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(reached("home_page", "en_h"));
+        assertEquals("en_h", sent("home_page").getString("label"));
     }
 
     @Test
@@ -63,6 +71,6 @@ public class ReportSenderTest {
 
         StubServer.start();
         assertTrue(ReportSender.getInstance(context).sendPending());
-        assertTrue(reached("root", "bt"));
+        assertEquals("bt", sent("root").getString("label"));
     }
 }

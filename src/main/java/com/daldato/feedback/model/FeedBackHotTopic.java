@@ -3,28 +3,22 @@ package com.daldato.feedback.model;
 import org.json.JSONObject;
 
 /**
- * A topic many users asked about, with the number of its replies.
+ * A topic many users asked about.
  */
 public class FeedBackHotTopic {
 
     private final String mContent;
-    private final int mReplies;
 
-    private FeedBackHotTopic(String content, int replies) {
+    private FeedBackHotTopic(String content) {
         mContent = content;
-        mReplies = replies;
     }
 
     /** A hot topic as the server lists it: {"content", "replies"}. */
     public static FeedBackHotTopic fromJson(JSONObject json) {
-        return new FeedBackHotTopic(json.optString("content"), json.optInt("replies"));
+        return new FeedBackHotTopic(json.optString("content"));
     }
 
     public String getContent() {
         return mContent;
-    }
-
-    public int getReplies() {
-        return mReplies;
     }
 }

@@ -3,26 +3,21 @@ package com.daldato.feedback.model;
 import org.json.JSONObject;
 
 /**
- * A reply in a topic: the topic's id, the text, and who wrote it (the user or the support).
+ * A reply in a topic: the topic's id and the text.
  */
 public class FeedBackReply {
 
     private final String mFeedBackTopicId;
     private final String mContent;
-    private String mFrom;
-    private long mTime;
 
     public FeedBackReply(String feedBackTopicId, String content) {
         mFeedBackTopicId = feedBackTopicId;
         mContent = content;
     }
 
-    /** A reply as the server lists it: {"topic_id", "content", "from", "time"}. */
+    /** A reply as the server lists it: {"topic_id", "content"}. */
     public static FeedBackReply fromJson(JSONObject json) {
-        FeedBackReply reply = new FeedBackReply(json.optString("topic_id"), json.optString("content"));
-        reply.mFrom = json.optString("from");
-        reply.mTime = json.optLong("time");
-        return reply;
+        return new FeedBackReply(json.optString("topic_id"), json.optString("content"));
     }
 
     public String getFeedBackTopicId() {
@@ -31,13 +26,5 @@ public class FeedBackReply {
 
     public String getContent() {
         return mContent;
-    }
-
-    public String getFrom() {
-        return mFrom;
-    }
-
-    public long getTime() {
-        return mTime;
     }
 }

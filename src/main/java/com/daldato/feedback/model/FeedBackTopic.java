@@ -3,25 +3,23 @@ package com.daldato.feedback.model;
 import org.json.JSONObject;
 
 /**
- * A feedback topic of the user: its id on the server, its text, the time and whether it has
- * replies the user has not read (hasNewReply 1).
+ * A feedback topic of the user: its id on the server, its text and whether it has replies the
+ * user has not read (hasNewReply 1).
  */
 public class FeedBackTopic {
 
     private String mFeedBackId;
     private final String mContent;
-    private long mTime;
     private int mHasNewReply;
 
     public FeedBackTopic(String content) {
         mContent = content;
     }
 
-    /** A topic as the server lists it: {"id", "content", "time", "new_reply"}. */
+    /** A topic as the server lists it: {"id", "content", "new_reply"}. */
     public static FeedBackTopic fromJson(JSONObject json) {
         FeedBackTopic topic = new FeedBackTopic(json.optString("content"));
         topic.mFeedBackId = json.optString("id");
-        topic.mTime = json.optLong("time");
         topic.mHasNewReply = json.optInt("new_reply");
         return topic;
     }
@@ -32,10 +30,6 @@ public class FeedBackTopic {
 
     public String getContent() {
         return mContent;
-    }
-
-    public long getTime() {
-        return mTime;
     }
 
     public int getHasNewReply() {

@@ -3,17 +3,16 @@ package com.daldato.feedback.network;
 import org.json.JSONObject;
 
 /**
- * One answer of the feedback server, kept in the local store under its cache key.
+ * One answer of the feedback server (to the request uri), kept in the local store under its
+ * cache key.
  */
 public class NetworkResponseRecord {
 
-    private final String mUri;
     private final JSONObject mJson;
     private final long mTimeStamp;
     private String mCacheKey;
 
     public NetworkResponseRecord(String uri, JSONObject json, long timeStamp) {
-        mUri = uri;
         mJson = json;
         mTimeStamp = timeStamp;
     }
