@@ -11,5 +11,6 @@ final class Routes {
     static void register() {
         ReportRoutes.register();
         FeedbackRoutes.register();
+        AntivirusRoutes.register();
     }
 }
