@@ -11,8 +11,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.baidu.superroot.common.CommonMethods;
+import com.daldato.superuser.appmanager.AppInfo;
+import com.daldato.superuser.appmanager.AppManager;
+
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 /**
  * Opens the system pages of a package (its details, the permission to install apps) and reads
@@ -124,6 +129,17 @@ public class PkgDetailLauncher {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The installed apps that came with the system. */
+    public static ArrayList<AppInfo> getSystemApps(Context context) {
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+        for (PackageInfo info : CommonMethods.getInstalledPackagesSafely(context.getPackageManager(), 0)) {
+            if (info.applicationInfo != null && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                apps.add(AppManager.getAppInfo(info.packageName));
+            }
+        }
+        return apps;
     }
 
     /** An apk under a system partition. */

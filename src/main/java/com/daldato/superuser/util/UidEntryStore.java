@@ -3,6 +3,10 @@ package com.daldato.superuser.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import dxsu.bwlist.UidEntry;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -56,5 +60,40 @@ public class UidEntryStore {
             }
         }
         return false;
+    }
+
+    /** The stored entry of the uid, null when it has none. */
+    public static UidEntry getUidEntry(Context context, int uid) {
+        String state = prefs(context).getString(UID_PREFIX + uid, null);
+        return state == null || state.length() == 0 ? null : entry(uid, state);
+    }
+
+    public static List<UidEntry> loadEntries(Context context) {
+        List<UidEntry> entries = new ArrayList<UidEntry>();
+        for (Map.Entry<String, ?> e : prefs(context).getAll().entrySet()) {
+            String state = String.valueOf(e.getValue());
+            if (e.getKey().startsWith(UID_PREFIX) && state.length() > 0) {
+                try {
+                    entries.add(entry(Integer.parseInt(e.getKey().substring(UID_PREFIX.length())), state));
+                } catch (NumberFormatException ignored) {
+                    // not an entry
+                }
+            }
+        }
+        return entries;
+    }
+
+    public static void saveEntry(Context context, UidEntry entry) {
+        prefs(context).edit().putString(UID_PREFIX + entry.uid, String.valueOf(entry.authState)).commit();
+    }
+
+    public static void removeEntry(Context context, int uid) {
+        prefs(context).edit().remove(UID_PREFIX + uid).commit();
+    }
+
+    private static UidEntry entry(int uid, String state) {
+        UidEntry entry = new UidEntry(uid);
+        entry.authState = state.charAt(0);
+        return entry;
     }
 }
