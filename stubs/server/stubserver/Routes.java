@@ -9,6 +9,10 @@ final class Routes {
     }
 
     static void register() {
+        ReportRoutes.register();
+        FeedbackRoutes.register();
+        AntivirusRoutes.register();
+        YellowPageRoutes.register();
         DownloadRoutes.register();
     }
 }
