@@ -5,8 +5,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.daldato.library.dxbase.DebugConfig;
-import com.daldato.library.dxbase.HashUtils;
-import com.daldato.library.dxbase.LogUtils;
+import com.daldato.library.dxbase.KeyUtils;
+import com.daldato.library.dxbase.LogHelper;
 import com.daldato.library.dxbase.NetworkUtils;
 import com.daldato.library.dxbase.StorageUtils;
 import com.daldato.optimizer.utils.FileUtils2;
@@ -199,7 +199,7 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
         if (info.file != null) {
             final boolean deleted = info.file.delete();
             if (DebugConfig.DEBUG) {
-                LogUtils.debug("Obsoleted file deleted, start a new file, removed:" + deleted);
+                LogHelper.d("Obsoleted file deleted, start a new file, removed:" + deleted);
             }
         }
         mStore.putString("het", "");
@@ -270,7 +270,7 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
                 listener.onComplete(mContext, info, ((ByteArrayOutputStream)outputStream).toByteArray());
             }
             // Removes this URL's stored state. Later store reads return their defaults.
-            mStore.deleteUrl(HashUtils.hash(info.url));
+            mStore.deleteUrl(KeyUtils.fromUrl(info.url));
         }
 
         return finalStatus;
@@ -301,7 +301,7 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
             if (info.totalBytes > 0 && mRangeStart > info.totalBytes) {
                 if (info.file != null) {
                     if (DebugConfig.DEBUG) {
-                        LogUtils.debug("File size exceeds");
+                        LogHelper.d("File size exceeds");
                     }
                     finalStatus = 492;
                     break;
@@ -370,7 +370,7 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
         }
 
         if (DebugConfig.DEBUG) {
-            LogUtils.debug("handle end of stream, excepted size:" + expectedSize
+            LogHelper.d("handle end of stream, excepted size:" + expectedSize
                     + ", byte transferred this time:" + byteTransferredThisTime + ", totalBytes:"
                     + info.totalBytes + ", bytesSoFar:" + mRangeStart + ", matches:"
                     + !streamFinishedEarly);
@@ -414,17 +414,17 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
                     mStore.putString("hcl", rawContentLength);
                 } else {
                     if (DebugConfig.DEBUG) {
-                        LogUtils.debug("ignoring content-length because of xfer-encoding");
+                        LogHelper.d("ignoring content-length because of xfer-encoding");
                     }
                 }
 
                 if (DebugConfig.DEBUG) {
-                    LogUtils.debug("Content-Disposition: " + rawContentDisposition);
-                    LogUtils.debug("Content-Length: " + mStore.getString("hcl"));
-                    LogUtils.debug("Content-Location: " + rawContentLocation);
-                    LogUtils.debug("Target File: " + info.file);
-                    LogUtils.debug("ETag: " + mStore.getString("het"));
-                    LogUtils.debug("Transfer-Encoding: " + transferEncoding);
+                    LogHelper.d("Content-Disposition: " + rawContentDisposition);
+                    LogHelper.d("Content-Length: " + mStore.getString("hcl"));
+                    LogHelper.d("Content-Location: " + rawContentLocation);
+                    LogHelper.d("Target File: " + info.file);
+                    LogHelper.d("ETag: " + mStore.getString("het"));
+                    LogHelper.d("Transfer-Encoding: " + transferEncoding);
                 }
 
                 // The body needs a Content-Length or chunked encoding, otherwise it fails with
@@ -451,7 +451,7 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
             final String location = connection.getHeaderField("Location");
             if (location != null) {
                 if (DebugConfig.DEBUG) {
-                    LogUtils.debug("Location :" + location);
+                    LogHelper.d("Location :" + location);
                 }
                 try {
                     String originUri = mRequest.url;
@@ -460,7 +460,7 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
                     info.redirectUrl = new URI(originUri).resolve(new URI(location)).toString();
                 } catch (URISyntaxException ex) {
                     if (DebugConfig.DEBUG) {
-                        LogUtils.warn("Couldn't resolve redirect URI " + location + " for " + mRequest.url);
+                        LogHelper.e("Couldn't resolve redirect URI " + location + " for " + mRequest.url);
                     }
                     info.redirectUrl = null;
                     return 9;
@@ -503,12 +503,12 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
                     // An empty leftover file is removed and the download starts from zero.
                     if (fileLength == 0) {
                         if (DebugConfig.DEBUG) {
-                            LogUtils.debug("Obsoleted file deleted");
+                            LogHelper.d("Obsoleted file deleted");
                         }
                         info.file.delete();
                     } else {
                         if (DebugConfig.DEBUG) {
-                            LogUtils.debug("Download resumed from:" + fileLength);
+                            LogHelper.d("Download resumed from:" + fileLength);
                         }
                         // Compares with mRequest.totalBytes. A longer file still resumes, then
                         // fails the overrun check in copyStream with 492.
@@ -543,7 +543,7 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
                 !(TextUtils.isEmpty(newETag)) && !TextUtils.isEmpty(originEtag) && !originEtag.equals(newETag);
         if (hasEtagChanged) {
             if (DebugConfig.DEBUG) {
-                LogUtils.debug("Service resouce has changed, download cannot be resumed");
+                LogHelper.d("Service resouce has changed, download cannot be resumed");
             }
 
             if (info.file != null) {

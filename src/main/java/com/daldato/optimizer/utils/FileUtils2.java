@@ -2,6 +2,7 @@ package com.daldato.optimizer.utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +20,11 @@ public class FileUtils2 {
                 // nothing to do
             }
         }
+    }
+
+    /** The directory exists afterwards (made with its parents where missing). */
+    public static boolean ensureDirectory(File dir) {
+        return dir.isDirectory() || dir.mkdirs();
     }
 
     /** "/a/b.apk" with "odex" gives "/a/b.odex"; a name without extension gets one. */
