@@ -76,6 +76,7 @@ public class DownloadManagerTest {
         context = RuntimeEnvironment.getApplication();
         sample = StubServer.readData("download/sample.txt");
         target = new File(Environment.getExternalStorageDirectory(), "downloads/sample.txt");
+        target.delete();
     }
 
     private static String url(String path) {
