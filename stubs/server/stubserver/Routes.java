@@ -13,5 +13,6 @@ final class Routes {
         FeedbackRoutes.register();
         AntivirusRoutes.register();
         YellowPageRoutes.register();
+        DownloadRoutes.register();
     }
 }
