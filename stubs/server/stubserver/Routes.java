@@ -9,5 +9,6 @@ final class Routes {
     }
 
     static void register() {
+        BwListRoutes.register();
     }
 }
