@@ -1,6 +1,7 @@
 package stubserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -20,16 +21,11 @@ final class BwListRoutes {
         StubServer.route("/bwlist/values", new StubServer.Route() {
             @Override
             public StubServer.Answer answer(StubServer.Request request) throws IOException {
-                JSONObject all = new JSONObject(new String(StubServer.readData("bwlist/values.json"), StandardCharsets.UTF_8));
-                String type = request.params.get("type");
-                JSONArray records = new JSONArray();
-                JSONArray list = all.getJSONArray("records");
-                for (int i = 0; i < list.length(); i++) {
-                    if (type == null || type.equals(String.valueOf(list.getJSONObject(i).getInt("type")))) {
-                        records.put(list.getJSONObject(i));
-                    }
+                try {
+                    return values(request.params.get("type"));
+                } catch (JSONException e) {
+                    throw new IOException(e);
                 }
-                return StubServer.Answer.json(new JSONObject().put("records", records).toString());
             }
         });
         StubServer.route("/bwlist/status", new StubServer.Route() {
@@ -38,5 +34,17 @@ final class BwListRoutes {
                 return StubServer.Answer.json(new String(StubServer.readData("bwlist/status.json"), StandardCharsets.UTF_8));
             }
         });
+    }
+
+    private static StubServer.Answer values(String type) throws IOException, JSONException {
+        JSONObject all = new JSONObject(new String(StubServer.readData("bwlist/values.json"), StandardCharsets.UTF_8));
+        JSONArray records = new JSONArray();
+        JSONArray list = all.getJSONArray("records");
+        for (int i = 0; i < list.length(); i++) {
+            if (type == null || type.equals(String.valueOf(list.getJSONObject(i).getInt("type")))) {
+                records.put(list.getJSONObject(i));
+            }
+        }
+        return StubServer.Answer.json(new JSONObject().put("records", records).toString());
     }
 }

@@ -9,6 +9,9 @@ final class Routes {
     }
 
     static void register() {
+        ReportRoutes.register();
+        FeedbackRoutes.register();
+        AntivirusRoutes.register();
         BwListRoutes.register();
     }
 }

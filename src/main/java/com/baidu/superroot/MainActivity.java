@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.receiver.RootStartReceiver;
-import com.baidu.superroot.rootmanager.RootManagerActivity;
 
 /**
  * The home screen: one entry for each part of the program.
@@ -68,6 +67,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             entries.getChildAt(i).setOnClickListener(this);
         }
         registerReceiver(mFinishReceiver, new IntentFilter(ACTION_FINISH));
+        DXReportUtil.uploadEnterMainActivity(this);
     }
 
     @Override
@@ -76,10 +76,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_root:
             DXReportUtil.uploadRootBtnClick(this);
             sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
-            break;
-        case R.id.home_root_manager:
-            DXReportUtil.uploadRootManagerClickBtn(this);
-            startActivity(new Intent(this, RootManagerActivity.class));
             break;
         default:
             break;
