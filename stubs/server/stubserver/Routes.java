@@ -12,6 +12,7 @@ final class Routes {
         ReportRoutes.register();
         FeedbackRoutes.register();
         AntivirusRoutes.register();
+        YellowPageRoutes.register();
         BwListRoutes.register();
     }
 }
