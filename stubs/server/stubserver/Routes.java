@@ -14,5 +14,6 @@ final class Routes {
         AntivirusRoutes.register();
         YellowPageRoutes.register();
         DownloadRoutes.register();
+        BwListRoutes.register();
     }
 }

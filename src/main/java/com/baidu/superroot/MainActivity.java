@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.superroot.common.DXReportUtil;
+import com.baidu.superroot.receiver.RootStartReceiver;
 
 /**
  * The home screen: one entry for each part of the program.
@@ -72,6 +73,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.home_root:
+            DXReportUtil.uploadRootBtnClick(this);
+            sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
+            break;
         default:
             break;
         }
