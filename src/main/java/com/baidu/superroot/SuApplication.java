@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.baidu.superroot.common.AlarmUtil;
 import com.baidu.superroot.common.DXReportUtil;
 import com.daldato.dxservice.core.DxServiceClient;
 
@@ -23,6 +24,11 @@ public class SuApplication extends Application {
         sMainHandler = new Handler(Looper.getMainLooper());
         // the keep-alive alarm, whose AlarmService reports alive once a day
         DXReportUtil.getInstance().initial(this);
+        // the background service's alarms; a saved time already past (or none yet) fires at once
+        AlarmUtil.setUgdAlarm1Day(this, true);
+        AlarmUtil.setCheckBakSuAlarm(this, true);
+        AlarmUtil.setUpdatePluginInfoAlarm(this);
+        AlarmUtil.setCheckAppUpdateAlarm(this);
     }
 
     public static SuApplication getInstance() {

@@ -2,7 +2,7 @@ package com.daldato.appupdate;
 
 /**
  * The newest version of this app the update server offered: code, name, description, download url,
- * MD5 and size of the package, and the update's type (UpdateActions.EXTRA_PRIORITY).
+ * MD5 and size of the package.
  */
 public class UpdateInfo {
 
@@ -12,5 +12,4 @@ public class UpdateInfo {
     public String url;
     public String md5;
     public long size;
-    public int priority;
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -148,5 +149,25 @@ public class CommonMethods {
 
     public static String getFormatData(long time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    /** The app key the cloud requests carry: the manifest's meta-data "superroot_app_key". */
+    public static String getAppKey(Context context) {
+        return getMetaData(context, "superroot_app_key");
+    }
+
+    /** The secret that signs the cloud requests and decrypts their replies ("superroot_app_secret"). */
+    public static String getAppSecret(Context context) {
+        return getMetaData(context, "superroot_app_secret");
+    }
+
+    private static String getMetaData(Context context, String name) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString(name);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

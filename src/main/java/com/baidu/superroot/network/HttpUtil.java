@@ -864,7 +864,7 @@ public class HttpUtil {
             sendNetConnnFailMsg(null);
             return null;
         }
-        if (TextUtils.isEmpty(strUrl) || null == inputFile || null == inputFile) {
+        if (TextUtils.isEmpty(strUrl) || null == inputFile || null == ouputFile) {
             return null;
         }
         if(!inputFile.exists()){

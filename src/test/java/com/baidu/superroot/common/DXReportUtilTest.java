@@ -52,11 +52,11 @@ public class DXReportUtilTest {
         suDeny.delete();
     }
 
-    /** The keep-alive alarm (the only one that wakes the phone from boot time). */
+    /** The keep-alive alarm (the one that starts AlarmService). */
     private ShadowAlarmManager.ScheduledAlarm keepAliveAlarm() {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
-            if (a.getType() == AlarmManager.ELAPSED_REALTIME_WAKEUP) {
+            if (AlarmService.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
                 return a;
             }
         }

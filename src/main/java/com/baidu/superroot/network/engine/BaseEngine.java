@@ -31,7 +31,7 @@ public class BaseEngine {
     protected HttpUtil mHTTPUtil;
     protected Context mContext;
     private Handler mHandler;
-    private static final boolean DEBUG = DebugConfig.enabled;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
 
     public BaseEngine(Context cxt, Handler handler) {
         this.mHTTPUtil = new HttpUtil(cxt, handler);
@@ -87,7 +87,7 @@ public class BaseEngine {
                 String result = null;
                 // No extra form fields are sent with this upload.
                 Map<String,String> mp = new HashMap<String, String>();
-                result = mHTTPUtil.uploadFile(urls[0],mp,raw,connectTimeout);
+                result = mHTTPUtil.uploadFile(urls[0],mp,raw,raw == null ? 0 : raw.available());
                 if (!TextUtils.isEmpty(result)) {
                     ret = result;
                 }
@@ -108,7 +108,7 @@ public class BaseEngine {
         if (urls != null && urls.length == 2) {
             try {
                 String result = null;
-                result = mHTTPUtil.uploadFile(urls[0],mp,raw,connectTimeout);
+                result = mHTTPUtil.uploadFile(urls[0],mp,raw,raw == null ? 0 : raw.available());
                 if (!TextUtils.isEmpty(result)) {
                     ret = result;
                 }

@@ -19,12 +19,12 @@ import com.baidu.superroot.recommend.RecmMsDetectAppInfo;
 import com.baidu.superroot.service.SuperRootService;
 import com.baidu.superroot.util.ImageDownloader;
 import com.daldato.optimizer.utils.ExceptionLogger;
-import com.daldato.optimizer.utils.ServiceStarter;
+import com.daldato.optimizer.utils.ServiceUtils;
 import com.daldato.superuser.push.PushManager;
 import com.daldato.superuser.push.PushSettings;
 import com.daldato.superuser.push.PushSwitchRecorder;
 
-import dxsu.core.BuildConfig;
+import dxsu.config.BuildConfig;
 import dxsu.core.Throttle;
 
 import java.io.File;
@@ -276,7 +276,7 @@ public class SuperServiceEngine extends BaseEngine {
                         Intent starService = new Intent(mContext, SuperRootService.class);
                         starService.setAction("handle_action_start_dns");
                         starService.putExtra("type", false);
-                        ServiceStarter.startService(mContext, starService);
+                        ServiceUtils.startService(mContext, starService);
                     }
                 }
                 
