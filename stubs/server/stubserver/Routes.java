@@ -15,5 +15,6 @@ final class Routes {
         YellowPageRoutes.register();
         DownloadRoutes.register();
         BwListRoutes.register();
+        RecommendRoutes.register();
     }
 }

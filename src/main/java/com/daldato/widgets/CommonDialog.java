@@ -21,6 +21,7 @@ public class CommonDialog extends Dialog {
     private final FrameLayout mContent;
     private final Button mPositive;
     private final Button mNegative;
+    private final Button mClose;
 
     public CommonDialog(Context context) {
         super(context);
@@ -31,6 +32,18 @@ public class CommonDialog extends Dialog {
         mContent = (FrameLayout) findViewById(R.id.common_dialog_content);
         mPositive = (Button) findViewById(R.id.common_dialog_positive);
         mNegative = (Button) findViewById(R.id.common_dialog_negative);
+        mClose = (Button) findViewById(R.id.common_dialog_close);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        setDialogTitle(title);
+    }
+
+    /** A close button beside the title, drawn with the given picture. */
+    public void setCloseButton(int iconResId, View.OnClickListener listener) {
+        mClose.setBackgroundResource(iconResId);
+        setButton(mClose, R.string.common_dialog_close, listener);
     }
 
     public void setDialogTitle(CharSequence title) {

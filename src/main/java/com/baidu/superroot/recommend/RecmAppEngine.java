@@ -133,7 +133,7 @@ public class RecmAppEngine extends BaseEngine{
             });
             
             for(RecmApp recm : recmList) {
-                if (recm != null && (caches == null || (caches != null && !caches.contains(app_id)))) {
+                if (recm != null && (caches == null || (caches != null && !caches.contains(recm.app_id)))) {
                     // Inserted without notification. Rows whose app_id is already cached are
                     // rejected by the primary key.
                     RecmAppDb.getInstance(mContext).insertCache(recm, false);

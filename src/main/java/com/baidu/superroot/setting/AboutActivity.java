@@ -155,8 +155,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         agreementLayout = (TextView) findViewById(R.id.layout_agreement);
 
         mUeBtn = (ImageView) findViewById(R.id.btn_ue);
-        // The switch starts as on to match the mJoinUe default of true.
-        mUeBtn.setImageResource(R.drawable.switch_on);
+        // The switch shows the saved user-experience state.
+        mJoinUe = mPref.getUEState();
+        mUeBtn.setImageResource(mJoinUe ? R.drawable.switch_on : R.drawable.switch_off);
         mUeBtn.setOnClickListener(this);
 
         instrunctionLayout.setOnClickListener(this);

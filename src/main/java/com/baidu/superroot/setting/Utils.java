@@ -37,12 +37,12 @@ import com.baidu.superroot.recommend.RecmApp;
 import com.baidu.superroot.recommend.RecmAppDb;
 import com.baidu.superroot.service.SuperRootService;
 import com.daldato.optimizer.utils.ExceptionLogger;
-import com.daldato.optimizer.utils.ServiceHelper;
+import com.daldato.optimizer.utils.ServiceUtils;
 import com.daldato.optimizer.utils2.NotificationHelper;
 import com.daldato.superuser.util.BuildSettings;
 import com.daldato.superuser.util.IntentUtils;
 import com.daldato.superuser.util.PkgDetailLauncher;
-import com.daldato.widgets.CustomDialog;
+import com.daldato.widgets.CommonDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -102,7 +102,7 @@ public class Utils {
 
     public static void showUgdDialog(final Context cxt, final Preferences pref) {
         LayoutInflater layoutInflater = (LayoutInflater) cxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final CustomDialog dialog = new CustomDialog(cxt);
+        final CommonDialog dialog = new CommonDialog(cxt);
         View view = layoutInflater.inflate(R.layout.ugd_cview, null);
         TextView desc = (TextView) view.findViewById(R.id.ugd_desc);
         TextView vsn = (TextView) view.findViewById(R.id.ugd_vsn);
@@ -123,7 +123,7 @@ public class Utils {
             public void onClick(View v) {
                 Intent intent = new Intent(cxt, SuperRootService.class);
                 intent.setAction("suroot.intent.action.ugd.commit");
-                ServiceHelper.startService(cxt, intent);
+                ServiceUtils.startService(cxt, intent);
 
                 dialog.dismiss();
             }
@@ -143,7 +143,7 @@ public class Utils {
                     pref.setNeedUgdDlg(false);
                     Intent intent = new Intent(cxt, SuperRootService.class);
                     intent.setAction("suroot.intent.action.ugd.cancel");
-                    ServiceHelper.startService(cxt, intent);
+                    ServiceUtils.startService(cxt, intent);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class Utils {
                 dialog.dismiss();
                 Intent intent = new Intent(cxt, SuperRootService.class);
                 intent.setAction("suroot.intent.action.ugd.cancel");
-                ServiceHelper.startService(cxt, intent);
+                ServiceUtils.startService(cxt, intent);
             }
         });
         dialog.setCancelable(true);
@@ -366,7 +366,7 @@ public class Utils {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("recmApp", ra);
                 intent.putExtras(bundle);
-                ServiceHelper.startService(context, intent);
+                ServiceUtils.startService(context, intent);
             }
         }
     }

@@ -7,7 +7,6 @@ import com.daldato.optimizer.utils2.k;
 import com.daldato.optimizer.utils2.q;
 
 import dxsu.am.b;
-import dxsu.bd.a;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public class FgAppStateTracker implements Runnable {
      */
     public static FgAppStateTracker getInstance(Context context) {
         if (sInstance == null) {
-            synchronized (a.class) {
+            synchronized (FgAppStateTracker.class) {
                 if (sInstance == null) {
                     sInstance = new FgAppStateTracker(context);
                 }

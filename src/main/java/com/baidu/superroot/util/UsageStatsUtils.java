@@ -11,7 +11,7 @@ import android.os.Process;
 import android.provider.Settings;
 
 import com.daldato.optimizer.utils.ExceptionLogger;
-import com.daldato.optimizer.utils.IntentUtils;
+import com.daldato.superuser.util.IntentUtils;
 import com.daldato.optimizer.utils2.DebugConfig;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class UsageStatsUtils {
             return false;
         }
         final Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-        return IntentUtils.isIntentAvailable(context, intent);
+        return IntentUtils.resolves(context, intent);
     }
 
     /**
