@@ -43,11 +43,18 @@ public class ReportSenderTest {
      * when none came. Other tests use it to check that a report reached the stand-in.
      */
     public static JSONObject sent(String group) throws Exception {
+        return sent(group, null);
+    }
+
+    /** The same, for a report of that label (any label when null). */
+    public static JSONObject sent(String group, String label) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (StubServer.Request r : StubServer.received("/report")) {
                 JSONArray reports = new JSONObject(r.bodyText()).getJSONArray("reports");
                 for (int j = 0; j < reports.length(); j++) {
-                    if (group.equals(reports.getJSONObject(j).getString("group"))) {
+                    JSONObject report = reports.getJSONObject(j);
+                    if (group.equals(report.getString("group"))
+                            && (label == null || label.equals(report.optString("label")))) {
                         return reports.getJSONObject(j);
                     }
                 }

@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.superroot.common.DXReportUtil;
+import com.baidu.superroot.config.Preferences;
 import com.baidu.superroot.receiver.RootStartReceiver;
+import com.baidu.superroot.recommend.RecmAppDialog;
 
 /**
  * The home screen: one entry for each part of the program.
@@ -68,6 +70,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         registerReceiver(mFinishReceiver, new IntentFilter(ACTION_FINISH));
         DXReportUtil.uploadEnterMainActivity(this);
+        // the multi-space offer shows while the cloud has it on
+        if (new Preferences(this).isRecomMSEnable()) {
+            DXReportUtil.uploadMainActivityRecomMSIvShow(this);
+        } else {
+            findViewById(R.id.home_multi_space).setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -76,6 +84,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_root:
             DXReportUtil.uploadRootBtnClick(this);
             sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
+            break;
+        case R.id.home_multi_space:
+            DXReportUtil.uploadMainActivityRecomMSIvClick(this);
+            new Preferences(this).setRecomMSIvClick(true);
+            startActivity(new Intent(this, RecommendMSActivity.class));
+            break;
+        case R.id.home_recommend:
+            DXReportUtil.uploadRecmAppClickBtn(this);
+            new RecmAppDialog(this).show();
             break;
         default:
             break;
