@@ -1,26 +1,26 @@
-package com.baidu.yellowpage.base;
+package com.daldato.optimizer.base;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.baidu.yellowpage.utils.AppConfig;
 import com.daldato.optimizer.ui.R;
+import com.daldato.optimizer.utils2.DebugConfig;
 import com.daldato.optimizer.utils2.IntentUtils;
-import com.daldato.optimizer.wrapper.IntentWrapper;
+import com.daldato.optimizer.wrapper.IntentHelper;
 
 @SuppressLint("NewApi")
 public class BaseActivity extends Activity{
-    private static final boolean DEBUG = AppConfig.DEBUG;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
     private boolean hasAnim = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read once at creation; finish() uses it, so only activities started through
-        // startWithAnim get the exit animation.
-        hasAnim = IntentWrapper.getBooleanExtra(getIntent(), "extra.has_anim", false);//默认没有动画效果
+        // startActivityWithAnim get the exit animation.
+        hasAnim = IntentHelper.getBooleanExtraSafe(getIntent(), "extra.has_anim", false);//默认没有动画效果
     }
 
     @Override
@@ -55,7 +55,7 @@ public class BaseActivity extends Activity{
      * 启动带动画效果的跳转activity
      * @param intent
      */
-    public void startWithAnim(Intent intent){
+    public void startActivityWithAnim(Intent intent){
         intent.putExtra("extra.has_anim", true);
         startActivityAnim(intent, this);
     }
@@ -67,7 +67,7 @@ public class BaseActivity extends Activity{
      */
     public static void startActivityAnim(Intent intent, Activity activity) {
         // When no activity resolves the intent, nothing starts and no transition is set.
-        if(IntentUtils.canResolve(activity,intent)){
+        if(IntentUtils.isActivityAvailable(activity,intent)){
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.dx_enter_in_anim, R.anim.dx_enter_out_anim);
         }

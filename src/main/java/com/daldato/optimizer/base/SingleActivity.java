@@ -1,9 +1,9 @@
-package com.baidu.yellowpage.base;
+package com.daldato.optimizer.base;
 
 import android.os.Bundle;
 import android.util.Log;
 
-import com.baidu.yellowpage.utils.AppConfig;
+import com.daldato.optimizer.utils2.DebugConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
  */
 public abstract class SingleActivity extends BaseActivity {
 
-    private static final boolean DEBUG = AppConfig.DEBUG;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
     private static WeakHashMap<String, WeakReference<SingleActivity>> sInstances = new WeakHashMap<String, WeakReference<SingleActivity>>();
     private String mClassName;
 
