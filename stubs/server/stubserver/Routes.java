@@ -9,5 +9,13 @@ final class Routes {
     }
 
     static void register() {
+        ReportRoutes.register();
+        FeedbackRoutes.register();
+        AntivirusRoutes.register();
+        YellowPageRoutes.register();
+        DownloadRoutes.register();
+        BwListRoutes.register();
+        CloudRoutes.register();
+        RecommendRoutes.register();
     }
 }

@@ -9,7 +9,7 @@ import com.daldato.library.dxbase.KeyUtils;
 import com.daldato.library.dxbase.LogHelper;
 import com.daldato.library.dxbase.NetworkUtils;
 import com.daldato.library.dxbase.StorageUtils;
-import com.daldato.optimizer.utils.FileUtils;
+import com.daldato.optimizer.utils.FileUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -29,7 +29,7 @@ import java.util.zip.InflaterInputStream;
  * Runs one download with resume, ETag checks, redirects and up to three retries. State between
  * attempts is kept in mStore.
  */
-public class DownloadTask extends BaseDownloadTask implements Stoppable {
+public class DownloadTask extends DownloadTask2 implements Stoppable {
 
     private final DownloadCallback listener;
 
@@ -256,8 +256,8 @@ public class DownloadTask extends BaseDownloadTask implements Stoppable {
         } catch(IOException e){
             finalStatus = 7;
         } finally {
-            FileUtils.closeQuietly(outputStream);
-            FileUtils.closeQuietly((Closeable) in);
+            FileUtils2.closeQuietly(outputStream);
+            FileUtils2.closeQuietly((Closeable) in);
         }
 
         if (finalStatus == 1) {
@@ -521,7 +521,7 @@ public class DownloadTask extends BaseDownloadTask implements Stoppable {
                 } else {
                     final File parent = info.file.getParentFile();
                     // A missing parent directory is created; failure to create it is fatal.
-                    if (parent != null && !FileUtils.ensureDirectory(parent)) {
+                    if (parent != null && !FileUtils2.ensureDirectory(parent)) {
                         finalStatus = 492;
                         break;
                     }

@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.superroot.common.DXReportUtil;
+import com.baidu.superroot.receiver.RootStartReceiver;
+
 /**
  * The home screen: one entry for each part of the program.
  */
@@ -64,11 +67,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             entries.getChildAt(i).setOnClickListener(this);
         }
         registerReceiver(mFinishReceiver, new IntentFilter(ACTION_FINISH));
+        DXReportUtil.uploadEnterMainActivity(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.home_root:
+            DXReportUtil.uploadRootBtnClick(this);
+            sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
+            break;
         default:
             break;
         }
