@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.receiver.RootStartReceiver;
+import com.daldato.optimizer.module.accelerate.SuperPhoneAccActivity;
 
 /**
  * The home screen: one entry for each part of the program.
@@ -76,6 +77,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_root:
             DXReportUtil.uploadRootBtnClick(this);
             sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
+            break;
+        case R.id.home_phone_acc:
+            DXReportUtil.uploadPhoneAccClickBtn(this);
+            startActivity(new Intent(this, SuperPhoneAccActivity.class));
             break;
         default:
             break;

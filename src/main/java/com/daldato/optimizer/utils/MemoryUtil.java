@@ -1,5 +1,8 @@
 package com.daldato.optimizer.utils;
 
+import android.app.ActivityManager;
+import android.os.Debug;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -33,6 +36,16 @@ public class MemoryUtil {
             FileUtils2.closeQuietly(reader);
         }
         return new int[] {available >= 0 ? available : free, total};
+    }
+
+    /** The memory (PSS, KB) of each pid, 0 where the system gives none. */
+    public static int[] getProcessMemUsage(ActivityManager am, int[] pids) {
+        int[] usage = new int[pids.length];
+        Debug.MemoryInfo[] infos = am.getProcessMemoryInfo(pids);
+        for (int i = 0; infos != null && i < infos.length && i < usage.length; i++) {
+            usage[i] = infos[i] == null ? 0 : infos[i].getTotalPss();
+        }
+        return usage;
     }
 
     private static int kb(String line) {

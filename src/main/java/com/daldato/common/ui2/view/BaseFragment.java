@@ -1,26 +1,11 @@
 package com.daldato.common.ui2.view;
 
-import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.view.View;
+import com.daldato.common.ui.fragment.DxFragment;
 
 /**
- * Base of the optimizer's fragments: keeps its activity (from onAttach) and the view it inflated
- * in onCreateView, in which findViewById looks.
+ * Base of the optimizer's fragments, the app's fragment base under its other name: keeps its
+ * activity (mActivity, from onAttach) and the view it inflated (mMainView), in which findViewById
+ * looks.
  */
-public class BaseFragment extends Fragment {
-
-    protected Activity mActivity;
-
-    protected View mMainView;
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        mActivity = activity;
-    }
-
-    public View findViewById(int id) {
-        return mMainView.findViewById(id);
-    }
+public class BaseFragment extends DxFragment {
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.daldato.common.ui2.view.GroupList;
 import com.daldato.common.ui2.view.GroupedListAdapter;
 
-import dxsu.taskman.ProcessItem;
+import com.daldato.optimizer.engine.processmgr.ProcessItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,18 +32,18 @@ public class ProcessInfo implements GroupList.Child, GroupedListAdapter.Item, Se
     }
 
     /**
-     * Backed by ProcessItem.checked, the same flag the list checkbox toggles.
+     * Backed by ProcessItem.isKillSuggested, the same flag the list checkbox toggles.
      */
     public boolean isProtected() {
-        return info.checked;
+        return info.isKillSuggested;
     }
 
     public void setProtected(boolean value) {
-        info.checked = value;
+        info.isKillSuggested = value;
     }
 
     public boolean isSuggestionHidden() {
-        return info.suggestionHidden;
+        return !info.isProtectSuggested;
     }
 
     public ProcessItem getInfo() {
@@ -51,7 +51,7 @@ public class ProcessInfo implements GroupList.Child, GroupedListAdapter.Item, Se
     }
 
     public String getPackageName() {
-        return info.packageName;
+        return info.pkgName;
     }
 
     public String getLabel() {
@@ -63,7 +63,7 @@ public class ProcessInfo implements GroupList.Child, GroupedListAdapter.Item, Se
     }
 
     public boolean isSystem() {
-        return info.system;
+        return info.isSys;
     }
 
     public ArrayList<Integer> getPids() {
@@ -71,7 +71,7 @@ public class ProcessInfo implements GroupList.Child, GroupedListAdapter.Item, Se
     }
 
     public int getMemorySize() {
-        return info.memorySize;
+        return info.memory;
     }
 
     public boolean isCurrentApp() {
@@ -86,7 +86,7 @@ public class ProcessInfo implements GroupList.Child, GroupedListAdapter.Item, Se
 
     @Override
     public String toString() {
-        return info.packageName + "(" + info.label + ")" + position;
+        return info.pkgName + "(" + info.label + ")" + position;
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.daldato.common.ui2.view.GroupedListAdapter;
 import com.daldato.common.ui2.view.ItemActionView;
 import com.daldato.optimizer.ui.AppResources;
 
-import dxsu.util.SizeFormatter;
+import com.daldato.optimizer.module.space.utils.SpaceDataFormat;
 
 import java.util.List;
 
@@ -156,7 +156,7 @@ public class ProcessListAdapter extends GroupedListAdapter {
         processHolder.iconView.setImageDrawable(processInfo.getIcon());
         // memory size is kept in KB
         processHolder.memorySizeView.setText(mContext.getString(AppResources.StringResources.app_memory,
-                SizeFormatter.formatSize(processInfo.getMemorySize() * 1024L, true)));
+                SpaceDataFormat.spaceFormatBytes(processInfo.getMemorySize() * 1024L, true)));
         bindCheckBox(processHolder.checkContainerView, processHolder.checkBox, processInfo);
     }
 

@@ -28,17 +28,17 @@ import com.daldato.optimizer.ui.DXPageBottomButton;
 import com.daldato.optimizer.ui.DxPageTips;
 import com.daldato.optimizer.ui.LoadingDialog;
 import com.daldato.optimizer.utils.ExceptionLogger;
-import com.daldato.optimizer.utils.MemoryUtils;
+import com.daldato.optimizer.utils.MemoryUtil;
 import com.daldato.optimizer.utils2.DebugConfig;
 import com.daldato.optimizer.utils2.ProcStatReader;
 import com.daldato.optimizer.wrapper.IntentHelper;
 import com.daldato.optimizer.wrapper.StatsHelper;
 import com.daldato.optimizer.wrapper.ToastHelper;
 
-import dxsu.taskman.KillCallback;
-import dxsu.taskman.LoadCallback;
-import dxsu.taskman.ProcessItem;
-import dxsu.taskman.TaskManager;
+import com.daldato.optimizer.engine.processmgr.IProcessKillListener;
+import com.daldato.optimizer.engine.processmgr.IProcessScanListener;
+import com.daldato.optimizer.engine.processmgr.ProcessItem;
+import com.daldato.optimizer.engine.processmgr.ProcessManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ import java.util.List;
 
 public class ProcessListFragment extends BaseFragment
 implements View.OnClickListener, AbsListView.OnScrollListener, GroupedListAdapter.OnItemActionListener,
-CallbackHandler.Callback, ProcessListAdapter.OnProcessCheckListener {
+CallbackHandler.MessageCallback, ProcessListAdapter.OnProcessCheckListener {
     private static final boolean DEBUG = DebugConfig.DEBUG;
 
     private Comparator<ProcessInfo> memoryComparator = new Comparator<ProcessInfo>() {
@@ -70,7 +70,7 @@ CallbackHandler.Callback, ProcessListAdapter.OnProcessCheckListener {
 
     private int screenWidth;
 
-    private TaskManager processManager;
+    private ProcessManager processManager;
 
     private Handler handler;
 
@@ -288,7 +288,7 @@ CallbackHandler.Callback, ProcessListAdapter.OnProcessCheckListener {
                 if (fromNotification) {
                     boolean isProtected = false;
                     for (String str : PROTECTED_PACKAGES) {
-                        if (str.equals(process.packageName)) {
+                        if (str.equals(process.pkgName)) {
                             isProtected = true;
                             break;
                         }
@@ -379,7 +379,7 @@ CallbackHandler.Callback, ProcessListAdapter.OnProcessCheckListener {
         // The spinner covers the list until MSG_LOAD_COMPLETE swaps the two views back.
         loadingView.setVisibility(View.VISIBLE);
         coverLayout.setVisibility(View.GONE);
-        processManager = TaskManager.getInstance(getActivity());
+        processManager = ProcessManager.getInstance(getActivity());
         // Loads on a background thread. Results come back only through handler messages.
         new LoadProcessesThread().start();
     }
@@ -423,30 +423,30 @@ CallbackHandler.Callback, ProcessListAdapter.OnProcessCheckListener {
         ItemActionView.setShown(false);
     }
 
-    private class LoadProcessesThread extends Thread implements LoadCallback {
+    private class LoadProcessesThread extends Thread implements IProcessScanListener {
         @Override
         public void run() {
             if (processManager != null) {
-                processManager.loadProcesses(true, true, false, this);
+                processManager.scanRunningProcessesForUI(this);
             }
         }
 
         @Override
-        public void onCleared() {
+        public void onScanStart() {
             handler.obtainMessage(MSG_CLEAN_CLEARED).sendToTarget();
         }
 
         @Override
-        public void onLoadStart(List<ProcessItem> items) {
+        public void onProcessListInit(List<ProcessItem> items) {
         }
 
         @Override
-        public void onProgress(ProcessItem item, int progress) {
+        public void onProgressUpdate(ProcessItem item, int progress) {
             handler.obtainMessage(MSG_LOADING_PROGRESS, progress, 0, item).sendToTarget();
         }
 
         @Override
-        public void onLoadComplete(List<ProcessItem> processes) {
+        public void onScanFinish(List<ProcessItem> processes) {
             handler.obtainMessage(MSG_LOAD_COMPLETE, processes).sendToTarget();
         }
     }
@@ -488,21 +488,21 @@ CallbackHandler.Callback, ProcessListAdapter.OnProcessCheckListener {
     @SuppressLint("HandlerLeak")
     private void stopSelectedProcesses() {
         if (processManager == null) {
-            processManager = TaskManager.getInstance(getActivity());
+            processManager = ProcessManager.getInstance(getActivity());
         }
         ArrayList<ProcessInfo> selected = getSelectedProcesses();
 
         if (selected.size() == 0) {
-            ToastHelper.makeIconlessToast(mActivity, AppResources.StringResources.process_empty, Toast.LENGTH_SHORT);
+            ToastHelper.makeHtmlToastVariant(mActivity, AppResources.StringResources.process_empty, Toast.LENGTH_SHORT);
         } else {
             showProgressDialog(AppResources.StringResources.taskman_stop_tip);
             // Available memory before killing, sent as arg1 of MSG_CLEAN_COMPLETE.
-            final int before = MemoryUtils.getMemoryInfo()[0];
+            final int before = MemoryUtil.getMemoryInfo()[0];
 
             int count = 0;
             for ( ProcessInfo processInfo : selected) {
                 if (processInfo.isProtected()) {
-                    processManager.killProcess(processInfo.getInfo(), new KillCallback() {
+                    processManager.killPackage(processInfo.getInfo(), new IProcessKillListener() {
                         @Override
                         public void onKilled(ProcessItem processInfo) {
 
@@ -528,12 +528,12 @@ CallbackHandler.Callback, ProcessListAdapter.OnProcessCheckListener {
 
     private void killProcess(ProcessInfo processInfo) {
         if (processManager == null) {
-            processManager = TaskManager.getInstance(getActivity());
+            processManager = ProcessManager.getInstance(getActivity());
         }
         // The app's own entry is ended with Process.killProcess on its own pid, which terminates
         // this process.
         if (!processInfo.isCurrentApp()) {
-            processManager.killProcess(processInfo.getInfo(), new KillCallback() {
+            processManager.killPackage(processInfo.getInfo(), new IProcessKillListener() {
                 @Override
                 public void onKilled(ProcessItem processInfo) {
 
@@ -594,7 +594,7 @@ CallbackHandler.Callback, ProcessListAdapter.OnProcessCheckListener {
             return;
         }
         if (memoryStats[0] == 0 || force) {
-            memoryStats = MemoryUtils.getMemoryInfo();
+            memoryStats = MemoryUtil.getMemoryInfo();
         }
 
         // Fraction of memory in use, (total - available) / total. For example, total 1,048,576 KB
@@ -621,12 +621,12 @@ CallbackHandler.Callback, ProcessListAdapter.OnProcessCheckListener {
 
     @Override
     public void onItemChecked(ProcessInfo processInfo) {
-        // Called after the toggle. Now checked gives -1, now unchecked gives +1.
-        int diff = processInfo.isProtected() ? -1 : 1;
+        // Called after the toggle. Now checked gives -1 (to stop), now unchecked gives 2 (protected).
+        int diff = processInfo.isProtected() ? -1 : 2;
         if (processManager == null) {
-            processManager = TaskManager.getInstance(getActivity());
+            processManager = ProcessManager.getInstance(getActivity());
         }
-        processManager.updateProtectList(processInfo.getPackageName(), diff);
+        processManager.updateProcessProtectType(processInfo.getPackageName(), diff);
         if (!processInfo.isProtected()) {
             ToastHelper.makeIconlessToast(mActivity, getString(AppResources.StringResources.msg_protect, processInfo.getLabel()), Toast.LENGTH_SHORT);
         } else {

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.common.ui.view.OnBackStackListener;
-import com.daldato.optimizer.base.CommonHandler;
+import com.daldato.optimizer.base.CallbackHandler;
 import com.daldato.optimizer.base.SingleActivity;
 import com.daldato.optimizer.engine.processmgr.IProcessKillListener;
 import com.daldato.optimizer.engine.processmgr.IProcessScanListener;
@@ -32,23 +32,23 @@ import com.daldato.optimizer.module.space.utils.SpaceDataFormat;
 import com.daldato.optimizer.threadpool2.DxOptThreadPool;
 import com.daldato.optimizer.ui.ActionItem2;
 import com.daldato.widgets.CommonDialog;
-import com.daldato.optimizer.ui.DXLoadingDialog;
+import com.daldato.optimizer.ui.LoadingDialog;
 import com.daldato.optimizer.ui.DXPageBottomButton;
 import com.daldato.optimizer.ui.DxTitleBar;
 import com.daldato.optimizer.ui.PinnedHeaderExpandableListView;
 import com.daldato.optimizer.ui.QuickAction2;
 import com.daldato.optimizer.ui.R;
 import com.daldato.optimizer.ui.StickyLayout;
-import com.daldato.optimizer.utils2.FeatureConfig;
+import com.daldato.optimizer.utils2.DebugConfig;
+import com.daldato.optimizer.utils.ActivityUtil;
+import com.daldato.optimizer.utils.ExceptionLogger;
+import com.daldato.optimizer.utils.MemoryUtil;
 import com.daldato.optimizer.utils2.IntentUtils;
-import com.daldato.optimizer.utils2.LogHelper;
-import com.daldato.optimizer.utils2.MemoryUtils;
 import com.daldato.optimizer.utils2.MobileInfo;
 import com.daldato.optimizer.utils2.PackageUtils;
-import com.daldato.optimizer.utils2.SysManagerUtils;
 import com.daldato.optimizer.utils2.WidgetUtils;
 import com.daldato.optimizer.wrapper.IntentHelper;
-import com.daldato.optimizer.wrapper.StatsReportHelper;
+import com.daldato.optimizer.wrapper.StatsHelper;
 import com.daldato.optimizer.wrapper.ToastHelper;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -67,13 +67,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SuperPhoneAccActivity extends SingleActivity implements View.OnClickListener, OnBackStackListener,
-        CommonHandler.MessageHandler, StickyLayout.OnGiveUpTouchEventListener,
+        CallbackHandler.MessageCallback, StickyLayout.OnGiveUpTouchEventListener,
         PinnedHeaderExpandableListView.OnHeaderUpdateListener, ProcessAccAdapter.OnCheckChangedListerner,
         ExpandableListView.OnChildClickListener, StickyLayout.OnHeaderHeightUpdateListener {
 
     private static final String TAG = "SuperPhoneAccActivity";
 
-    private static final boolean DEBUG = FeatureConfig.DEBUG_LOG;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
 
     public static final int MSG_PROCESS_ITEM_MEMORY_DONE = 11;
 
@@ -83,7 +83,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
 
     private static final int INDEX_SETTINGS = 1;
 
-    private Handler mHandler = new CommonHandler(this);
+    private Handler mHandler = new CallbackHandler(this);
 
     private TextView mAccResultTextView;
 
@@ -133,7 +133,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
 
     private ProcessManager mProcessManager;
 
-    private DXLoadingDialog mIOSProgressDialog;
+    private LoadingDialog mIOSProgressDialog;
 
     private boolean mProcessScanEnd;
 
@@ -267,7 +267,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
         // the data. Every group is then expanded.
         initProcessManagerItem(processItemList);
         if (DEBUG) {
-            LogHelper.d(TAG, "load. user pro size : " + processItemList.size());
+            ExceptionLogger.logDebug(TAG, "load. user pro size : " + processItemList.size());
         }
         mListView.setOnHeaderUpdateListener(this);
         mListView.setAdapter(mAdapter);
@@ -391,8 +391,8 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
     }
 
     private void initData() {
-        mExtraFrom91 = IntentHelper.getBooleanExtra(getIntent(), "extra_from_91", false);
-        mExtraFrom = IntentHelper.getIntExtra(getIntent(), "extra.from", -1);
+        mExtraFrom91 = IntentHelper.getBooleanExtraSafe(getIntent(), "extra_from_91", false);
+        mExtraFrom = IntentHelper.getIntExtraSafe(getIntent(), "extra.from", -1);
         // initViews must have run first, because this uses mStickyLayout and the other views. The
         // scan is queued only after every view is bound.
         mStickyLayout.setMinHeight(getResources().getDimensionPixelSize(R.dimen.superacc_list_header_height));
@@ -404,7 +404,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
         mOKView = (ClipDrawable) mKillResultOkImg.getDrawable();
         mProcessManager = ProcessManager.getInstance(this);
         DxOptThreadPool.getInstance().addUiTask(new GetProcessListThread());
-        StatsReportHelper.getInstance(this).reportEvent("superacc", "en_pa_cm", 1);
+        StatsHelper.getInstance(this).recordNumber("superacc", "en_pa_cm", 1);
         updateProgressAnimation();
     }
 
@@ -473,9 +473,9 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
     public void onClick(View v) {
         if (v == mKillBtn) {
             killSelectedProcesses();
-            StatsReportHelper.getInstance(this).reportEvent("superacc", "pa_kl", 1);
+            StatsHelper.getInstance(this).recordNumber("superacc", "pa_kl", 1);
         } else if (v == mSettingsBtn) {
-            StatsReportHelper.getInstance(this).reportEvent("superacc", "pa_mr", 1);
+            StatsHelper.getInstance(this).recordNumber("superacc", "pa_mr", 1);
             showPopupView(mSettingsBtn);
         } else if (v.getId() == R.id.super_phone_acc_footer) {
             // The footer switches the page to the core-process group (adapter index 1) and hides
@@ -491,7 +491,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
             ViewHelper.setAlpha(mStarTraceBottom, 1.0f);
             mCoreHeaderTextView.setVisibility(View.VISIBLE);
             mStickyLayout.setHeaderHeight(getResources().getDimensionPixelOffset(R.dimen.common_page_header_animator_height));
-            StatsReportHelper.getInstance(this).reportEvent("superacc", "pa_sy_ps", 1);
+            StatsHelper.getInstance(this).recordNumber("superacc", "pa_sy_ps", 1);
         } else if (v == mFinishButton) {
             finish();
         }
@@ -503,14 +503,14 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
         if (!mHeaderNotCollapsed) {
             final ArrayList<ProcessManagerItem> checkedProcessList = getSelectedProcesses();
             if (checkedProcessList.size() == 0) {
-                ToastHelper.toastType1(this, R.string.process_empty, 0);
+                ToastHelper.makeHtmlToastVariant(this, R.string.process_empty, 0);
             } else {
                 mHeaderNotCollapsed = true;
                 showProcessKillAnimation();
                 DxOptThreadPool.getInstance().addUiTask(new Runnable() {
                     @Override
                     public void run() {
-                        int oldAvailMem = MemoryUtils.getSystemMemory()[0];
+                        int oldAvailMem = MemoryUtil.getMemoryInfo()[0];
                         int count = 0;
                         // The checked list is captured on the UI thread, but isChecked() is read
                         // again here. An item unchecked in the meantime is therefore skipped and
@@ -608,7 +608,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
         // The shown figure is selected memory divided by getSystemMemory()[0], times 100, plus 10
         // plus a value from 0 to 9. For example, 200 / 1000 gives 20 + 10 + random, which is 30 to
         // 39.
-        float percent = mSelectedProcesseMemory / (float) (MemoryUtils.getSystemMemory()[0]);
+        float percent = mSelectedProcesseMemory / (float) (MemoryUtil.getMemoryInfo()[0]);
         int random = (int) (Math.random() * 100) % 10;
         int count = getSelectedProcesses().size();
         mKillResultPercentTextView.setText(getString(R.string.superacc_acc_speed_up, (int) (percent * 100 + 10 + random)));
@@ -667,7 +667,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
                     e.printStackTrace();
                 }
                 if (json != null) {
-                    StatsReportHelper.getInstance(this).reportStatus("pa_rst", json);
+                    StatsHelper.getInstance(this).recordJsonAlt("pa_rst", json);
                 }
 
                 break;
@@ -782,7 +782,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
         Collections.sort(mUserProcessList, mUserProcessComparator);
         mAdapter.notifyDataSetChanged();
 
-        int[] memoryInfo = MemoryUtils.getSystemMemory();
+        int[] memoryInfo = MemoryUtil.getMemoryInfo();
         float memoryPercentBeforeClean = memoryInfo[0] / (float) memoryInfo[1];
         JSONObject json = null;
         try {
@@ -796,7 +796,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatsReportHelper.getInstance(this).reportEvent("pa_ba", json);
+        StatsHelper.getInstance(this).recordJson("pa_ba", json);
     }
 
     @Override
@@ -862,7 +862,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
         // according to isUserProcess(). groupPosition is ignored.
         if (mAdapter.isUserProcess()) {
             showDetailDialog(mUserProcessList.get(childPosition));
-            StatsReportHelper.getInstance(this).reportEvent("pa_ps", mUserProcessList.get(childPosition).getPkgName(), 1);
+            StatsHelper.getInstance(this).recordNumber("pa_ps", mUserProcessList.get(childPosition).getPkgName(), 1);
         } else {
             showDetailDialog(mSysCoreProcessList.get(childPosition));
         }
@@ -890,9 +890,9 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
         final int type = ProcessManagerItem.isChecked() ? -1 : 2;
         mProcessManager.updateProcessProtectType(ProcessManagerItem.getPkgName(), type);
         if (!ProcessManagerItem.isChecked()) {
-            ToastHelper.toastType1(this, getString(R.string.msg_protect, ProcessManagerItem.getLabel()), 0);
+            ToastHelper.makeIconlessToast(this, getString(R.string.msg_protect, ProcessManagerItem.getLabel()), 0);
         } else {
-            ToastHelper.toastType1(this, getString(R.string.tk_msg_unprotect, ProcessManagerItem.getLabel()), 0);
+            ToastHelper.makeIconlessToast(this, getString(R.string.tk_msg_unprotect, ProcessManagerItem.getLabel()), 0);
         }
         updateSelected();
     }
@@ -1013,7 +1013,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
                             protectTextView.setText(R.string.superacc_dialog_remove_white);
                             whiteListIcon.setImageResource(R.drawable.phone_acc_remove);
                         }
-                        StatsReportHelper.getInstance(SuperPhoneAccActivity.this).reportEvent("pa_ps_wl", process.getPkgName(), 1);
+                        StatsHelper.getInstance(SuperPhoneAccActivity.this).recordNumber("pa_ps_wl", process.getPkgName(), 1);
                     } else {
                         synchronized (process) {
                             process.setChecked(true);
@@ -1042,13 +1042,13 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     killProcess(process);
-                    StatsReportHelper.getInstance(SuperPhoneAccActivity.this).reportEvent("pa_ps_kl", process.getPkgName(), 1);
+                    StatsHelper.getInstance(SuperPhoneAccActivity.this).recordNumber("pa_ps_kl", process.getPkgName(), 1);
                 }
             });
             dlg.setNegativeButton(R.string.common_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatsReportHelper.getInstance(SuperPhoneAccActivity.this).reportEvent("superacc", "pa_ps_cl", 1);
+                    StatsHelper.getInstance(SuperPhoneAccActivity.this).recordNumber("superacc", "pa_ps_cl", 1);
                 }
             });
         } else {
@@ -1057,7 +1057,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
             dlg.setPositiveButton(R.string.common_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatsReportHelper.getInstance(SuperPhoneAccActivity.this).reportEvent("superacc", "pa_ps_cl", 1);
+                    StatsHelper.getInstance(SuperPhoneAccActivity.this).recordNumber("superacc", "pa_ps_cl", 1);
                 }
             });
         }
@@ -1070,7 +1070,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
                 mToDetailPkgName = process;
                 startAppDetailPage(process.getPkgName());
                 dlg.dismiss();
-                StatsReportHelper.getInstance(SuperPhoneAccActivity.this).reportEvent("pa_ps_dt", process.getPkgName(), 1);
+                StatsHelper.getInstance(SuperPhoneAccActivity.this).recordNumber("pa_ps_dt", process.getPkgName(), 1);
             }
         });
 
@@ -1098,7 +1098,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
                     public void run() {
                         if (mToDetailPkgName != null) {
                             int memory = 0;
-                            ActivityManager am = SysManagerUtils.getActivityManager(SuperPhoneAccActivity.this);
+                            ActivityManager am = ActivityUtil.getActivityManager(SuperPhoneAccActivity.this);
                             if (am != null) {
                                 memory = getMemoryByPids(am, mToDetailPkgName.getmProcessItem().pids);
                             }
@@ -1123,7 +1123,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
             for (int i = 0; i < count; i++) {
                 pidss[i] = pids.get(i);
             }
-            int[] memUsage = MemoryUtils.getProcessMemUsage(am, pidss);
+            int[] memUsage = MemoryUtil.getProcessMemUsage(am, pidss);
             for (int i = 0; i < memUsage.length; i++) {
                 memory += memUsage[i];
             }
@@ -1192,7 +1192,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
                 intent.putExtra("protected_direct_finish", true);
                 startActivityWithAnim(intent);
                 popMenu.dismiss();
-                StatsReportHelper.getInstance(SuperPhoneAccActivity.this).reportEvent("superacc", "pa_mr_cp", 1);
+                StatsHelper.getInstance(SuperPhoneAccActivity.this).recordNumber("superacc", "pa_mr_cp", 1);
             }
         });
         popMenu.addActionItem(popItem);
@@ -1208,7 +1208,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
                 i.putExtra("setting_fragment_title", R.string.common_settings);
                 startActivityWithAnim(i);
                 popMenu.dismiss();
-                StatsReportHelper.getInstance(SuperPhoneAccActivity.this).reportEvent("superacc", "pa_mr_st", 1);
+                StatsHelper.getInstance(SuperPhoneAccActivity.this).recordNumber("superacc", "pa_mr_st", 1);
             }
         });
         popMenu.addActionItem(popItem1);
@@ -1218,7 +1218,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
 
     private void showResultViewAnimator() {
         if (DEBUG) {
-            LogHelper.d(TAG, "showResultView...");
+            ExceptionLogger.logDebug(TAG, "showResultView...");
         }
 
         ObjectAnimator pageHeaderAlphaAnim = ObjectAnimator.ofFloat(mPageHeaderLayout, "alpha", 0);
@@ -1350,7 +1350,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
         });
 
         double lightEndDegree = 90 - Math.toDegrees(Math.asin(screenWidth / (double) 2 / r));
-        final int extraYDistance = Math.abs((int) (Math.cos(lightEndDegree) * 198));
+        final int extraYDistance = Math.abs((int) (Math.cos(Math.toRadians(lightEndDegree)) * 198));
 
         ValueAnimator lightAnim2 = ValueAnimator.ofInt((int) MobileInfo.dp2px(this, 196), startY + extraYDistance).setDuration(300);
         lightAnim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1409,7 +1409,7 @@ public class SuperPhoneAccActivity extends SingleActivity implements View.OnClic
     }
 
     private void updateProgressAnimation() {
-        int[] memoryInfo = MemoryUtils.getSystemMemory();
+        int[] memoryInfo = MemoryUtil.getMemoryInfo();
         float memoryPercentBeforeClean = memoryInfo[0] / (float) memoryInfo[1];
         // mPercent = 100 × (1 − [0] / [1]). For example, 600 / 2000 gives 0.3, so mPercent is 70,
         // which is enough to take the red-colour branch here and in showProcessKillAnimation.
