@@ -1,6 +1,8 @@
 package com.daldato.optimizer.module.accelerate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +13,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.baidu.superroot.MainActivity;
 import com.baidu.superroot.UiWait;
+import com.daldato.optimizer.engine.processmgr.ProcessManager;
 import com.daldato.optimizer.ui.R;
 
 import org.json.JSONArray;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -152,5 +157,43 @@ public class SuperPhoneAccActivityTest {
                 return rescanned.getExpandableListAdapter().getChildrenCount(0) == 2;
             }
         }));
+    }
+
+    @Test
+    public void coreProcessesOpenFromTheLastRowAndBackReturnsToTheUserList() throws Exception {
+        SuperPhoneAccActivity activity = openFromHome();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandablelist);
+        View footer = list.getExpandableListAdapter().getChildView(0, 2, true, null, list);
+        footer.findViewById(R.id.super_phone_acc_footer).performClick();
+        assertEquals("核心进程", text(activity, R.id.tab_top_sigle_tv));
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(View.GONE, activity.findViewById(R.id.kill_process_button).getVisibility());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals("手机加速", text(activity, R.id.tab_top_sigle_tv));
+        assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withNothingCheckedAccelerateAsksToChooseFirst() throws Exception {
+        ProcessManager manager = ProcessManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.updateProcessProtectType("com.example.video", 2);
+        manager.updateProcessProtectType("com.example.chat", 2);
+        SuperPhoneAccActivity activity = Robolectric.buildActivity(SuperPhoneAccActivity.class).setup().get();
+        final TextView kill = (TextView) activity.findViewById(R.id.kill_process_button);
+        final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandablelist);
+        assertTrue(UiWait.until(new UiWait.Check() {
+            @Override
+            public boolean done() {
+                return list.getExpandableListAdapter() != null && !kill.isEnabled();
+            }
+        }));
+        kill.performClick();
+        assertEquals("请先选择要结束的进程", ShadowToast.getTextOfLatestToast());
+        assertNull(RunningApps.lastStopped());
+        assertEquals(View.GONE, activity.findViewById(R.id.kill_result).getVisibility());
     }
 }
