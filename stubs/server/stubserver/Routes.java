@@ -16,5 +16,6 @@ final class Routes {
         DownloadRoutes.register();
         BwListRoutes.register();
         CloudRoutes.register();
+        RecommendRoutes.register();
     }
 }
