@@ -9,7 +9,7 @@ import com.baidu.superroot.common.MD5Util;
 import com.baidu.superroot.common.VersionInfo;
 import com.baidu.superroot.common.VersionUtil;
 import com.baidu.superroot.network.engine.SuperServiceEngine;
-import android.os.Environment;
+import com.baidu.superroot.setting.Utils;
 
 import java.io.File;
 
@@ -89,9 +89,8 @@ public class UpdateManager {
         if (info == null) {
             return null;
         }
-        File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/Superroot/Download/");
-        dir.mkdirs();
-        File file = new File(dir, "superroot_" + info.versionCode + ".apk");
+        Utils.chkDownloadDir();
+        File file = new File(Utils.DOWNLOAD_DIR, "superroot_" + info.versionCode + ".apk");
         if (file.exists() && info.md5.equals(MD5Util.getMD5(file))) {
             return file;
         }

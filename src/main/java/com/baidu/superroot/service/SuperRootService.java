@@ -5,14 +5,29 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.baidu.sofire.ac.FH;
+import com.baidu.superroot.R;
+import com.baidu.superroot.RecommendMSActivity;
 import com.baidu.superroot.common.AlarmUtil;
+import com.baidu.superroot.common.CommonMethods;
 import com.baidu.superroot.common.DXReportUtil;
+import com.baidu.superroot.common.RootRunner;
+import com.baidu.superroot.common.VersionInfo;
 import com.baidu.superroot.config.Preferences;
 import com.baidu.superroot.network.engine.SuperServiceEngine;
+import com.baidu.superroot.recommend.RecmApp;
+import com.baidu.superroot.recommend.RecmAppDb;
+import com.baidu.superroot.recommend.RecmAppDbConst;
+import com.baidu.superroot.setting.Utils;
+import com.daldato.appupdate.UpdateInfo;
 import com.daldato.appupdate.UpdateManager;
+import com.daldato.superuser.util.PkgDetailLauncher;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,10 +74,11 @@ public class SuperRootService extends IntentService {
     public static volatile boolean isDownloading = false;
 
     /** Recommended apps waiting for their download, oldest first. */
-    public static List<java.io.Serializable> downloadTransactionList =
-            Collections.synchronizedList(new ArrayList<java.io.Serializable>());
+    public static List<RecmApp> downloadTransactionList = Collections.synchronizedList(new ArrayList<RecmApp>());
 
     private static volatile Handler sHandler;
+
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public SuperRootService() {
         super("SuperRootService");
@@ -93,9 +109,18 @@ public class SuperRootService extends IntentService {
             UpdateManager.getInstance(this).checkForUpdate();
         } else if (ACTION_DNS.equals(action)) {
             FH.callSync(DNS_PROXY_PLUGIN, intent.getBooleanExtra("type", true) ? "startProxy" : "stopProxy");
+        } else if (ACTION_AUTO_UGD.equals(action)) {
+            offerUpgrade(intent.getStringExtra("a_desc"), intent.getStringExtra("a_vsn"),
+                    intent.getIntExtra("a_type", 0));
+        } else if (ACTION_UGD_COMMIT.equals(action)) {
+            installUpgrade();
         } else if (ACTION_UGD_CANCEL.equals(action)) {
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
             mCheckUgdTimes = MAX_UGD_OFFERS;
+        } else if (ACTION_DOWNLOAD_APP.equals(action)) {
+            downloadRecmApps((RecmApp) intent.getSerializableExtra("recmApp"));
+        } else if (ACTION_INSTALL_APP.equals(action)) {
+            installApp(intent.getStringExtra("apkName"), intent.getBooleanExtra("download", false));
         }
     }
 
@@ -114,5 +139,125 @@ public class SuperRootService extends IntentService {
         if (pref.getCheckAppUpdateTimeGap() != gap) {
             AlarmUtil.setCheckAppUpdateAlarm(this);
         }
+    }
+
+    /** A newer version was found and is not installed silently: fetch it, then offer it. */
+    private void offerUpgrade(String desc, String vsn, int type) {
+        UpdateManager manager = UpdateManager.getInstance(this);
+        UpdateInfo latest = manager.getLatestInfo();
+        if (latest == null || manager.getUpdatePackage() == null) {
+            return;
+        }
+        Preferences pref = new Preferences(this);
+        if (!TextUtils.equals(vsn, pref.getUgdVsn())) {
+            mCheckUgdTimes = 0;
+            pref.setUgdVsn(vsn);
+        }
+        pref.setUgdDesc(desc);
+        pref.setUgdType(type);
+        pref.setUgdSize(String.valueOf(latest.size));
+        pref.setUgdUrl(latest.url);
+        if (mCheckUgdTimes < MAX_UGD_OFFERS) {
+            mCheckUgdTimes++;
+            Utils.showUgdNotification(this, pref);
+        }
+    }
+
+    /** The user took the offer: the package (fetched if need be) goes to the installer. */
+    private void installUpgrade() {
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
+        DXReportUtil.uploadSuperUserStartDownloadUpgradeApk(this);
+        File apk = UpdateManager.getInstance(this).getUpdatePackage();
+        if (apk == null) {
+            send(Utils.HANDLER_DOWNLOAD_FAIL);
+            return;
+        }
+        DXReportUtil.uploadSuperUserDownloadUpgradeApkSuccess(this);
+        send(Utils.HANDLER_DOWNLOAD_SUCESS);
+        DXReportUtil.uploadSuperUserStartInstallUpgradeApk(this);
+        install(apk);
+    }
+
+    /** Downloads the recommended app and then each one queued meanwhile, each to the installer. */
+    private void downloadRecmApps(RecmApp app) {
+        isDownloading = true;
+        while (app != null) {
+            Utils.chkDownloadDir();
+            File apk = new File(Utils.DOWNLOAD_DIR, app.md5 + ".apk");
+            boolean ok = new SuperServiceEngine(this, null).downloadFile(app.download_url, app.md5, app.size,
+                    apk.getPath());
+            RecmAppDb.getInstance(this).updateTag(app.pkgName,
+                    ok ? RecmAppDbConst.RECM_APP_STATE_INSTALL : RecmAppDbConst.RECM_APP_STATE_DOWNLOAD, true);
+            if (isDisplayInstalledToast) {
+                toast(getString(ok ? R.string.recm_download_done : R.string.recm_download_failed, app.name));
+            }
+            if (ok) {
+                install(apk);
+            }
+            synchronized (downloadTransactionList) {
+                app = downloadTransactionList.isEmpty() ? null : downloadTransactionList.remove(0);
+                isDownloading = app != null;
+            }
+        }
+    }
+
+    /**
+     * The multi-space app: downloaded first where asked (its package comes from the upgrade
+     * server), then installed through su, or by the system installer where su refuses (where this
+     * app may not install packages either, the install fails).
+     */
+    private void installApp(String apkName, boolean download) {
+        File apk = new File(Utils.DOWNLOAD_DIR, apkName);
+        if (download) {
+            send(RecommendMSActivity.HANDLER_DOWNLOAD_APP_START);
+            SuperServiceEngine engine = new SuperServiceEngine(this, null);
+            VersionInfo version = engine.getVerionInfo(SuperServiceEngine.TYPE_UPGRADE_MULTI_SPACE);
+            Utils.chkDownloadDir();
+            if (version == null || !engine.downloadFile(version.getUrl(), version.getMd5(), version.getSize(),
+                    apk.getPath())) {
+                send(RecommendMSActivity.HANDLER_DOWNLOAD_APP_FAILED);
+                return;
+            }
+            if (CommonMethods.isWifiConnected(this)) {
+                DXReportUtil.uploadDownloadMSApkSuccessWithWifi(this);
+            } else {
+                DXReportUtil.uploadDownloadMSApkSuccessWithApn(this);
+            }
+        }
+        send(RecommendMSActivity.HANDLER_INSTALL_APP_START);
+        DXReportUtil.uploadMSInstallWithRootBegin(this);
+        if (RootRunner.runCommands("su", new String[] {"pm install -r \"" + apk.getPath() + "\""})) {
+            DXReportUtil.uploadMSInstallWithRootSuccess(this);
+            if (mInstallMSFrom == 1) {
+                DXReportUtil.uploadRecomMSActivityUseBtnClickInstallSuccess(this);
+            } else {
+                DXReportUtil.uploadPopupRecomDialogClickBtnInstallSuccess(this);
+            }
+            send(RecommendMSActivity.HANDLER_INSTALL_APP_SUCCESS);
+        } else if (PkgDetailLauncher.canInstall(this)) {
+            DXReportUtil.uploadMSInstallWithUnRootBegin(this);
+            install(apk);
+        } else {
+            send(RecommendMSActivity.HANDLER_INSTALL_APP_FAILED);
+        }
+    }
+
+    /** The system installer for the package; started on the main thread, as Utils.doInstall wants. */
+    private void install(final File apk) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Utils.doInstall(getApplicationContext(), apk.getPath());
+            }
+        });
+    }
+
+    private void toast(final String text) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

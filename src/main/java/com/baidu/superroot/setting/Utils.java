@@ -388,7 +388,7 @@ public class Utils {
 
                 // Granting Temporary Permissions to a URI
                 installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE, fileUri);
-                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
 

@@ -1,5 +1,6 @@
 package com.baidu.superroot.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,12 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.baidu.superroot.UiWait;
+import com.baidu.superroot.config.Preferences;
+import com.baidu.superroot.setting.Utils;
 import com.daldato.appupdate.AppUpdateProvider;
 import com.daldato.appupdate.UpdateActions;
 import com.daldato.appupdate.UpdateConfig;
@@ -22,6 +31,7 @@ import com.daldato.appupdate.UpdateManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -31,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import stubserver.StubServer;
 
@@ -60,12 +72,26 @@ public class AppUpdateTest {
 
     @After
     public void tearDown() throws Exception {
+        SuperRootService.mCheckUgdTimes = 0;
         suDeny.delete();
         StubServer.start();
     }
 
     private String suCommands() throws Exception {
         return suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), "UTF-8") : "";
+    }
+
+    /** A phone where this app may install packages and a system installer takes them. */
+    static void installer() throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.setCanRequestPackageInstalls(true);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        pm.addActivityIfNotPresent(installer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_INSTALL_PACKAGE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        filter.addDataType("application/vnd.android.package-archive");
+        pm.addIntentFilterForActivity(installer, filter);
     }
 
     /** The service start that AutoUpgradeReceiver's thread makes, waited for. */
@@ -103,15 +129,47 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void withoutRootTheNewerVersionIsOffered() throws Exception {
+    public void withoutRootTheNewerVersionIsDownloadedAndOffered() throws Exception {
         suDeny.createNewFile();
         SuperRootServiceTest.fire(SuperRootService.ACTION_CHECK_APP_UPDATE);
         Intent offer = offer();
         assertEquals(SuperRootService.ACTION_AUTO_UGD, offer.getAction());
         assertEquals("1.1", offer.getStringExtra("a_vsn"));
-        assertEquals("修复已知问题，提升稳定性", offer.getStringExtra("a_desc"));
         assertEquals(0, offer.getIntExtra("a_type", -1));
         assertTrue(statuses.isEmpty());
+
+        SuperRootService service = Robolectric.setupService(SuperRootService.class);
+        service.onHandleIntent(offer);
+        File apk = new File(Utils.DOWNLOAD_DIR, "superroot_2.apk");
+        assertArrayEquals(StubServer.readData("cloud/superroot.apk"), Files.readAllBytes(apk.toPath()));
+        Preferences prefs = new Preferences(app);
+        assertEquals("1.1", prefs.getUgdVsn());
+        assertEquals("修复已知问题，提升稳定性", prefs.getUgdDesc());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(nm).getNotification(1);
+
+        // the user takes it: the package goes to the installer, the screen hears "downloaded"
+        final List<Integer> heard = new ArrayList<Integer>();
+        SuperRootService.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                heard.add(msg.what);
+            }
+        });
+        installer();
+        service.onHandleIntent(shadowOf(notice.contentIntent).getSavedIntent());
+        ShadowLooper.idleMainLooper();
+        SuperRootService.setHandler(null);
+        assertEquals(Arrays.asList(Utils.HANDLER_DOWNLOAD_SUCESS), heard);
+        assertNull(shadowOf(nm).getNotification(1));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertTrue(install.getData().getPath().endsWith("superroot_2.apk"));
+
+        // turned down: the same version is not offered again
+        service.onHandleIntent(new Intent(SuperRootService.ACTION_UGD_CANCEL));
+        service.onHandleIntent(offer);
+        assertNull(shadowOf(nm).getNotification(1));
     }
 
     @Test
