@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The apps the cloud names for the multi-space offer (RecmMsDetectAppInfo), in "recm_ms_detect.db";
- * each cloud reply replaces the whole list.
+ * each cloud reply replaces the whole list. Listeners hear of a change where the caller asks.
  */
-public class RecmMsDetectAppDb {
+public class RecmMsDetectAppDb extends DBChangeNotify {
 
     static final String TABLE = "detect_app";
 
@@ -38,7 +38,9 @@ public class RecmMsDetectAppDb {
     }
 
     public void deleteAll(boolean isNotify) {
-        mHelper.getWritableDatabase().delete(TABLE, null, null);
+        if (mHelper.getWritableDatabase().delete(TABLE, null, null) > 0 && isNotify) {
+            notifyDBChange();
+        }
     }
 
     public void insert(RecmMsDetectAppInfo info, boolean isNotify) {
@@ -48,6 +50,8 @@ public class RecmMsDetectAppDb {
         values.put("dialog_title", info.dialogTitle);
         values.put("dialog_content", info.dialogContent);
         values.put("icon_url", info.iconUrl);
-        mHelper.getWritableDatabase().insert(TABLE, null, values);
+        if (mHelper.getWritableDatabase().insert(TABLE, null, values) != -1 && isNotify) {
+            notifyDBChange();
+        }
     }
 }

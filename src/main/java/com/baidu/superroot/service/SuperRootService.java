@@ -178,7 +178,10 @@ public class SuperRootService extends IntentService {
         install(apk);
     }
 
-    /** Downloads the recommended app and then each one queued meanwhile, each to the installer. */
+    /**
+     * Downloads the recommended app and then each one queued meanwhile, each to the installer; a
+     * package that fails its MD5 is not kept.
+     */
     private void downloadRecmApps(RecmApp app) {
         isDownloading = true;
         while (app != null) {
@@ -193,6 +196,8 @@ public class SuperRootService extends IntentService {
             }
             if (ok) {
                 install(apk);
+            } else {
+                apk.delete();
             }
             synchronized (downloadTransactionList) {
                 app = downloadTransactionList.isEmpty() ? null : downloadTransactionList.remove(0);
@@ -215,6 +220,7 @@ public class SuperRootService extends IntentService {
             Utils.chkDownloadDir();
             if (version == null || !engine.downloadFile(version.getUrl(), version.getMd5(), version.getSize(),
                     apk.getPath())) {
+                apk.delete();
                 send(RecommendMSActivity.HANDLER_DOWNLOAD_APP_FAILED);
                 return;
             }

@@ -28,7 +28,12 @@ import com.daldato.appupdate.UpdateConfig;
 import com.daldato.appupdate.UpdateInfo;
 import com.daldato.appupdate.UpdateManager;
 
+import android.support.v4.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -81,8 +87,18 @@ public class AppUpdateTest {
         return suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), "UTF-8") : "";
     }
 
-    /** A phone where this app may install packages and a system installer takes them. */
+    /**
+     * A phone where this app may install packages and a system installer takes them. The download
+     * folder (Utils.DOWNLOAD_DIR) and FileProvider's roots are fixed by the first test of the JVM
+     * that used them: external storage is put back where that folder is, and FileProvider's roots
+     * are read anew.
+     */
     static void installer() throws Exception {
+        String root = Utils.DOWNLOAD_DIR.substring(0, Utils.DOWNLOAD_DIR.indexOf("/Superroot/Download/"));
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(root));
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.setCanRequestPackageInstalls(true);
         ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");

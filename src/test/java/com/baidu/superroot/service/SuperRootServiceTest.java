@@ -2,7 +2,7 @@ package com.baidu.superroot.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.SystemClock;
 
 import com.baidu.superroot.common.AdController;
@@ -20,6 +21,24 @@ import com.baidu.superroot.util.ImageDownloader;
 import com.daldato.superuser.push.PushSettings;
 
 import java.lang.reflect.Field;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import com.baidu.superroot.RecommendMSActivity;
+import com.baidu.superroot.common.CommonMethods;
+import com.baidu.superroot.common.MD5Util;
+import com.baidu.superroot.recommend.RecmApp;
+import com.baidu.superroot.recommend.RecmAppDb;
+import com.baidu.superroot.recommend.RecmAppDbConst;
+import com.baidu.superroot.setting.Utils;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +56,9 @@ public class SuperRootServiceTest {
 
     private static final long HOUR = 60 * 60 * 1000L;
 
+    private final File suLog = new File(System.getenv("SU_STUB_LOG"));
+    private final File suDeny = new File(System.getenv("SU_STUB_LOG") + ".deny");
+    private final List<Integer> heard = new ArrayList<Integer>();
     private Application app;
     private Preferences prefs;
 
@@ -46,17 +68,42 @@ public class SuperRootServiceTest {
         prefs = new Preferences(app);
         StubServer.start();
         StubServer.clearReceived();
+        suLog.delete();
+        SuperRootService.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                heard.add(msg.what);
+            }
+        });
     }
 
     @After
     public void tearDown() throws Exception {
+        suDeny.delete();
+        SuperRootService.setHandler(null);
+        SuperRootService.isDisplayInstalledToast = true;
+        SuperRootService.isDownloading = false;
+        SuperRootService.downloadTransactionList.clear();
         StubServer.start();
-        for (Class<?> c : new Class<?>[] {AdController.class, RecmMsDetectAppDb.class}) {
+        for (Class<?> c : new Class<?>[] {AdController.class, RecmMsDetectAppDb.class, RecmAppDb.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
                     f.setAccessible(true);
+                    closeDatabases(f.get(null));
                     f.set(null, null);
                 }
+            }
+        }
+    }
+
+    /** Closes the databases a singleton holds open, before the next test drops it. */
+    private static void closeDatabases(Object singleton) throws Exception {
+        for (Field f : singleton == null ? new Field[0] : singleton.getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            if (f.get(singleton) instanceof SQLiteOpenHelper) {
+                ((SQLiteOpenHelper) f.get(singleton)).close();
+            } else if (f.get(singleton) instanceof SQLiteDatabase) {
+                ((SQLiteDatabase) f.get(singleton)).close();
             }
         }
     }
@@ -117,12 +164,14 @@ public class SuperRootServiceTest {
         assertTrue(prefs.getBrowserPopupShowFlag());
         assertEquals(1, prefs.getDnsProxyToggle());
         assertTrue(prefs.isRecomMSEnable());
-        Cursor apps = SQLiteDatabase.openDatabase(app.getDatabasePath("recm_ms_detect.db").getPath(), null,
-                SQLiteDatabase.OPEN_READONLY).rawQuery("select package_name, icon_url from detect_app", null);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("recm_ms_detect.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        Cursor apps = db.rawQuery("select package_name, icon_url from detect_app", null);
         assertTrue(apps.moveToFirst());
         assertEquals("com.tencent.mm", apps.getString(0));
         assertTrue(ImageDownloader.getFile(app, apps.getString(1)).exists());
         assertEquals(1, apps.getCount());
+        db.close();
 
         // the cloud's app-update period (6 h) replaces the default 12 h; the next check is in a day
         assertEquals(6, prefs.getCheckAppUpdateTimeGap());
@@ -147,5 +196,60 @@ public class SuperRootServiceTest {
         assertEquals(12, prefs.getCheckAppUpdateTimeGap());
         assertFalse(PushSettings.isBaiduPushEnabled(app));
         assertFalse(app.getDatabasePath("recm_ms_detect.db").exists());
+    }
+
+    @Test
+    public void multiSpaceIsDownloadedAndInstalledThroughSu() throws Exception {
+        SuperRootService service = Robolectric.setupService(SuperRootService.class);
+        service.onHandleIntent(new Intent(SuperRootService.ACTION_INSTALL_APP).putExtra("apkName", "multi_space.apk")
+                .putExtra("download", true).putExtra("pkgName", "com.baidu.multiaccount"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(RecommendMSActivity.HANDLER_DOWNLOAD_APP_START,
+                RecommendMSActivity.HANDLER_INSTALL_APP_START, RecommendMSActivity.HANDLER_INSTALL_APP_SUCCESS), heard);
+        assertEquals("12", StubServer.received("/zeus/upgrade").get(0).params.get("apk"));
+        assertTrue(CommonMethods.isAppDownloaded("multi_space.apk"));
+        assertTrue(new String(Files.readAllBytes(suLog.toPath()), "UTF-8")
+                .contains("pm install -r \"" + Utils.DOWNLOAD_DIR + "multi_space.apk\""));
+
+        // no root, and no leave to install packages: the install fails
+        heard.clear();
+        suDeny.createNewFile();
+        service.onHandleIntent(new Intent(SuperRootService.ACTION_INSTALL_APP).putExtra("apkName", "multi_space.apk"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(RecommendMSActivity.HANDLER_INSTALL_APP_START,
+                RecommendMSActivity.HANDLER_INSTALL_APP_FAILED), heard);
+    }
+
+    @Test
+    public void recommendedAppsDownloadOneAfterAnother() throws Exception {
+        byte[] apk = StubServer.readData("cloud/multi_space.apk");
+        String md5 = MD5Util.getMD5(StubServer.data("cloud/multi_space.apk"));
+        String url = StubServer.url() + "/zeus/download/multi_space.apk";
+        RecmApp first = new RecmApp(1, "com.example.first", "First", "1.0", "", "", 4f, 1, 1, md5, apk.length, url);
+        RecmApp second = new RecmApp(2, "com.example.second", "Second", "1.0", "", "", 4f, 2, 1, "0badmd5", apk.length, url);
+        RecmAppDb.getInstance(app).insertCache(first, false);
+        RecmAppDb.getInstance(app).insertCache(second, false);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Utils.doDownload(app, null, first);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(SuperRootService.ACTION_DOWNLOAD_APP, start.getAction());
+        // asked while the first downloads: it waits in the queue
+        SuperRootService.isDownloading = true;
+        Utils.doDownload(app, null, second);
+        assertNull(shadowOf(app).getNextStartedService());
+
+        AppUpdateTest.installer();
+        Robolectric.setupService(SuperRootService.class).onHandleIntent(start);
+        ShadowLooper.idleMainLooper();
+        assertFalse(SuperRootService.isDownloading);
+        assertTrue(SuperRootService.downloadTransactionList.isEmpty());
+        assertTrue(new File(Utils.DOWNLOAD_DIR, md5 + ".apk").exists());
+        assertEquals(RecmAppDbConst.RECM_APP_STATE_INSTALL, RecmAppDb.getInstance(app).queryAppTag("com.example.first"));
+        // the second's package does not match its MD5: not kept, to be downloaded again
+        assertEquals(RecmAppDbConst.RECM_APP_STATE_DOWNLOAD, RecmAppDb.getInstance(app).queryAppTag("com.example.second"));
+        assertEquals(2, StubServer.received("/zeus/download/").size());
+        assertTrue(shadowOf(app).getNextStartedActivity().getData().getPath().endsWith(md5 + ".apk"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
