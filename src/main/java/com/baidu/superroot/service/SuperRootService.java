@@ -18,6 +18,7 @@ import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.common.RootRunner;
 import com.baidu.superroot.common.VersionInfo;
 import com.baidu.superroot.config.Preferences;
+import com.baidu.superroot.network.engine.SilentUpdateEngine;
 import com.baidu.superroot.network.engine.SuperServiceEngine;
 import com.baidu.superroot.recommend.RecmApp;
 import com.baidu.superroot.recommend.RecmAppDb;
@@ -125,8 +126,9 @@ public class SuperRootService extends IntentService {
     }
 
     /**
-     * The daily check: the cloud settings of every category into Preferences, the next day's alarm,
-     * and the app-update alarm again where the cloud changed its period.
+     * The daily check: the cloud settings of every category and the update strategy (the package
+     * MD5 of a version to install silently) into Preferences, the next day's alarm, and the
+     * app-update alarm again where the cloud changed its period.
      */
     private void refreshCloudSettings() {
         Preferences pref = new Preferences(this);
@@ -134,6 +136,10 @@ public class SuperRootService extends IntentService {
         SuperServiceEngine engine = new SuperServiceEngine(this, null);
         for (int category = 0; category <= 3; category++) {
             engine.refeshPullInfo(category);
+        }
+        String md5 = new SilentUpdateEngine(this, null).getRsp();
+        if (md5 != null) {
+            pref.setSelfMd5(md5);
         }
         AlarmUtil.setUgdAlarm1Day(this, false);
         if (pref.getCheckAppUpdateTimeGap() != gap) {

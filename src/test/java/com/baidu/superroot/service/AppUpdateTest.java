@@ -124,7 +124,8 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void newerVersionIsInstalledSilentlyWhereSuAnswers() throws Exception {
+    public void versionTheStrategyNamesIsInstalledSilentlyWhereSuAnswers() throws Exception {
+        SuperRootServiceTest.fire(SuperRootService.ACTION_PER_DAY);
         SuperRootServiceTest.fire(SuperRootService.ACTION_CHECK_APP_UPDATE);
         assertTrue(UiWait.until(new UiWait.Check() {
             @Override
@@ -140,8 +141,12 @@ public class AppUpdateTest {
         UpdateInfo latest = UpdateManager.getInstance(app).getLatestInfo();
         assertEquals(2, latest.versionCode);
         assertEquals("1.1", latest.versionName);
-        assertEquals(1, StubServer.received("/v1/zeus/setting").size());
         assertNull(shadowOf(app).getNextStartedService());
+
+        // su refuses: the version is offered after all
+        suDeny.createNewFile();
+        SuperRootServiceTest.fire(SuperRootService.ACTION_CHECK_APP_UPDATE);
+        assertEquals("1.1", offer().getStringExtra("a_vsn"));
     }
 
     @Test

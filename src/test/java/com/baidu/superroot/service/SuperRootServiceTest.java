@@ -151,6 +151,7 @@ public class SuperRootServiceTest {
         fire(SuperRootService.ACTION_PER_DAY);
 
         assertEquals(4, StubServer.received("/zeus/supercheck").size());
+        assertEquals(MD5Util.getMD5(StubServer.data("cloud/superroot.apk")), prefs.getSelfMd5());
         assertEquals("447", prefs.getAdControlSwitch(""));
         assertEquals("3", prefs.getAdControlCnt(""));
         AdController ads = AdController.getInstance(app);
@@ -171,6 +172,7 @@ public class SuperRootServiceTest {
         assertEquals("com.tencent.mm", apps.getString(0));
         assertTrue(ImageDownloader.getFile(app, apps.getString(1)).exists());
         assertEquals(1, apps.getCount());
+        apps.close();
         db.close();
 
         // the cloud's app-update period (6 h) replaces the default 12 h; the next check is in a day
@@ -194,6 +196,7 @@ public class SuperRootServiceTest {
         assertEquals(4, StubServer.received("/zeus/supercheck").size());
         assertEquals("", prefs.getAdControlSwitch(""));
         assertEquals(12, prefs.getCheckAppUpdateTimeGap());
+        assertEquals("", prefs.getSelfMd5());
         assertFalse(PushSettings.isBaiduPushEnabled(app));
         assertFalse(app.getDatabasePath("recm_ms_detect.db").exists());
     }
