@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.receiver.RootStartReceiver;
+import com.baidu.superroot.rootmanager.RootManagerActivity;
 
 /**
  * The home screen: one entry for each part of the program.
@@ -76,6 +77,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_root:
             DXReportUtil.uploadRootBtnClick(this);
             sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
+            break;
+        case R.id.home_root_manager:
+            DXReportUtil.uploadRootManagerClickBtn(this);
+            startActivity(new Intent(this, RootManagerActivity.class));
             break;
         default:
             break;

@@ -30,7 +30,7 @@ public class PermDetailActivity extends SingleFragmentActivity implements View.O
         // uid here is the field filled by preCheck, not read again from the intent. If no entry
         // exists for it, the page shows a toast and closes.
         showPermDetail(uid);
-        dxsu.stats.StatsReporter.getInstance(this).report("root","pm_c_d",1);
+        dxsu.report.ReportSender.getInstance(this).count("root","pm_c_d",1);
     }
 
     @Override

@@ -75,8 +75,8 @@ public class RootStartReceiverTest {
         // the su the attempt left is remembered, so that a later check can tell it was replaced
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(MD5Util.getMD5(new File("stubs/bin/su")), new Preferences(context).getSelfRootSuMd5());
-        assertTrue(reported("\"group\":\"home_page\",\"label\":\"root_bc\""));
-        assertTrue(reported("\"group\":\"root\",\"label\":\"s_u\""));
+        assertTrue(reported("home_page", "root_bc"));
+        assertTrue(reported("root", "s_u"));
     }
 
     @Test
@@ -96,7 +96,9 @@ public class RootStartReceiverTest {
         assertTrue(SuperRootService.isRooting);
     }
 
-    private static boolean reported(String needle) throws InterruptedException {
+    /** The report server was sent the count of this group and label (waiting up to 5 s). */
+    public static boolean reported(String group, String label) throws InterruptedException {
+        String needle = "\"group\":\"" + group + "\",\"label\":\"" + label + "\"";
         for (int i = 0; i < 100; i++) {
             for (StubServer.Request r : StubServer.received("/report")) {
                 if (r.bodyText().contains(needle)) {
