@@ -49,8 +49,8 @@ import com.daldato.superuser.util.RootChecker;
 import com.baidu.yellowpage.view.DXLoadingInside;
 import com.daldato.widgets.DXToggleButton;
 
-import dxsu.cloud.BwRecord;
-import dxsu.cloud.BwValueLoader;
+import dxsu.bwlist.BwRecord;
+import dxsu.bwlist.BwValueLoader;
 import dxsu.config.BuildConfig;
 
 import java.text.Collator;
