@@ -15,5 +15,7 @@ final class Routes {
         YellowPageRoutes.register();
         DownloadRoutes.register();
         BwListRoutes.register();
+        CloudRoutes.register();
+        RecommendRoutes.register();
     }
 }
