@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.superroot.appstart.AppStealRunManagerActivity;
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.receiver.RootStartReceiver;
 
@@ -76,6 +77,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_root:
             DXReportUtil.uploadRootBtnClick(this);
             sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
+            break;
+        case R.id.home_steal_run:
+            DXReportUtil.uploadAppStealRunClickBtn(this);
+            startActivity(new Intent(this, AppStealRunManagerActivity.class));
             break;
         default:
             break;

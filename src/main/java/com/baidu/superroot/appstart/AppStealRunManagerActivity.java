@@ -3,6 +3,7 @@ package com.baidu.superroot.appstart;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -82,10 +83,8 @@ public class AppStealRunManagerActivity extends DxFragmentActivity implements Vi
         mTitleIcon.setBackgroundResource(R.drawable.ic_awakeup_settings);
         mTitleRight.setOnClickListener(this);
 
-        // highlight the launch tab initially
-
-        getIndicator().setTabTextColor(FRAGMENT_TAB_AWAKENED, Color.parseColor("#bfc8e9"));
-        getIndicator().setTabTextColor(FRAGMENT_TAB_LAUNCH, Color.WHITE);
+        // highlight the tab shown first (the awakened one for ACTION_VIEW_AWAKENED)
+        onPageSelected(((ViewPager) findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Override
