@@ -26,7 +26,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import com.baidu.superroot.RecommendMSActivity;
-import com.baidu.superroot.common.CommonMethods;
 import com.baidu.superroot.common.MD5Util;
 import com.baidu.superroot.recommend.RecmApp;
 import com.baidu.superroot.recommend.RecmAppDb;
@@ -210,7 +209,7 @@ public class SuperRootServiceTest {
         assertEquals(Arrays.asList(RecommendMSActivity.HANDLER_DOWNLOAD_APP_START,
                 RecommendMSActivity.HANDLER_INSTALL_APP_START, RecommendMSActivity.HANDLER_INSTALL_APP_SUCCESS), heard);
         assertEquals("12", StubServer.received("/zeus/upgrade").get(0).params.get("apk"));
-        assertTrue(CommonMethods.isAppDownloaded("multi_space.apk"));
+        assertTrue(new File(Utils.DOWNLOAD_DIR, "multi_space.apk").exists());
         assertTrue(new String(Files.readAllBytes(suLog.toPath()), "UTF-8")
                 .contains("pm install -r \"" + Utils.DOWNLOAD_DIR + "multi_space.apk\""));
 
