@@ -1,6 +1,7 @@
 package com.daldato.optimizer.module.accelerate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +112,20 @@ public class TaskManTabActivityTest {
         assertEquals(-1, ProcessManager.getInstance(activity).getProcessProtectType("com.example.video"));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.protected_empty).getVisibility());
+    }
+
+    @Test
+    public void menuOpensTheSettingsWhereTheCpuMonitorIsSwitchedOn() {
+        SuperPhoneAccActivity acc = Robolectric.buildActivity(SuperPhoneAccActivity.class).setup().get();
+        acc.findViewById(R.id.acc_settings).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(1).performClick();
+        Intent intent = shadowOf(acc).getNextStartedActivity();
+
+        TaskManTabActivity activity = Robolectric.buildActivity(TaskManTabActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(AccelerateConfig.isCpuMonitorEnabled(activity));
+        activity.findViewById(R.id.taskman_cpu_monitor).performClick();
+        assertTrue(AccelerateConfig.isCpuMonitorEnabled(activity));
     }
 }
