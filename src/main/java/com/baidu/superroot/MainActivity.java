@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.baidu.superroot.appstart.AppStealRunManagerActivity;
 import com.baidu.superroot.common.DXReportUtil;
+import com.baidu.superroot.permission.AppPermActivity;
 import com.baidu.superroot.receiver.RootStartReceiver;
 import com.baidu.superroot.rootmanager.RootManagerActivity;
 
@@ -86,6 +87,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_steal_run:
             DXReportUtil.uploadAppStealRunClickBtn(this);
             startActivity(new Intent(this, AppStealRunManagerActivity.class));
+            break;
+        case R.id.home_app_perm:
+            DXReportUtil.uploadAppPermClickBtn(this);
+            startActivity(new Intent(this, AppPermActivity.class));
             break;
         default:
             break;

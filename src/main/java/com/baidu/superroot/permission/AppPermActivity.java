@@ -3,6 +3,7 @@ package com.baidu.superroot.permission;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -78,10 +79,9 @@ public class AppPermActivity extends DxFragmentActivity implements View.OnClickL
         mTitleIcon.setVisibility(View.VISIBLE);
         mTitleIcon.setBackgroundResource(R.drawable.ic_awakeup_settings);
         mTitleRight.setOnClickListener(this);
-        // These starting colors mark the app tab as selected; onPageSelected repaints them on each
-        // page change.
-        getIndicator().setTabTextColor(FRAGMENT_TAB_PERM, Color.parseColor("#bfc8e9"));
-        getIndicator().setTabTextColor(FRAGMENT_TAB_APP, Color.parseColor("#ffffff"));
+        // highlight the tab shown first (the all-permissions one for action_view_perm);
+        // onPageSelected repaints them on each page change.
+        onPageSelected(((ViewPager) findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Override

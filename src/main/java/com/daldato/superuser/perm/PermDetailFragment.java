@@ -1,6 +1,7 @@
 package com.daldato.superuser.perm;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,9 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.BaseAdapter;
 
 import com.daldato.superuser.R;
 
@@ -23,7 +22,7 @@ import java.util.ArrayList;
 public class PermDetailFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     /** Permission slots, in PermEntry.PERM_BIT_POSITIONS order, with their titles. */
-    private static final int[][] TITLES = {
+    public static final int[][] TITLES = {
             {2, R.string.perm_phonecall_title}, {4, R.string.perm_sendsms_title},
             {6, R.string.perm_deviceid_title}, {16, R.string.perm_mobile_title},
             {8, R.string.perm_contact_title}, {10, R.string.perm_calllog_title},
@@ -39,7 +38,7 @@ public class PermDetailFragment extends Fragment implements AdapterView.OnItemCl
 
     private PermEntry mEntry;
     private final ArrayList<int[]> mRows = new ArrayList<int[]>();
-    private ArrayAdapter<int[]> mAdapter;
+    private TwoLineAdapter<int[]> mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,23 +49,21 @@ public class PermDetailFragment extends Fragment implements AdapterView.OnItemCl
                 mRows.add(t);
             }
         }
-        mAdapter = new ArrayAdapter<int[]>(getActivity(), android.R.layout.simple_list_item_2, android.R.id.text1, mRows) {
+        mAdapter = new TwoLineAdapter<int[]>(getActivity(), mRows) {
             @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                int[] t = getItem(position);
-                ((TextView) row.findViewById(android.R.id.text1)).setText(t[1]);
-                ((TextView) row.findViewById(android.R.id.text2)).setText(levelName(mEntry.getPermLevel(t[0])));
-                return row;
+            protected CharSequence getTitle(int[] t) {
+                return getString(t[1]);
+            }
+
+            @Override
+            protected CharSequence getSummary(int[] t) {
+                return getString(levelName(mEntry.getPermLevel(t[0])));
             }
         };
-        ListView list = new ListView(getActivity());
-        list.setAdapter(mAdapter);
-        list.setOnItemClickListener(this);
-        return list;
+        return mAdapter.newList(this);
     }
 
-    private static int levelName(int level) {
+    static int levelName(int level) {
         for (int i = 0; i < LEVELS.length; i++) {
             if (LEVELS[i] == level) {
                 return LEVEL_NAMES[i];
@@ -77,18 +74,26 @@ public class PermDetailFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final int slot = mRows.get(position)[0];
+        chooseLevel(getActivity(), mRows.get(position)[1], mEntry, mRows.get(position)[0], mAdapter);
+    }
+
+    /**
+     * Offers allow, prompt and deny for the entry's slot; a new choice is kept in the permission
+     * store and the list shows it.
+     */
+    static void chooseLevel(final Context context, int title, final PermEntry entry, final int slot,
+            final BaseAdapter adapter) {
         String[] names = new String[LEVELS.length];
         for (int i = 0; i < names.length; i++) {
-            names[i] = getString(LEVEL_NAMES[i]);
+            names[i] = context.getString(LEVEL_NAMES[i]);
         }
-        new AlertDialog.Builder(getActivity()).setTitle(mRows.get(position)[1])
+        new AlertDialog.Builder(context).setTitle(title)
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (mEntry.setPermLevel(slot, LEVELS[which])) {
-                            PermStore.savePermEntry(getActivity(), mEntry, true, false);
-                            mAdapter.notifyDataSetChanged();
+                        if (entry.setPermLevel(slot, LEVELS[which])) {
+                            PermStore.savePermEntry(context, entry, true, false);
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }).show();

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.daldato.superuser.appmanager.AppInfo;
 import com.daldato.superuser.appmanager.AppManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -105,6 +106,12 @@ public class PermStore {
     public static synchronized PermEntry getEntry(Context context, int uid) {
         load(context);
         return sEntries.get(uid);
+    }
+
+    /** Every entry: the apps that hold privacy permissions, one per uid. */
+    public static synchronized ArrayList<PermEntry> getEntries(Context context) {
+        load(context);
+        return new ArrayList<PermEntry>(sEntries.values());
     }
 
     public static PermEntry getPermEntry(Context context, int uid) {

@@ -48,6 +48,10 @@ public class PrefsStore {
         return prefs(context).getBoolean("perm_toast", true);
     }
 
+    public static void setPermToast(Context context, boolean on) {
+        prefs(context).edit().putBoolean("perm_toast", on).commit();
+    }
+
     public static long getLastAppInstalledTime(Context context) {
         return prefs(context).getLong("last_app_installed_time", 0L);
     }

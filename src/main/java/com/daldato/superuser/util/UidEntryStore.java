@@ -26,6 +26,10 @@ public class UidEntryStore {
         return prefs(context).getBoolean("log_enabled", true);
     }
 
+    public static void setLogEnabled(Context context, boolean on) {
+        prefs(context).edit().putBoolean("log_enabled", on).commit();
+    }
+
     public static boolean isNotificationEnabled(Context context) {
         return prefs(context).getBoolean("notification_enabled", true);
     }
