@@ -13,6 +13,7 @@ import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.permission.AppPermActivity;
 import com.baidu.superroot.receiver.RootStartReceiver;
 import com.baidu.superroot.rootmanager.RootManagerActivity;
+import com.daldato.optimizer.module.accelerate.SuperPhoneAccActivity;
 
 /**
  * The home screen: one entry for each part of the program.
@@ -91,6 +92,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_app_perm:
             DXReportUtil.uploadAppPermClickBtn(this);
             startActivity(new Intent(this, AppPermActivity.class));
+            break;
+        case R.id.home_phone_acc:
+            DXReportUtil.uploadPhoneAccClickBtn(this);
+            startActivity(new Intent(this, SuperPhoneAccActivity.class));
             break;
         default:
             break;
