@@ -8,10 +8,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.superroot.appstart.AppStealRunManagerActivity;
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.config.Preferences;
+import com.baidu.superroot.permission.AppPermActivity;
 import com.baidu.superroot.receiver.RootStartReceiver;
 import com.baidu.superroot.recommend.RecmAppDialog;
+import com.baidu.superroot.rootmanager.RootManagerActivity;
+import com.daldato.optimizer.module.accelerate.SuperPhoneAccActivity;
 
 /**
  * The home screen: one entry for each part of the program.
@@ -84,6 +88,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_root:
             DXReportUtil.uploadRootBtnClick(this);
             sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
+            break;
+        case R.id.home_root_manager:
+            DXReportUtil.uploadRootManagerClickBtn(this);
+            startActivity(new Intent(this, RootManagerActivity.class));
+            break;
+        case R.id.home_steal_run:
+            DXReportUtil.uploadAppStealRunClickBtn(this);
+            startActivity(new Intent(this, AppStealRunManagerActivity.class));
+            break;
+        case R.id.home_app_perm:
+            DXReportUtil.uploadAppPermClickBtn(this);
+            startActivity(new Intent(this, AppPermActivity.class));
+            break;
+        case R.id.home_phone_acc:
+            DXReportUtil.uploadPhoneAccClickBtn(this);
+            startActivity(new Intent(this, SuperPhoneAccActivity.class));
             break;
         case R.id.home_multi_space:
             DXReportUtil.uploadMainActivityRecomMSIvClick(this);

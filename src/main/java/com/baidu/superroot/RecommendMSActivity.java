@@ -21,7 +21,7 @@ import com.baidu.superroot.common.CommonMethods;
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.service.SuperRootService;
 import com.daldato.common.a;
-import com.daldato.optimizer.wrapper.d;
+import com.daldato.optimizer.wrapper.ToastHelper;
 
 /**
  * Screen for the package "com.baidu.multiaccount". If the app is installed the button opens it.
@@ -158,7 +158,7 @@ public class RecommendMSActivity extends BaseActivity implements View.OnClickLis
 
                 } else {
 
-                    d.a(this, getString(R.string.recommend_ms_toast_download_net_fail), Toast.LENGTH_SHORT);
+                    ToastHelper.makeToast(this, getString(R.string.recommend_ms_toast_download_net_fail), Toast.LENGTH_SHORT);
 
                     DXReportUtil.uploadRecomMSActivityUseBtnClickNoApkNoNet(getApplicationContext());
                 }
@@ -184,7 +184,7 @@ public class RecommendMSActivity extends BaseActivity implements View.OnClickLis
                     startServiceToInstallMS(true);
                     mDialog.dismiss();
                 } else {
-                    d.a(RecommendMSActivity.this, getString(R.string.recommend_ms_toast_download_net_fail),
+                    ToastHelper.makeToast(RecommendMSActivity.this, getString(R.string.recommend_ms_toast_download_net_fail),
                             Toast.LENGTH_SHORT);
                 }
             }
@@ -294,7 +294,7 @@ public class RecommendMSActivity extends BaseActivity implements View.OnClickLis
                     break;
 
                 case HANDLER_INSTALL_APP_SUCCESS:
-                    d.a(RecommendMSActivity.this, getString(R.string.recommend_ms_toast_install_success),
+                    ToastHelper.makeToast(RecommendMSActivity.this, getString(R.string.recommend_ms_toast_install_success),
                             Toast.LENGTH_SHORT);
                     mPromptBtn.setText(R.string.recommend_ms_prompt_install_success);
                     mPromptBtn.setEnabled(true);
@@ -304,7 +304,7 @@ public class RecommendMSActivity extends BaseActivity implements View.OnClickLis
 
                 case HANDLER_INSTALL_APP_FAILED:
                     mPromptBtn.setText(R.string.recommend_ms_prompt_use);
-                    d.a(RecommendMSActivity.this, getString(R.string.recommend_ms_toast_install_fail),
+                    ToastHelper.makeToast(RecommendMSActivity.this, getString(R.string.recommend_ms_toast_install_fail),
                             Toast.LENGTH_SHORT);
                     mPromptBtn.setEnabled(true);
                     break;
@@ -318,7 +318,7 @@ public class RecommendMSActivity extends BaseActivity implements View.OnClickLis
                 case HANDLER_DOWNLOAD_APP_FAILED:
                     mPromptBtn.setText(R.string.recommend_ms_prompt_use);
                     mPromptBtn.setEnabled(true);
-                    d.a(RecommendMSActivity.this, getString(R.string.recommend_ms_toast_download_fail),
+                    ToastHelper.makeToast(RecommendMSActivity.this, getString(R.string.recommend_ms_toast_download_fail),
                             Toast.LENGTH_SHORT);
                     break;
 

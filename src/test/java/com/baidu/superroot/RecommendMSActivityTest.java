@@ -18,7 +18,6 @@ import android.widget.Button;
 
 import com.baidu.superroot.config.Preferences;
 import com.baidu.superroot.service.SuperRootService;
-import com.baidu.superroot.setting.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +42,7 @@ public class RecommendMSActivityTest {
     private static final String MS = "com.baidu.multiaccount";
 
     private Application app;
-    private final File apk = new File(Utils.DOWNLOAD_DIR, "multi_space.apk");
+    private File apk;
 
     @Before
     public void setUp() throws Exception {
@@ -51,6 +50,7 @@ public class RecommendMSActivityTest {
         StubServer.start();
         StubServer.clearReceived();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        apk = new File(Environment.getExternalStorageDirectory(), "Superroot/Download/multi_space.apk");
         network(ConnectivityManager.TYPE_WIFI);
     }
 

@@ -40,7 +40,7 @@ import com.daldato.optimizer.utils.ExceptionLogger;
 import com.daldato.optimizer.utils.ServiceUtils;
 import com.daldato.optimizer.utils2.NotificationHelper;
 import com.daldato.superuser.util.BuildSettings;
-import com.daldato.superuser.util.IntentUtils;
+import com.daldato.optimizer.utils2.IntentUtils;
 import com.daldato.superuser.util.PkgDetailLauncher;
 import com.daldato.widgets.CommonDialog;
 
@@ -388,7 +388,7 @@ public class Utils {
 
                 // Granting Temporary Permissions to a URI
                 installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE, fileUri);
-                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
 
@@ -397,7 +397,7 @@ public class Utils {
                 installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE,
                         Uri.fromFile(new File(apkPath)));
 
-                if (!IntentUtils.resolves(context, installIntent)) {
+                if (!IntentUtils.isActivityAvailable(context, installIntent)) {
                     installIntent = new Intent(Intent.ACTION_VIEW);
                     installIntent.setDataAndType(Uri.fromFile(new File(apkPath)),
                             "application/vnd.android.package-archive");
@@ -406,7 +406,7 @@ public class Utils {
                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
-            if (IntentUtils.resolves(context, installIntent)) {
+            if (IntentUtils.isActivityAvailable(context, installIntent)) {
                 context.startActivity(installIntent);
             } else if (DEBUG) {
                 ExceptionLogger.debug(TAG, "install_intent_not_exist");
