@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.superroot.appmanager.AppManagerSystemActivity;
 import com.baidu.superroot.appstart.AppStealRunManagerActivity;
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.receiver.RootStartReceiver;
@@ -86,6 +87,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_steal_run:
             DXReportUtil.uploadAppStealRunClickBtn(this);
             startActivity(new Intent(this, AppStealRunManagerActivity.class));
+            break;
+        case R.id.home_app_manager:
+            DXReportUtil.uploadAppManagerClickBtn(this);
+            startActivity(new Intent(this, AppManagerSystemActivity.class));
             break;
         default:
             break;

@@ -36,12 +36,11 @@ import com.baidu.superroot.common.CommonMethods;
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.receiver.RootStartReceiver;
 import com.baidu.superroot.service.SuperRootService;
-import com.daldato.common.OwnerHandler;
+import com.daldato.common.a;
 import com.daldato.common.ui.fragment.DxFragment;
 import com.daldato.optimizer.utils.ExceptionLogger;
 import com.daldato.optimizer.utils.FileUtils2;
-import com.daldato.optimizer.utils.FormatUtils;
-import com.daldato.optimizer.utils.StorageUtils;
+import com.daldato.optimizer.utils.StorageUtil;
 import com.daldato.superuser.appmanager.AppInfo;
 import com.daldato.superuser.appmanager.AppItem;
 import com.daldato.superuser.appmanager.AppManager;
@@ -267,7 +266,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 						holder.icon.setImageDrawable(info.icon);
 					}
 					holder.title.setText(info.label);
-					holder.size.setText(getString(R.string.common_info_apk_occupy, FormatUtils.formatSize(info.size)));
+					holder.size.setText(getString(R.string.common_info_apk_occupy, CommonMethods.getFileLength(info.size)));
 					holder.action.setTag(info);
 
 					// type 1 marks a preinstalled non-system app. The advice line names its
@@ -314,7 +313,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 						holder.icon.setImageDrawable(info.icon);
 					}
 					holder.title.setText(info.name);
-					holder.size.setText(getString(R.string.common_info_apk_occupy, FormatUtils.formatSize(info.size)));
+					holder.size.setText(getString(R.string.common_info_apk_occupy, CommonMethods.getFileLength(info.size)));
 					holder.action.setTag(info);
 				}
 				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
@@ -504,7 +503,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 						}
 						// Removing a full system app makes a backup first, so external storage is
 						// required. Removing an update does not need it.
-						if (!StorageUtils.isSdCardAvailable() && !isSysUpdate) {
+						if (!CommonMethods.isSdCardAvaliable() && !isSysUpdate) {
 							dialog.dismiss();
 							Toast.makeText(mActivity, R.string.system_apps_no_sd_toast,
 									Toast.LENGTH_SHORT).show();
@@ -646,7 +645,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 		dialog.setPositiveButton(R.string.common_ok, new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				if (!StorageUtils.isSdCardAvailable()) {
+				if (!CommonMethods.isSdCardAvaliable()) {
 					dialog.dismiss();
 					Toast.makeText(mActivity, R.string.system_apps_no_sd_toast, Toast.LENGTH_SHORT).show();
 					return;
@@ -816,7 +815,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 						result = RootChecker.deleteFile(odexPath);
 						if (!result) {
 							RootChecker.makeWritable(mContext, odexPath);
-							result = RootChecker.deleteFile(mFullName);
+							result = RootChecker.deleteFile(odexPath);
 						}
 					}
 					if (mUninstallAdapter != null) {
@@ -1024,7 +1023,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 			}
 
 			List<String> whiteAppList = null;
-			if (StorageUtils.isSdCardAvailable()) {
+			if (CommonMethods.isSdCardAvaliable()) {
 				int i = 0;
 				for (AppInfo app : sysApps) {
 					AppItem info = new AppItem();
@@ -1040,7 +1039,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 							info.apkPath = apkPath;
 							info.lastUpdateTime = app.getLastUpdateTime();
 
-							long appSize = StorageUtils.getPackageSize(context, info.packageName);
+							long appSize = StorageUtil.getPackageSize(context, info.packageName);
 							// When the package size is unknown (0), the size is the APK length
 							// plus an odex file beside it, if one exists.
 							if (appSize != 0) {
@@ -1129,7 +1128,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 					info.icon = app.getIcon();
 					info.packageName = app.packageName;
 					info.lastUpdateTime = app.getLastUpdateTime();
-					info.size = StorageUtils.getPackageSize(context, info.packageName);
+					info.size = StorageUtil.getPackageSize(context, info.packageName);
 					info.type = 1;
 					if (whiteAppList == null) {
 						whiteAppList = new AppWhitelist(context).getPackages();
@@ -1223,7 +1222,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 						// getCount() includes the toggle row. Backups are already in mBackupList
 						// at this point, so the number shown is apps plus backups plus one.
 						mInfoBar.setText(getString(R.string.system_apps_system_apps_amount,
-								mUninstallAdapter.getCount(), FormatUtils.formatSize(mAppsSize)));
+								mUninstallAdapter.getCount(), CommonMethods.getFileLength(mAppsSize)));
 						mUninstallAdapter.notifyDataSetChanged();
 					}
 
@@ -1326,7 +1325,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 	 * Messages are skipped once the activity is finishing, so no toast or dialog work reaches a
 	 * closing screen.
 	 */
-	private static class MyHandler extends OwnerHandler<AppManagerSystemFragment> {
+	private static class MyHandler extends a<AppManagerSystemFragment> {
 		MyHandler(final AppManagerSystemFragment fragment) {
 			super(fragment);
 		}
