@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.superroot.appmanager.AppManagerSystemActivity;
 import com.baidu.superroot.appstart.AppStealRunManagerActivity;
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.permission.AppPermActivity;
@@ -96,6 +97,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_phone_acc:
             DXReportUtil.uploadPhoneAccClickBtn(this);
             startActivity(new Intent(this, SuperPhoneAccActivity.class));
+            break;
+        case R.id.home_app_manager:
+            DXReportUtil.uploadAppManagerClickBtn(this);
+            startActivity(new Intent(this, AppManagerSystemActivity.class));
             break;
         default:
             break;
