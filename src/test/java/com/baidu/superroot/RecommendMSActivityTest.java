@@ -69,6 +69,9 @@ public class RecommendMSActivityTest {
     /** The offer's screen as the home screen's entry opens it. */
     private RecommendMSActivity openFromHome() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home screen opened on its start
+        }
         home.findViewById(R.id.home_multi_space).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(RecommendMSActivity.class.getName(), open.getComponent().getClassName());
