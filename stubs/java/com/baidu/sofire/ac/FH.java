@@ -5,25 +5,24 @@ import android.provider.Settings;
 import android.util.Pair;
 
 import com.baidu.superroot.common.MD5Util;
+import com.baidu.techain.plugin.PluginInvoker;
 
 /**
  * Stand-in for the outside security SDK's entry class (stubs/, see README): only the members
  * the app calls. gz gives the device id the SDK would report (here made from the phone's
- * ANDROID_ID and the package); callSync reaches no plugin, since none is loaded here, and answers
- * with a failure code.
+ * ANDROID_ID and the package); callSync hands the call to the app's own plugin call bus
+ * (com.baidu.techain.plugin.PluginInvoker), whose convention it shares: status 0 and the answer,
+ * or a failure status when no registered plugin answered.
  */
 public class FH {
-
-    /** The result code of a call that no plugin answered. */
-    private static final int NO_PLUGIN = -1;
 
     public static String gz(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return MD5Util.getMD5(androidId + "/" + context.getPackageName());
     }
 
-    /** {result code, value} of method of plugin pluginId. */
+    /** {status, answer} of method of plugin pluginId. */
     public static Pair<Integer, Object> callSync(int pluginId, String method) {
-        return new Pair<Integer, Object>(NO_PLUGIN, null);
+        return PluginInvoker.invokeSync(pluginId, method, null);
     }
 }

@@ -378,7 +378,7 @@ public final class PluginInvoker {
                             objArr2[i3] = stringBuilder.toString();
                         }
                     } else {
-                        objArr2[i3] = clsArr2[i3].getCanonicalName();
+                        objArr2[i3] = clsArr2[i3].getName(); // the form Class.forName reads back in handleCall
                     }
                 }
                 request.paramTypes = objArr2;
