@@ -198,7 +198,7 @@ public class NotificationCompatHelper {
             if (argsClazz.length > 0 && args.length > 0) {
                 for (int i = 0; i < args.length; i++) {
                     new StringBuilder("argsClazz[").append(i).append("]=").append(argsClazz[i].getCanonicalName());
-                    new StringBuilder("args[").append(i).append("]=").append(args[i].toString());
+                    new StringBuilder("args[").append(i).append("]=").append(String.valueOf(args[i]));
                 }
             }
             if (useCompat) {
