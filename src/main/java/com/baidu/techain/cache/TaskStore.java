@@ -47,7 +47,7 @@ public final class TaskStore {
                 sQLiteDatabase.execSQL(TaskStore.createAniSql);
                 sQLiteDatabase.execSQL(TaskStore.this.createLegacySql);
                 // b is the primary key and holds configId. c holds the serialized ConfigModel,
-                // read back with fromBase64. d is endTime and e is startTime. No method here
+                // read back with fromString. d is endTime and e is startTime. No method here
                 // writes a.
                 sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS task(a integer default 0, b text primary key , d integer , e integer , c text );");
             } catch (Throwable th) {
@@ -104,7 +104,7 @@ public final class TaskStore {
             cursor = this.database.query("task", null, null, null, null, null, "d desc");
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    ConfigModel fromBase64 = ConfigModel.fromBase64(cursor.getString(cursor.getColumnIndex("c")));
+                    ConfigModel fromBase64 = ConfigModel.fromString(cursor.getString(cursor.getColumnIndex("c")));
                     // Calling equals on the argument tolerates a null host on a decoded model.
                     if (str.equals(fromBase64.host)) {
                         arrayList.add(fromBase64);
@@ -196,7 +196,7 @@ public final class TaskStore {
         try {
             cursor = this.database.query("task", null, "b=?", new String[]{str}, null, null, null);
             if (!(cursor == null || cursor.getCount() <= 0 || !cursor.moveToNext())) {
-                configModel = ConfigModel.fromBase64(cursor.getString(cursor.getColumnIndex("c")));
+                configModel = ConfigModel.fromString(cursor.getString(cursor.getColumnIndex("c")));
             }
         } catch (Throwable th) {
             StatLogger.logError();
