@@ -1,0 +1,5 @@
+package com.baidu.fx.model;
+
+/** The base of the fx debug models. */
+public class DebugBase {
+}
