@@ -3,7 +3,8 @@ package stubserver;
 import java.io.IOException;
 
 /**
- * The antivirus part's routes: the safe app's apk that the result screen offers to download.
+ * The antivirus part's routes: the safe app's apk that the result screen offers to download, and
+ * the scan engine's virus library (its update).
  */
 final class AntivirusRoutes {
 
@@ -15,6 +16,12 @@ final class AntivirusRoutes {
             @Override
             public StubServer.Answer answer(StubServer.Request request) throws IOException {
                 return StubServer.Answer.bytes(StubServer.readData("antivirus/weishi.apk"));
+            }
+        });
+        StubServer.route("/avp/virus_lib", new StubServer.Route() {
+            @Override
+            public StubServer.Answer answer(StubServer.Request request) throws IOException {
+                return StubServer.Answer.bytes(StubServer.readData("antivirus/avp_virus_lib.txt"));
             }
         });
     }
