@@ -41,7 +41,7 @@ import com.baidu.superroot.common.CommonMethods;
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.common.RootLog;
 import com.baidu.superroot.config.Preferences;
-import com.daldato.optimizer.base.BaseHandler;
+import com.daldato.optimizer.base.CallbackHandler;
 import com.daldato.optimizer.utils.ExceptionLogger;
 import com.daldato.optimizer.utils.NetworkUtils;
 import com.daldato.optimizer.utils2.PrefsHelper;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SecurityProtectActivity extends BaseActivity implements View.OnClickListener,
-        IAvpScanEngineFactoryListener,IAvpScanEngineListener, BaseHandler.MessageCallback {
+        IAvpScanEngineFactoryListener,IAvpScanEngineListener, CallbackHandler.MessageCallback {
     private static final boolean DEBUG = BuildSettings.devBuild;
     public static final String WEISHI_PKG_NAME_FOR_DOWNLOAD = "cn.opda.a.phonoalbumshoushou_for_download";
 
@@ -73,7 +73,7 @@ public class SecurityProtectActivity extends BaseActivity implements View.OnClic
     public static final int HANDLER_INSTALL_APP_SUCCESS = 14;
 
     private TextView mSetnetLabel;
-    private ImageView mTitleBack;
+    private RelativeLayout mTitleBack;
     private RelativeLayout mSecurityBkg;
     private LinearLayout mDefaultLayout;
     private LinearLayout mSetNetLayout;
@@ -99,7 +99,7 @@ public class SecurityProtectActivity extends BaseActivity implements View.OnClic
     private boolean mIsWSInstalling = false;
     private boolean mIsWSDownloading = false;
     protected static final int MSG_SCAN_END = 15;
-    private Handler mHandler = new BaseHandler(this);
+    private Handler mHandler = new CallbackHandler(this);
 
     @Override
     public void handleMessage(Message msg) {
@@ -117,7 +117,7 @@ public class SecurityProtectActivity extends BaseActivity implements View.OnClic
                 // falls through: an install success also advances the scan progress
             case MSG_UPDATE_PROGRESS :
                 int progresss = mScanProgress.getProgress();
-                if (progresss == 90) {
+                if (progresss >= 90) {
                     mScanProgress.setProgress(progresss);
                 } else {
                     mScanProgress.setProgress(progresss + 10);
@@ -202,7 +202,7 @@ public class SecurityProtectActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        mTitleBack = (ImageView) findViewById(R.id.title_back_layout);
+        mTitleBack = (RelativeLayout) findViewById(R.id.title_back_layout);
         mTitleBack.setOnClickListener(this);
         mSetnetLabel = (TextView) findViewById(R.id.setnet_label);
         mSecurityBkg = (RelativeLayout) findViewById(R.id.security_protect_bkg);
