@@ -8,6 +8,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.superroot.appmanager.AppManagerSystemActivity;
+import com.baidu.superroot.appstart.AppStealRunManagerActivity;
+import com.baidu.superroot.common.DXReportUtil;
+import com.baidu.superroot.permission.AppPermActivity;
+import com.baidu.superroot.receiver.RootStartReceiver;
+import com.baidu.superroot.rootmanager.RootManagerActivity;
+import com.daldato.optimizer.module.accelerate.SuperPhoneAccActivity;
+
 /**
  * The home screen: one entry for each part of the program.
  */
@@ -64,11 +72,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             entries.getChildAt(i).setOnClickListener(this);
         }
         registerReceiver(mFinishReceiver, new IntentFilter(ACTION_FINISH));
+        DXReportUtil.uploadEnterMainActivity(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.home_root:
+            DXReportUtil.uploadRootBtnClick(this);
+            sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
+            break;
+        case R.id.home_root_manager:
+            DXReportUtil.uploadRootManagerClickBtn(this);
+            startActivity(new Intent(this, RootManagerActivity.class));
+            break;
+        case R.id.home_steal_run:
+            DXReportUtil.uploadAppStealRunClickBtn(this);
+            startActivity(new Intent(this, AppStealRunManagerActivity.class));
+            break;
+        case R.id.home_app_perm:
+            DXReportUtil.uploadAppPermClickBtn(this);
+            startActivity(new Intent(this, AppPermActivity.class));
+            break;
+        case R.id.home_phone_acc:
+            DXReportUtil.uploadPhoneAccClickBtn(this);
+            startActivity(new Intent(this, SuperPhoneAccActivity.class));
+            break;
+        case R.id.home_app_manager:
+            DXReportUtil.uploadAppManagerClickBtn(this);
+            startActivity(new Intent(this, AppManagerSystemActivity.class));
+            break;
         default:
             break;
         }

@@ -22,14 +22,14 @@ import com.baidu.superroot.BaseActivity;
 import com.baidu.superroot.common.CommonMethods;
 import com.baidu.superroot.common.RootLog;
 import com.daldato.optimizer.utils.ExceptionLogger;
-import com.daldato.optimizer.utils2.DebugSwitch;
+import com.daldato.optimizer.utils2.DebugConfig;
 import com.daldato.widgets.CommonDialog;
 import com.daldato.widgets.DXEmptyView;
-import com.daldato.widgets.DXLoadingInside;
+import com.baidu.yellowpage.view.DXLoadingInside;
 
 import dxsu.history.AuthHistoryStore;
 import dxsu.history.AuthRecord;
-import dxsu.history.UidEntry;
+import dxsu.bwlist.UidEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class AuthHistory extends BaseActivity implements View.OnClickListener {
 
-    private static final boolean DEBUG = DebugSwitch.DEBUG;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
     private RelativeLayout titleBackLayout;
     private RelativeLayout titleRightLayout;
     private RelativeLayout appIconLayout1, appIconLayout2, appIconLayout3;

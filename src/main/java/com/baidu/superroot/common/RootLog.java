@@ -11,6 +11,10 @@ public class RootLog {
         Log.d(tag, msg);
     }
 
+    public static void d(String msg) {
+        Log.d("RootLog", msg);
+    }
+
     public static void w(String tag, String msg) {
         Log.w(tag, msg);
     }
