@@ -82,6 +82,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             DXReportUtil.uploadRootBtnClick(this);
             sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
             break;
+        case R.id.home_antivirus:
+            DXReportUtil.uploadAntivirusScanBtnClick(this);
+            startActivity(new Intent(this, SecurityProtectActivity.class));
+            break;
         case R.id.home_root_manager:
             DXReportUtil.uploadRootManagerClickBtn(this);
             startActivity(new Intent(this, RootManagerActivity.class));

@@ -44,8 +44,8 @@ import com.baidu.superroot.config.Preferences;
 import com.daldato.optimizer.base.CallbackHandler;
 import com.daldato.optimizer.utils.ExceptionLogger;
 import com.daldato.optimizer.utils.NetworkUtils;
-import com.daldato.optimizer.utils2.PrefsHelper;
 import com.daldato.optimizer.utils2.WeishiInstaller;
+import com.daldato.optimizer.wrapper.StatsHelper;
 import com.daldato.optimizer.wrapper.ToastHelper;
 import com.daldato.superuser.util.BuildSettings;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -161,7 +161,7 @@ public class SecurityProtectActivity extends BaseActivity implements View.OnClic
         if (CommonMethods.isInstallApp(this, "cn.opda.a.phonoalbumshoushou")) {
             CommonMethods.lancherMSApp(SecurityProtectActivity.this, "cn.opda.a.phonoalbumshoushou",
                     "com.daldato.optimizer.module.paysecurity.PaySecurityActivity");
-            PrefsHelper.getInstance(this).putValue("c_ws", "key_op_ws", 1);
+            StatsHelper.getInstance(this).recordNumber("c_ws", "key_op_ws", 1);
             finish();
             return;
         }
@@ -275,6 +275,9 @@ public class SecurityProtectActivity extends BaseActivity implements View.OnClic
         }
         if(mCloudScanTask != null){
             mCloudScanTask.cancelTask();
+        }
+        if (mTrackView != null) {
+            mTrackView.release();
         }
         super.onDestroy();
         mListener = null;
@@ -638,8 +641,8 @@ public class SecurityProtectActivity extends BaseActivity implements View.OnClic
                 if(!TextUtils.isEmpty(schemeSpeciPart) && schemeSpeciPart.equals("cn.opda.a.phonoalbumshoushou")){
                     CommonMethods.lancherMSApp(SecurityProtectActivity.this, "cn.opda.a.phonoalbumshoushou",
                             "com.daldato.optimizer.module.paysecurity.PaySecurityActivity");
-                    PrefsHelper.getInstance(SecurityProtectActivity.this).putValue("c_ws", "key_ws_in_sc", 1);
-                    PrefsHelper.getInstance(SecurityProtectActivity.this).putValue("c_ws", "key_op_ws", 1);
+                    StatsHelper.getInstance(SecurityProtectActivity.this).recordNumber("c_ws", "key_ws_in_sc", 1);
+                    StatsHelper.getInstance(SecurityProtectActivity.this).recordNumber("c_ws", "key_op_ws", 1);
                     finish();
                     mIsWSInstalling = false;
                 }

@@ -16,6 +16,7 @@ import com.baidu.security.avp.api.model.AvpLocalVirusLibUpdateInfo;
 import com.baidu.security.avp.api.model.AvpScanResult;
 import com.baidu.security.avp.api.model.AvpThreatInfo;
 import com.baidu.security.avp.api.model.AvpVulnRisk;
+import com.baidu.security.avp.api.utils.FileUtils2;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -187,7 +188,7 @@ public class AvpEnterpriseScanEngine implements IAvpScanEngine {
         } catch (IOException e) {
             return new Library();
         } finally {
-            close(in);
+            FileUtils2.closeQuietly(in);
         }
     }
 
@@ -241,7 +242,7 @@ public class AvpEnterpriseScanEngine implements IAvpScanEngine {
                     data.write(buf, 0, n);
                 }
             } finally {
-                close(in);
+                FileUtils2.closeQuietly(in);
             }
             if (parse(new ByteArrayInputStream(data.toByteArray())).version <= loadLibrary().version) {
                 return UPDATE_LATEST;
@@ -251,7 +252,7 @@ public class AvpEnterpriseScanEngine implements IAvpScanEngine {
             try {
                 out.write(data.toByteArray());
             } finally {
-                close(out);
+                FileUtils2.closeQuietly(out);
             }
             return tmp.renameTo(updatedLibrary()) ? UPDATE_SUCCESS : UPDATE_FAIL;
         } catch (IOException e) {
@@ -266,16 +267,6 @@ public class AvpEnterpriseScanEngine implements IAvpScanEngine {
     @Override
     public String getLocalVirusLibraryVersion() {
         return String.valueOf(loadLibrary().version);
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                // nothing to do
-            }
-        }
     }
 
     // The rest needs the maker's cloud, which the stand-in does not have.
