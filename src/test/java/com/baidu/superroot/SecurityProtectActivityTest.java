@@ -157,8 +157,9 @@ public class SecurityProtectActivityTest {
     private ShadowAlarmManager.ScheduledAlarm libraryUpdateAlarm() {
         AlarmManager am = (AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (AvpIntentService.class.getName().equals(intent.getComponent().getClassName())) {
+            Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (intent != null && intent.getComponent() != null
+                    && AvpIntentService.class.getName().equals(intent.getComponent().getClassName())) {
                 return alarm;
             }
         }

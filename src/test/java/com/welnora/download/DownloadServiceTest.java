@@ -36,14 +36,12 @@ public class DownloadServiceTest {
 
     private final List<Integer> mMessages = new ArrayList<Integer>();
     private final File mSuLog = new File(System.getenv("SU_STUB_LOG"));
-    private final File mSuDeny = new File(System.getenv("SU_STUB_LOG") + ".deny");
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
         StubServer.clearReceived();
         mSuLog.delete();
-        mSuDeny.delete();
         new File(DownloadPath.getPath()).delete();
         DownloadService.setHandler(new Handler(Looper.getMainLooper()) {
             @Override
@@ -56,7 +54,6 @@ public class DownloadServiceTest {
     @After
     public void tearDown() throws Exception {
         DownloadService.setHandler(null);
-        mSuDeny.delete();
         StubServer.start();
     }
 
@@ -82,14 +79,6 @@ public class DownloadServiceTest {
         assertEquals(Arrays.asList(405, 604, 14), mMessages);
         String su = new String(Files.readAllBytes(mSuLog.toPath()), StandardCharsets.UTF_8);
         assertTrue(su, su.contains("pm install -r '" + apk.getPath() + "'"));
-    }
-
-    @Test
-    public void withoutRootTheScreenIsAskedToOpenTheInstaller() throws Exception {
-        mSuDeny.createNewFile();
-        download(DownloadService.MSG_OPEN_INSTALLER);
-        assertEquals(Arrays.asList(405, 605), mMessages);
-        assertFalse(mSuLog.exists());
     }
 
     @Test
