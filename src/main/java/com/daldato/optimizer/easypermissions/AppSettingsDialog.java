@@ -1,7 +1,6 @@
 package com.daldato.optimizer.easypermissions;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -17,8 +16,8 @@ import java.util.List;
 
 /**
  * Asks the user to allow, in the app's system settings, permissions that were denied for good. The
- * screen hears back in onActivityResult with the request code, whether the user went to the
- * settings or not.
+ * dialog's one way out is the settings screen, so the asking screen always hears back in
+ * onActivityResult with the request code, granted or not.
  */
 public class AppSettingsDialog {
 
@@ -53,17 +52,6 @@ public class AppSettingsDialog {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.fromParts("package", mActivity.getPackageName(), null));
                     mActivity.startActivityForResult(intent, mRequestCode);
-                }
-            });
-            dialog.setNegativeButton(R.string.app_settings_dialog_cancel, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    try {
-                        mActivity.createPendingResult(mRequestCode, new Intent(), PendingIntent.FLAG_ONE_SHOT)
-                                .send(Activity.RESULT_CANCELED);
-                    } catch (PendingIntent.CanceledException e) {
-                        // the screen is gone
-                    }
                 }
             });
             dialog.show();
