@@ -14,6 +14,7 @@ import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.permission.AppPermActivity;
 import com.baidu.superroot.receiver.RootStartReceiver;
 import com.baidu.superroot.rootmanager.RootManagerActivity;
+import com.baidu.yellowpage.YellowPageMainActivity;
 import com.daldato.optimizer.module.accelerate.SuperPhoneAccActivity;
 
 /**
@@ -101,6 +102,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_app_manager:
             DXReportUtil.uploadAppManagerClickBtn(this);
             startActivity(new Intent(this, AppManagerSystemActivity.class));
+            break;
+        case R.id.home_yellowpage:
+            DXReportUtil.uploadYellowPageClickBtn(this);
+            startActivity(new Intent(this, YellowPageMainActivity.class));
             break;
         default:
             break;
