@@ -142,12 +142,20 @@ public class YellowPageMainActivityTest {
     }
 
     @Test
-    public void withoutTheServerTheGridShowsBlankCellsAndTheNextVisitTriesAgain() throws Exception {
-        StubServer.stop();
+    public void withoutNetworkOrServerTheGridShowsBlankCellsAndTheNextVisitTriesAgain() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
         YellowPageMainActivity yp = start(null);
+        assertEquals(app.getString(R.string.yp_net_not_available), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StubServer.received(YPConstants.DATA_PATH).size());
         GridView grid = (GridView) yp.findViewById(IdResources.yp_category_grid);
         assertEquals(8, grid.getAdapter().getCount());
         assertFalse(cell(yp, 0).findViewById(IdResources.yp_item).isEnabled());
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        StubServer.stop();
+        yp = start(null);
+        assertEquals(8, ((GridView) yp.findViewById(IdResources.yp_category_grid)).getAdapter().getCount());
         assertTrue(YPUtils.isNeedUpdateData());
 
         StubServer.start();

@@ -14,7 +14,7 @@ import com.baidu.superroot.R;
 public class ActivityHelper {
 
     public static void attachRoot(Activity activity, View root, Animation.AnimationListener listener) {
-        Animation in = AnimationUtils.loadAnimation(activity, R.anim.dx_enter_anim2);
+        Animation in = AnimationUtils.loadAnimation(activity, R.anim.dx_enter_in_anim);
         in.setAnimationListener(listener);
         root.startAnimation(in);
     }
