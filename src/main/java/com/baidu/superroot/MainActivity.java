@@ -14,6 +14,7 @@ import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.permission.AppPermActivity;
 import com.baidu.superroot.receiver.RootStartReceiver;
 import com.baidu.superroot.rootmanager.RootManagerActivity;
+import com.baidu.yellowpage.YellowPageMainActivity;
 import com.daldato.optimizer.module.accelerate.SuperPhoneAccActivity;
 
 /**
@@ -82,6 +83,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             DXReportUtil.uploadRootBtnClick(this);
             sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
             break;
+        case R.id.home_antivirus:
+            DXReportUtil.uploadAntivirusScanBtnClick(this);
+            startActivity(new Intent(this, SecurityProtectActivity.class));
+            break;
         case R.id.home_root_manager:
             DXReportUtil.uploadRootManagerClickBtn(this);
             startActivity(new Intent(this, RootManagerActivity.class));
@@ -101,6 +106,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_app_manager:
             DXReportUtil.uploadAppManagerClickBtn(this);
             startActivity(new Intent(this, AppManagerSystemActivity.class));
+            break;
+        case R.id.home_yellowpage:
+            DXReportUtil.uploadYellowPageClickBtn(this);
+            startActivity(new Intent(this, YellowPageMainActivity.class));
             break;
         default:
             break;
