@@ -53,15 +53,20 @@ public class PluginManager {
         PluginInvoker.registerReceivers();
     }
 
-    /** Registers again the receivers of plugin's filters. */
+    /** Registers again the receivers of plugin's filters (under its lock, as register does). */
     public void registerReceivers(ReceiverManager plugin) {
-        if (plugin == null || plugin.filters == null) {
+        if (plugin == null) {
             return;
         }
-        ArrayList<ReceiverFilter> filters = plugin.filters;
-        plugin.filters = null;
-        for (ReceiverFilter filter : filters) {
-            plugin.register(filter);
+        synchronized (plugin) {
+            ArrayList<ReceiverFilter> filters = plugin.filters;
+            if (filters == null) {
+                return;
+            }
+            plugin.filters = null;
+            for (ReceiverFilter filter : filters) {
+                plugin.register(filter);
+            }
         }
     }
 
