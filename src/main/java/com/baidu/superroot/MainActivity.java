@@ -16,6 +16,7 @@ import com.baidu.superroot.receiver.RootStartReceiver;
 import com.baidu.superroot.rootmanager.RootManagerActivity;
 import com.baidu.yellowpage.YellowPageMainActivity;
 import com.daldato.optimizer.module.accelerate.SuperPhoneAccActivity;
+import com.daldato.superuser.util.PrefsStore;
 
 /**
  * The home screen: one entry for each part of the program.
@@ -74,6 +75,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         registerReceiver(mFinishReceiver, new IntentFilter(ACTION_FINISH));
         DXReportUtil.uploadEnterMainActivity(this);
+        // The guide on the first start of a version, else the splash; both open on top and only close.
+        if (PrefsStore.getWizardVersion(this) < PrefsStore.getAppVersionCode(this, 0)) {
+            startActivity(new Intent(this, WelcomeActivity.class));
+        } else {
+            startActivity(new Intent(this, SplashActivity.class));
+        }
     }
 
     @Override

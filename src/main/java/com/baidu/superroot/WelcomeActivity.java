@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.baidu.superroot.setting.UserAgreementActivity;
+import com.baidu.yellowpage.WebBrowserActivity;
 import com.daldato.optimizer.ui.OptimizerUi;
 import com.daldato.superuser.perm.PermStore;
 import com.daldato.superuser.util.PrefsStore;
@@ -101,7 +103,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     public void onClick(View v) {
         if (v == mUserPlan) {
-            Intent intent = new Intent(WelcomeActivity.this, DisclaimerActivity.class);
+            Intent intent = new Intent(WelcomeActivity.this, UserAgreementActivity.class);
             startActivityForResult(intent, 0);
         } else if (v == mPrivacyPolicy) {
             Intent jump = new Intent(WelcomeActivity.this, WebBrowserActivity.class);

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 import com.daldato.optimizer.utils2.k;
-import com.daldato.optimizer.wrapper.b;
+import com.daldato.optimizer.wrapper.IntentHelper;
 
 /**
  * Reports Home key presses by listening for the close-system-dialogs broadcast and checking its
@@ -86,7 +86,7 @@ public class HomeWatcher {
             // The same broadcast arrives for other reasons, such as "recentapps", and only
             // "homekey" reaches the listener.
             if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
-                String reason = b.a(intent, SYSTEM_DIALOG_REASON_KEY);
+                String reason = IntentHelper.getStringExtraSafe(intent, SYSTEM_DIALOG_REASON_KEY);
                 if (reason != null) {
                     if (DEBUG) {
                         Log.d(TAG, "action:" + action + ",reason:" + reason);

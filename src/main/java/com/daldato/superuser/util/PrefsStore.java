@@ -25,6 +25,11 @@ public class PrefsStore {
         prefs(context).edit().putInt("wizard_version", getAppVersionCode(context, 0)).commit();
     }
 
+    /** The version of the app whose guide was last seen; 0 before the first. */
+    public static int getWizardVersion(Context context) {
+        return prefs(context).getInt("wizard_version", 0);
+    }
+
     public static String getAppVersionName(Context context, String defValue) {
         PackageInfo info = packageInfo(context);
         return info == null ? defValue : info.versionName;
