@@ -10,15 +10,15 @@ import com.baidu.superroot.common.CommonMethods;
 import com.baidu.superroot.common.RootLog;
 import com.daldato.superuser.appmanager.AppInfo;
 import com.daldato.superuser.util.PrefsStore;
-import com.daldato.superuser.util.RootUtils;
+import com.daldato.superuser.util.RootChecker;
 import com.daldato.superuser.util.UidEntryStore;
 
-import dxsu.stats.StatReporter;
-import dxsu.permission.RequestRecorder;
+import dxsu.report.ReportSender;
+import dxsu.history.AuthHistoryStore;
 import dxsu.permission.SuRequest;
-import dxsu.permission.UidEntry;
-import dxsu.permission.PermissionListManager;
-import dxsu.bwlist.AppBwStatus;
+import dxsu.bwlist.UidEntry;
+import dxsu.bwlist.PermissionListManager;
+import dxsu.bwstatus.AppBwStatus;
 
 public class SuReceiver extends BroadcastReceiver {
     private static final int NON_TOAST_TIME = 10000;
@@ -33,7 +33,7 @@ public class SuReceiver extends BroadcastReceiver {
 
         long now = System.currentTimeMillis();
         if (PrefsStore.getBroadcastReportTime(context, 0L) < now) {
-            StatReporter.getInstance(context).report("root", "br", 1);
+            ReportSender.getInstance(context).count("root", "br", 1);
 
             PrefsStore.setBroadcastReportTime(context, now);
         }
@@ -70,6 +70,8 @@ public class SuReceiver extends BroadcastReceiver {
         // An unknown uid still gets a fresh entry, so the app lookup can run.
         if (entry == null) {
             entry = new UidEntry(uid);
+            // '-': no choice kept for the uid (su decided without asking), the case that toasts
+            entry.authState = '-';
         }
 
         AppInfo app = null;
@@ -93,17 +95,18 @@ public class SuReceiver extends BroadcastReceiver {
                 new Thread() {
                     @Override
                     public void run() {
-                        RequestRecorder.record(context, request);
+                        AuthHistoryStore.add(context, request.appData.uid, request.appName, request.command,
+                                request.allowed, request.time);
                     }
                 }.start();
             }
 
             // In this case the toast is skipped, but recording has already been started above.
-            if (CommonMethods.isCurrentAppSuperUserOffline(context) && RootUtils.isRootAvailable(context)) {
+            if (CommonMethods.isCurrentAppSuperUserOffline(context) && RootChecker.hasRootPermission(context)) {
                 return;
             }
 
-            if (entry.state == '-' && enableToast && isNormalBwResult(context, app.packageName)) {
+            if (entry.authState == '-' && enableToast && isNormalBwResult(context, app.packageName)) {
 
                 long timestamp = SystemClock.uptimeMillis();
                 // At most one toast per uid every 10 s of uptime, so wall-clock changes do not
@@ -128,10 +131,10 @@ public class SuReceiver extends BroadcastReceiver {
         PermissionListManager manager = PermissionListManager.getInstance(context);
         AppBwStatus status = manager.getStatus(pkgName);
 
-        // && binds tighter than ||, so this reads null || (A && B). Apps whose status has flag 1
-        // with policy 0 or 1 are not shown; an app with no status counts as normal.
-        return status == null || (status.policy != 0 || status.flag != 1)
-                && (status.policy != 1 || status.flag != 1);
+        // && binds tighter than ||, so this reads null || (A && B). Apps whose status is enabled
+        // with mode 0 or 1 are not shown; an app with no status counts as normal.
+        return status == null || (status.mode != 0 || status.enabled != 1)
+                && (status.mode != 1 || status.enabled != 1);
 
     }
 }

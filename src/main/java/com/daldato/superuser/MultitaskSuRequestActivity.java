@@ -18,9 +18,10 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.baidu.superroot.SuApplication;
 import com.daldato.superuser.appmanager.AppInfo;
 
-import dxsu.model.SuRequest;
+import dxsu.permission.SuRequest;
 import dxsu.utils.SuHelper;
 import dxsu.utils.TitleBarHelper;
 
@@ -145,7 +146,7 @@ public class MultitaskSuRequestActivity extends Activity implements View.OnClick
                 abtest = "auth_c15";
             }
 
-            dxsu.stats.Analytics.getInstance(activity).report(abtest,
+            dxsu.report.ReportSender.getInstance(activity).count(abtest,
                     request.getStatsKey(true), 1);
         }
     }
@@ -263,6 +264,7 @@ public class MultitaskSuRequestActivity extends Activity implements View.OnClick
                             finish();
                         }
                     });
+                    return;
                 }
 
                 runOnUiThread(new Runnable() {
@@ -275,7 +277,7 @@ public class MultitaskSuRequestActivity extends Activity implements View.OnClick
 
                 SuApplication.triggerImmediateCheck();
                 SuApplication.scheduleDelayedCheck();
-                dxsu.stats.Analytics.reportNow(activity,"root", "p_auth", 1);
+                dxsu.report.ReportSender.getInstance(activity).count("root", "p_auth", 1);
             }
         }.start();
     }
@@ -285,7 +287,7 @@ public class MultitaskSuRequestActivity extends Activity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         activity = this;
-        SuApplication.reportUsageEvent();
+        SuApplication.reportStart();
 
         Intent intent = getIntent();
         if (intent == null) {

@@ -38,7 +38,7 @@ import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.common.RootLog;
 import com.daldato.optimizer.base.CallbackHandler;
 import com.daldato.optimizer.utils.ExceptionLogger;
-import com.daldato.optimizer.utils2.NotificationFactory;
+import com.daldato.optimizer.utils2.NotificationHelper;
 import com.daldato.superuser.appmanager.AppInfo;
 import com.daldato.superuser.appmanager.AppManager;
 import com.daldato.superuser.perm.PermEntry;
@@ -53,7 +53,7 @@ import com.daldato.superuser.util.UidEntryStore;
 
 import dxsu.permlog.PermLogEntry;
 import dxsu.permlog.PermLogStore;
-import dxsu.stats.StatsReporter;
+import dxsu.report.ReportSender;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -128,7 +128,7 @@ public class DXWatcherService extends Service implements View.OnClickListener, C
         sInstance = this;
 
         if (Build.VERSION.SDK_INT < 18) {
-            startForeground(0xFFFF00, NotificationFactory.createServiceNotification(this, "200000"));
+            startForeground(0xFFFF00, NotificationHelper.createNotification(this, "200000"));
         }
 
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -362,7 +362,7 @@ public class DXWatcherService extends Service implements View.OnClickListener, C
             cleanupDupRequest(mCurrentRequest, false);
         } else {
             mCurrentRequest.doResponse(false, allow);
-            StatsReporter.reportEvent(this, "root", (mCurrentRequest.requestType == 13 ? "pai_"
+            ReportSender.getInstance(this).countAsync("root", (mCurrentRequest.requestType == 13 ? "pai_"
                     : "pau_") + 0, 1);
         }
 
@@ -724,7 +724,7 @@ public class DXWatcherService extends Service implements View.OnClickListener, C
             // 01.如果是安装或者卸载
             if (isPackageOp()) {
                 mCurrentRequest.doResponse(true, allow);
-                StatsReporter.reportEvent(this, "root", (mCurrentRequest.requestType == 13 ? "pai_"
+                ReportSender.getInstance(this).countAsync("root", (mCurrentRequest.requestType == 13 ? "pai_"
                         : "pau_") + 1, 1);
                 if (isPackageInstall()) {
                     DXReportUtil.uploadSilentInstllAllowNumber(DXWatcherService.this);
@@ -755,7 +755,7 @@ public class DXWatcherService extends Service implements View.OnClickListener, C
             // 01.如果是安装或者卸载
             if (isPackageOp()) {
                 mCurrentRequest.doResponse(false, allow);
-                StatsReporter.reportEvent(this, "root", (mCurrentRequest.requestType == 13 ? "pai_"
+                ReportSender.getInstance(this).countAsync("root", (mCurrentRequest.requestType == 13 ? "pai_"
                         : "pau_") + 0, 1);
 
                 if (isPackageInstall()) {

@@ -625,7 +625,7 @@ public class DXWatcherService extends Service implements OnClickListener {
     private void setRememberPermission(boolean grant) {
         PermEntry pe = currentRequest.getPermEntry(instance);
         if (pe != null) {
-            pe.setPermission(PermTypeMapper.toPermType(currentRequest.type),
+            pe.setPermLevel(PermTypeMapper.toPermType(currentRequest.type),
                     grant ? 3 : 2);
             PermManager.saveEntry(instance, pe, true, false);
         }
