@@ -217,7 +217,7 @@ public class DXWatcherService extends Service implements View.OnClickListener, C
                         PermLogStore.add(sInstance, rule);
                     }
 
-                    if (!log.result) {
+                    if (!log.result && PrefsStore.isPermToast(sInstance)) {
                         String msg1 = null;
                         if (log.type == 20) {
                             msg1 = sInstance.getString(R.string.perm_notify_no_toast, rule.appName,

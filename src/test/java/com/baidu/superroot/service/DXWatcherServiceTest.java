@@ -20,6 +20,7 @@ import com.baidu.superroot.provider.AppStealRunProvider;
 import com.baidu.superroot.provider.ProviderConstants;
 import com.daldato.superuser.perm.PermStore;
 import com.daldato.superuser.perm.PermStoreTest;
+import com.daldato.superuser.util.PrefsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,19 +78,37 @@ public class DXWatcherServiceTest {
         return ((TextView) popup.findViewById(id)).getText().toString();
     }
 
-    /** The logged answer to the camera request, -1 while none is written. */
-    private int logged() {
+    /** The logged answers to requests of the permission, "1" allowed and "0" denied, oldest first. */
+    private String logged(String perm) {
+        StringBuilder answers = new StringBuilder();
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(mContext.getDatabasePath("perm_log.db").getPath(), null,
+            db = SQLiteDatabase.openDatabase(mContext.getDatabasePath("perm_log.db").getPath(), null,
                     SQLiteDatabase.OPEN_READONLY);
-            Cursor c = db.rawQuery("SELECT allowed FROM perm_log WHERE perm_name = ?", new String[] {"拍照"});
-            int allowed = c.moveToFirst() ? c.getInt(0) : -1;
+            Cursor c = db.rawQuery("SELECT allowed FROM perm_log WHERE perm_name = ? ORDER BY _id", new String[] {perm});
+            while (c.moveToNext()) {
+                answers.append(c.getInt(0));
+            }
             c.close();
-            db.close();
-            return allowed;
         } catch (SQLiteException e) {
-            return -1;
+            // not written yet
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
+        return answers.toString();
+    }
+
+    private void waitForLog(final String perm, final String answers) throws Exception {
+        assertTrue(UiWait.until(new UiWait.Check() {
+            @Override
+            public boolean done() {
+                return answers.equals(logged(perm));
+            }
+        }));
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -116,20 +135,33 @@ public class DXWatcherServiceTest {
         // asked again: the kept choice answers at once, without the popup, and the answer is logged
         SuDaemon again = ask(APP, 26, new Bundle());
         assertEquals("socket:ALLOW", again.answer());
-        assertTrue(UiWait.until(new UiWait.Check() {
-            @Override
-            public boolean done() {
-                return logged() == 1;
-            }
-        }));
+        waitForLog("拍照", "1");
+        assertEquals(0, ShadowToast.shownToastCount());
 
-        // the contacts: nobody answers, the countdown runs out denying, and nothing is kept
+        // the contacts denied for good: kept; asked again, denied at once with a toast unless the
+        // toast setting is off
         SuDaemon contacts = ask(APP, 5, new Bundle());
-        popup(R.id.summary, "请求读取联系人");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        assertEquals("socket:DENY", contacts.answer());
+        popup(R.id.summary, "请求读取联系人").findViewById(R.id.ok_btn).performClick();
+        assertEquals("socket:DENY:REMEMBER", contacts.answer());
+        assertEquals(2, PermStore.getEntry(mContext, APP).getPermLevel(8));
+        SuDaemon contactsAgain = ask(APP, 5, new Bundle());
+        assertEquals("socket:DENY", contactsAgain.answer());
+        waitForLog("读取联系人", "0");
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("已拒绝 " + PKG + " 的“读取联系人”请求", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, PermStore.getEntry(mContext, APP).getPermLevel(8));
+        PrefsStore.setPermToast(mContext, false);
+        SuDaemon quiet = ask(APP, 5, new Bundle());
+        assertEquals("socket:DENY", quiet.answer());
+        waitForLog("读取联系人", "00");
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        // the location: nobody answers, the countdown runs out denying, and nothing is kept
+        SuDaemon location = ask(APP, 8, new Bundle());
+        popup(R.id.summary, "请求获取位置信息");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("socket:DENY", location.answer());
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(0, PermStore.getEntry(mContext, APP).getPermLevel(14));
 
         // a wake-up, blocked: counted among the wake-ups that the steal-run screen lists
         Bundle wakeUp = new Bundle();
@@ -146,7 +178,7 @@ public class DXWatcherServiceTest {
         assertEquals(1, c.getInt(1));
         c.close();
 
-        for (SuDaemon d : new SuDaemon[] {camera, again, contacts, wake}) {
+        for (SuDaemon d : new SuDaemon[] {camera, again, contacts, contactsAgain, quiet, location, wake}) {
             d.close();
         }
     }
