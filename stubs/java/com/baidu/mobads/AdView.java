@@ -19,6 +19,12 @@ public class AdView extends View {
         mListener = listener;
     }
 
+    /** No ad, no height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
