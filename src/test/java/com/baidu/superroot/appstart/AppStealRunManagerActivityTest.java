@@ -243,7 +243,8 @@ public class AppStealRunManagerActivityTest {
         assertTrue(rowKept("1", "com.example.woken", 1, 1));
         assertTrue(rowShows(list, "Woken", "恢复"));
 
-        wakeUpRow(list, "Woken").performClick();
+        // The list reloads after each change: the row is looked up again once it is there.
+        shownRow(list, "Woken", "恢复").performClick();
         assertTrue(rowKept("1", "com.example.woken", 0, 1));
         assertTrue(rowShows(list, "Woken", "禁止"));
     }
@@ -352,14 +353,21 @@ public class AppStealRunManagerActivityTest {
         return null;
     }
 
-    private static boolean rowShows(final ListView list, final String label, final String blockText) throws Exception {
-        return UiWait.until(new UiWait.Check() {
+    private static boolean rowShows(ListView list, String label, String blockText) throws Exception {
+        return shownRow(list, label, blockText) != null;
+    }
+
+    private static View shownRow(final ListView list, final String label, final String blockText) throws Exception {
+        final View[] shown = new View[1];
+        UiWait.until(new UiWait.Check() {
             @Override
             public boolean done() {
                 View row = wakeUpRow(list, label);
-                return row != null && text(row, R.id.block_text).equals(blockText);
+                shown[0] = row != null && text(row, R.id.block_text).equals(blockText) ? row : null;
+                return shown[0] != null;
             }
         });
+        return shown[0];
     }
 
     private PackageInfo install(String pkg, String label, int version, String apk) {
