@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -190,5 +191,29 @@ public class AboutActivityTest {
         assertEquals(WebBrowserActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("隐私政策", privacy.getStringExtra("webview_title"));
         assertTrue(privacy.getStringExtra("webview_url").startsWith("https://"));
+    }
+
+    @Test
+    public void feedbackFormPostsTheTopicAndAnEmptyOneIsRefused() throws Exception {
+        final FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        form.findViewById(R.id.feedback_send).performClick();
+        assertTrue(UiWait.until(new UiWait.Check() {
+            @Override
+            public boolean done() {
+                return "请先填写反馈内容".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertTrue(StubServer.received("/feedback/").isEmpty());
+
+        ((EditText) form.findViewById(R.id.feedback_text)).setText("检查更新后没有提示");
+        form.findViewById(R.id.feedback_send).performClick();
+        assertTrue(UiWait.until(new UiWait.Check() {
+            @Override
+            public boolean done() {
+                return form.isFinishing();
+            }
+        }));
+        assertEquals(1, StubServer.received("/feedback/topic").size());
+        assertEquals("反馈已提交，谢谢！", ShadowToast.getTextOfLatestToast());
     }
 }
