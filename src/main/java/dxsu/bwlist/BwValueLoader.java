@@ -48,7 +48,7 @@ public class BwValueLoader {
     }
 
     /** GETs a path of the server as JSON; null on any failure. */
-    static JSONObject fetch(String path) {
+    public static JSONObject fetch(String path) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(BuildSettings.encryptedKey + path).openConnection();

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 /**
  * The Superuser part's own settings (file "superuser_prefs") and the app's version.
  */
@@ -66,5 +71,29 @@ public class PrefsStore {
 
     public static void setBroadcastReportTime(Context context, long time) {
         prefs(context).edit().putLong("broadcast_report_time", time).commit();
+    }
+
+    /** A network job (an action of UdcService) failed: it is kept to be retried. */
+    public static void markFailed(Context context, String action) {
+        setUnfinished(context, action, true);
+    }
+
+    public static void markDone(Context context, String action) {
+        setUnfinished(context, action, false);
+    }
+
+    /** The network jobs kept to be retried. */
+    public static List<String> getUnfinished(Context context) {
+        return new ArrayList<String>(prefs(context).getStringSet("unfinished_jobs", new HashSet<String>()));
+    }
+
+    private static void setUnfinished(Context context, String action, boolean unfinished) {
+        Set<String> jobs = new HashSet<String>(getUnfinished(context));
+        if (unfinished) {
+            jobs.add(action);
+        } else {
+            jobs.remove(action);
+        }
+        prefs(context).edit().putStringSet("unfinished_jobs", jobs).commit();
     }
 }

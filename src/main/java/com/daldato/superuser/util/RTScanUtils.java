@@ -23,6 +23,8 @@ import java.util.regex.Pattern;
 public class RTScanUtils {
 
     private static final boolean DEBUG = BuildSettings.DEBUG_LOG;
+    /** The process table read: the phone's /proc (a test hands in a folder of its own). */
+    static String sProcDir = "/proc";
     private static final Pattern DATA_DIR_PATTERN = Pattern.compile(".*/data/?data/(\\w+\\.?[\\w\\.]+)/.*");
 
     /**
@@ -149,7 +151,7 @@ public class RTScanUtils {
      * processes read so far.
      */
     private static long readProcesses(SparseArray<ProcessInfo> pl) {
-        final File procDir = new File("/proc");
+        final File procDir = new File(sProcDir);
         long bootJiffies = -1;
 
         try {
@@ -166,7 +168,7 @@ public class RTScanUtils {
                         continue; // not a process directory
                     }
 
-                    String statFileContent = FileUtils2.readFileText(String.format("/proc/%d/stat", pid));
+                    String statFileContent = FileUtils2.readFileText(String.format(sProcDir + "/%d/stat", pid));
                     if (statFileContent == null) {
                         continue;
                     }
@@ -185,7 +187,7 @@ public class RTScanUtils {
                     long startTime = Long.parseLong(tmp[21]);
 
                     int uid = -1;
-                    String statusFileContent = FileUtils2.readFileText(String.format("/proc/%d/status", pid));
+                    String statusFileContent = FileUtils2.readFileText(String.format(sProcDir + "/%d/status", pid));
                     if (statusFileContent == null) {
                         continue;
                     }
@@ -206,7 +208,7 @@ public class RTScanUtils {
                     // command line is only read for processes under root
                     String cmdline = null;
                     if (uid == 0) {
-                        cmdline = FileUtils2.readFileText(String.format("/proc/%d/cmdline", pid));
+                        cmdline = FileUtils2.readFileText(String.format(sProcDir + "/%d/cmdline", pid));
                         if (cmdline == null) {
                             continue;
                         }
