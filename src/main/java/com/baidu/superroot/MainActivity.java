@@ -14,7 +14,9 @@ import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.permission.AppPermActivity;
 import com.baidu.superroot.receiver.RootStartReceiver;
 import com.baidu.superroot.rootmanager.RootManagerActivity;
+import com.baidu.yellowpage.YellowPageMainActivity;
 import com.daldato.optimizer.module.accelerate.SuperPhoneAccActivity;
+import com.daldato.superuser.util.PrefsStore;
 
 /**
  * The home screen: one entry for each part of the program.
@@ -73,6 +75,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         registerReceiver(mFinishReceiver, new IntentFilter(ACTION_FINISH));
         DXReportUtil.uploadEnterMainActivity(this);
+        // The guide on the first start of a version, else the splash; both open on top and only close.
+        if (PrefsStore.getWizardVersion(this) < PrefsStore.getAppVersionCode(this, 0)) {
+            startActivity(new Intent(this, WelcomeActivity.class));
+        } else {
+            startActivity(new Intent(this, SplashActivity.class));
+        }
     }
 
     @Override
@@ -81,6 +89,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_root:
             DXReportUtil.uploadRootBtnClick(this);
             sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
+            break;
+        case R.id.home_antivirus:
+            DXReportUtil.uploadAntivirusScanBtnClick(this);
+            startActivity(new Intent(this, SecurityProtectActivity.class));
             break;
         case R.id.home_root_manager:
             DXReportUtil.uploadRootManagerClickBtn(this);
@@ -101,6 +113,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_app_manager:
             DXReportUtil.uploadAppManagerClickBtn(this);
             startActivity(new Intent(this, AppManagerSystemActivity.class));
+            break;
+        case R.id.home_yellowpage:
+            DXReportUtil.uploadYellowPageClickBtn(this);
+            startActivity(new Intent(this, YellowPageMainActivity.class));
             break;
         default:
             break;
