@@ -7,15 +7,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.baidu.report.RPAPI;
+import com.baidu.superroot.common.DXReportUtil;
+import com.baidu.superroot.common.RootLog;
+import com.baidu.superroot.config.Preferences;
 import com.daldato.superuser.SuCheckerReceiver;
-import com.daldato.superuser.update.PermissionEntry;
 import com.daldato.superuser.update.SilentUpdater;
-import com.daldato.superuser.update.UpdateLog;
+import com.daldato.superuser.util.PrefsStore;
 
+import dxsu.bwstatus.AppBwStatus;
 import dxsu.data.PendingStore;
-import dxsu.prefs.PrefsStore;
-import dxsu.util.Initializer;
-import dxsu.util.StatsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +49,10 @@ public class UdcService extends IntentService {
             String action = intent.getAction();
             if ("action_udc_data_report".equals(action)) {
                 // report UDC data
-                Initializer.getInstance(this).runOnce();
+                DXReportUtil.getInstance().initial(this);
                 RPAPI.getInstance().udc("YOUR_UDC_APP_ID", 1,
                         3, 1, false,
-                        StatsHelper.getChannel(this));
+                        new Preferences(this).getChannelId());
             } else if ("action_get_bw_data".equals(action)) {
                 // run silent update logic
                 runSilentUpdate();
@@ -73,9 +73,9 @@ public class UdcService extends IntentService {
      */
     private void runSilentUpdate() {
         SilentUpdater updater = new SilentUpdater(this);
-        List<PermissionEntry> entries = new ArrayList<PermissionEntry>();
+        List<AppBwStatus> entries = new ArrayList<AppBwStatus>();
         int result = updater.update(entries);
-        UpdateLog.log("SilentUpdateLogic result:" + result);
+        RootLog.d("SilentUpdateLogic result:" + result);
 
         if (result == 1) {
             if (entries != null && entries.size() > 0) {
@@ -103,7 +103,7 @@ public class UdcService extends IntentService {
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 
         boolean connected = networkInfo != null && networkInfo.isConnected();
-        UpdateLog.log("handleNetConnChange Connecting changed: connected=" + connected);
+        RootLog.d("handleNetConnChange Connecting changed: connected=" + connected);
         if (connected) {
             checkUnfinishedTransactions();
         }
@@ -113,13 +113,13 @@ public class UdcService extends IntentService {
 
     private void checkUnfinishedTransactions() {
         List<String> unfinished = PrefsStore.getUnfinished(this);
-        UpdateLog.log("checkUnfinishNetTransaction :" + unfinished);
+        RootLog.d("checkUnfinishNetTransaction :" + unfinished);
         if (unfinished == null || unfinished.size() == 0) {
             return;
         }
 
         for (String item : unfinished) {
-            UpdateLog.log("checkUnfinishNetTransaction :" + item);
+            RootLog.d("checkUnfinishNetTransaction :" + item);
             // Each stored action name is sent back to this service. It runs after the current
             // intent finishes, because IntentService handles intents one at a time.
             startService(new Intent(this, UdcService.class).setAction(item));
