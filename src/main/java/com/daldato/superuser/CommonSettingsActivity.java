@@ -8,20 +8,20 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.baidu.report.RPAPI;
+import com.baidu.superroot.BaseActivity;
+import com.baidu.superroot.common.DXReportUtil;
+import com.baidu.superroot.common.RootLog;
+import com.baidu.superroot.common.RootRunner;
 import com.daldato.appupdate.UpdateInfo;
 import com.daldato.appupdate.UpdateManager;
 import com.daldato.common.ui.view.OnTitleBackListener;
 import com.daldato.superuser.update.UpdateListener;
-import com.daldato.superuser.update.UpdateLog;
-import com.daldato.widgets.DxAlertDialog;
+import com.daldato.superuser.util.RootChecker;
+import com.daldato.widgets.DXAlertDialog;
 import com.daldato.widgets.DxPreference;
 
-import dxsu.common.BaseActivity;
-import dxsu.common.ShellRunner;
-import dxsu.common.SuShell;
-import dxsu.utils.StatsHelper;
+import dxsu.report.ReportSender;
 import dxsu.utils.SuHelper;
-import dxsu.utils.SuUtils;
 import dxsu.utils.TitleBarHelper;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class CommonSettingsActivity extends BaseActivity implements View.OnClick
         ResourceTypes.FragmentIds fragmentIds2 = dxsu.res.ResourceHolder.id;
         uninstallItem = (DxPreference) findViewById(R.id.del_set);
         uninstallItem.setOnClickListener(this);
-        uninstallItem.showNewMark(isUpdateAvailable());
+        uninstallItem.showNewMark(false);
     }
 
     private boolean isUpdateAvailable() {
@@ -73,18 +73,18 @@ public class CommonSettingsActivity extends BaseActivity implements View.OnClick
                 UpdateListener.checkUpdate(this, this);
             }
         } else if (v == uninstallItem) {
-            DxAlertDialog dxAlertDialog = new DxAlertDialog(this);
+            DXAlertDialog dxAlertDialog = new DXAlertDialog(this);
             ResourceTypes.ResourceIds resourceIds = dxsu.res.ResourceHolder.string;
             dxAlertDialog.setTitle(R.string.uninstall_title_tip);
             ResourceTypes.ResourceIds resourceIds1 = dxsu.res.ResourceHolder.string;
-            dxAlertDialog.setMessage(R.string.uninstall_title_message);
+            dxAlertDialog.setMessageRes(R.string.uninstall_title_message);
             ResourceTypes.ResourceIds resourceIds2 = dxsu.res.ResourceHolder.string;
             dxAlertDialog.setPositiveButton(R.string.uninstall_contine, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     RPAPI.getInstance().initSDK(CommonSettingsActivity.this);
-                    StatsHelper.reportUninstall();
-                    dxsu.stats.Analytics.getInstance(CommonSettingsActivity.this).report("root", "q_s_d", Integer.valueOf(1));
+                    DXReportUtil.uploadContinueUnInstallSelfAppNumber(CommonSettingsActivity.this);
+                    ReportSender.getInstance(CommonSettingsActivity.this).count("root", "q_s_d", Integer.valueOf(1));
 
                     new Thread() {
 
@@ -109,10 +109,10 @@ public class CommonSettingsActivity extends BaseActivity implements View.OnClick
 
     protected void uninstallAfterCheck() {
         try {
-            if (SuUtils.getRootStatus(CommonSettingsActivity.this) == 0
+            if (RootChecker.hasRootPermission(CommonSettingsActivity.this)
                     && isSuperuserApkPresent()) {
                 uninstallWithRoot(true);
-            } else if (SuUtils.getRootStatus(CommonSettingsActivity.this) == 0
+            } else if (RootChecker.hasRootPermission(CommonSettingsActivity.this)
                     && !isSuperuserApkPresent()) {
                 uninstallWithRoot(false);
             } else {
@@ -165,27 +165,27 @@ public class CommonSettingsActivity extends BaseActivity implements View.OnClick
     private void uninstallWithRoot(boolean hasSuperuser) {
 
         if (hasSuperuser) {
-            UpdateLog.log("result1:" + ShellRunner.run(SuShell.get(this), new String[]{
+            RootLog.d("result1:" + RootRunner.runCommands("su", new String[]{
                     "mount -o remount,rw /system"
             }));
 
-            UpdateLog.log("result2:" + ShellRunner.run(SuShell.get(this), new String[]{
+            RootLog.d("result2:" + RootRunner.runCommands("su", new String[]{
                     "rm " + getSystemAppDir() + "Superuser.apk"
             }));
 
-            UpdateLog.log("result5:" + ShellRunner.run(SuShell.get(this), new String[]{
+            RootLog.d("result5:" + RootRunner.runCommands("su", new String[]{
                     "rm -r /data/data/" + getPackageName()
             }));
 
-            UpdateLog.log("result3:" + ShellRunner.run(SuShell.get(this), new String[]{
+            RootLog.d("result3:" + RootRunner.runCommands("su", new String[]{
                     "mount -o remount,ro /system"
             }));
 
-            UpdateLog.log("result4:" + ShellRunner.run(SuShell.get(this), new String[]{
+            RootLog.d("result4:" + RootRunner.runCommands("su", new String[]{
                     "pm uninstall " + getPackageName()
             }));
         } else {
-            ShellRunner.run(SuShell.get(this), new String[]{
+            RootRunner.runCommands("su", new String[]{
                     "pm uninstall " + getPackageName()
             });
         }
