@@ -1,5 +1,6 @@
 package com.baidu.superroot;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,15 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.Button;
 
 import com.baidu.superroot.config.Preferences;
 import com.baidu.superroot.service.SuperRootService;
+import com.baidu.superroot.setting.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +41,8 @@ import dxsu.report.ReportSenderTest;
 import stubserver.StubServer;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendMSActivityTest {
@@ -94,6 +102,55 @@ public class RecommendMSActivityTest {
             assertEquals(1, SuperRootService.mInstallMSFrom);
         }
         return started;
+    }
+
+    @Test
+    public void theOfferDownloadsTheAppFromTheServerInstallsItAndOpensIt() throws Exception {
+        final RecommendMSActivity screen = openFromHome();
+        button(screen).performClick();
+        Intent request = installRequest();
+        assertTrue(request.getBooleanExtra("download", false));
+        Robolectric.buildService(SuperRootService.class, request).create().startCommand(0, 1);
+        assertTrue(UiWait.until(new UiWait.Check() {
+            @Override
+            public boolean done() {
+                return "打开多开分身".equals(button(screen).getText().toString());
+            }
+        }));
+        assertArrayEquals(StubServer.readData("cloud/multi_space.apk"), Files.readAllBytes(
+                new File(Utils.DOWNLOAD_DIR, "multi_space.apk").toPath()));
+        String su = new String(Files.readAllBytes(new File(System.getenv("SU_STUB_LOG")).toPath()), "UTF-8");
+        assertTrue(su, su.contains("pm install -r \"" + Utils.DOWNLOAD_DIR + "multi_space.apk\""));
+        assertEquals("多开分身安装成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MS + ".home.HomeActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutRootTheInstallerReadsThePackageThroughTheFileProvider() throws Exception {
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), StubServer.readData("cloud/multi_space.apk"));
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.baidu.superroot.fileProvider";
+        info.grantUriPermissions = true;
+        Robolectric.buildContentProvider(FileProvider.class).create(info);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.Install");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_INSTALL_PACKAGE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        filter.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+
+        Utils.doInstall(app, apk.getPath());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals(info.authority, install.getData().getAuthority());
+        InputStream in = app.getContentResolver().openInputStream(install.getData());
+        byte[] read = new byte[(int) apk.length()];
+        assertEquals(read.length, in.read(read));
+        in.close();
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), read);
     }
 
     @Test
