@@ -64,6 +64,7 @@ public class RecommendMSActivityTest {
 
     @After
     public void tearDown() {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         apk.delete();
         SuperRootService.mInstallMSFrom = 0;
     }
