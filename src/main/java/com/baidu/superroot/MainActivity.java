@@ -11,9 +11,12 @@ import android.view.ViewGroup;
 import com.baidu.superroot.appmanager.AppManagerSystemActivity;
 import com.baidu.superroot.appstart.AppStealRunManagerActivity;
 import com.baidu.superroot.common.DXReportUtil;
+import com.baidu.superroot.config.Preferences;
 import com.baidu.superroot.permission.AppPermActivity;
 import com.baidu.superroot.receiver.RootStartReceiver;
+import com.baidu.superroot.recommend.RecmAppDialog;
 import com.baidu.superroot.rootmanager.RootManagerActivity;
+import com.baidu.superroot.setting.AboutActivity;
 import com.baidu.yellowpage.YellowPageMainActivity;
 import com.daldato.optimizer.module.accelerate.SuperPhoneAccActivity;
 import com.daldato.superuser.util.PrefsStore;
@@ -75,6 +78,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         registerReceiver(mFinishReceiver, new IntentFilter(ACTION_FINISH));
         DXReportUtil.uploadEnterMainActivity(this);
+        // the multi-space offer shows while the cloud has it on
+        if (new Preferences(this).isRecomMSEnable()) {
+            DXReportUtil.uploadMainActivityRecomMSIvShow(this);
+        } else {
+            findViewById(R.id.home_multi_space).setVisibility(View.GONE);
+        }
         // The guide on the first start of a version, else the splash; both open on top and only close.
         if (PrefsStore.getWizardVersion(this) < PrefsStore.getAppVersionCode(this, 0)) {
             startActivity(new Intent(this, WelcomeActivity.class));
@@ -117,6 +126,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_yellowpage:
             DXReportUtil.uploadYellowPageClickBtn(this);
             startActivity(new Intent(this, YellowPageMainActivity.class));
+            break;
+        case R.id.home_settings:
+            DXReportUtil.uploadSettingsBtnClick(this);
+            startActivity(new Intent(this, AboutActivity.class));
+            break;
+        case R.id.home_multi_space:
+            DXReportUtil.uploadMainActivityRecomMSIvClick(this);
+            new Preferences(this).setRecomMSIvClick(true);
+            startActivity(new Intent(this, RecommendMSActivity.class));
+            break;
+        case R.id.home_recommend:
+            DXReportUtil.uploadRecmAppClickBtn(this);
+            new RecmAppDialog(this).show();
             break;
         default:
             break;

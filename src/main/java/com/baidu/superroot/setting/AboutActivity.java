@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.baidu.superroot.BaseActivity;
 import com.baidu.superroot.R;
-import com.baidu.superroot.WebBrowserActivity;
+import com.baidu.yellowpage.WebBrowserActivity;
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.common.ReportHelper;
 import com.baidu.superroot.common.RootLog;
