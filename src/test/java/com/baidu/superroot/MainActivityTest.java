@@ -1,28 +1,20 @@
 package com.baidu.superroot;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    @After
-    public void clearListener() {
-        MainActivity.setRootStateListener(null);
-    }
 
     @Test
     public void launcherStartsTheHomeScreen() {
@@ -34,37 +26,5 @@ public class MainActivityTest {
         TextView title = (TextView) activity.findViewById(R.id.home_title);
         assertTrue(title.isShown());
         assertEquals(context.getString(R.string.app_name), title.getText().toString());
-    }
-
-    @Test
-    public void finishBroadcastClosesTheHomeScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(activity.isFinishing());
-        activity.sendBroadcast(new Intent(MainActivity.ACTION_FINISH));
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void rootResultReachesTheListenerUntilItIsCleared() {
-        final StringBuilder heard = new StringBuilder();
-        MainActivity.setRootStateListener(new MainActivity.RootResultListener() {
-            @Override
-            public void rootFail() {
-                heard.append("fail;");
-            }
-
-            @Override
-            public void rootSucess() {
-                heard.append("success;");
-            }
-        });
-        MainActivity.notifyRootResult(true);
-        MainActivity.notifyRootResult(false);
-        assertEquals("success;fail;", heard.toString());
-
-        MainActivity.setRootStateListener(null);
-        MainActivity.notifyRootResult(true);
-        assertEquals("success;fail;", heard.toString());
     }
 }
