@@ -2,6 +2,7 @@ package com.baidu.superroot.appstart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import dxsu.report.ReportSenderTest;
 import stubserver.StubServer;
 
 import java.io.File;
@@ -93,7 +95,7 @@ public class AppStealRunManagerActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.home_steal_run).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
-        assertTrue(waitFor("\"label\":\"stealr_bc\""));
+        assertNotNull(ReportSenderTest.sent("home_page", "stealr_bc"));
 
         AppStealRunManagerActivity screen = Robolectric.buildActivity(AppStealRunManagerActivity.class, next).setup().get();
         assertEquals(0, ((ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
@@ -462,20 +464,6 @@ public class AppStealRunManagerActivityTest {
                 } catch (Exception e) {
                     return false;
                 }
-            }
-        });
-    }
-
-    private static boolean waitFor(final String report) throws Exception {
-        return UiWait.until(new UiWait.Check() {
-            @Override
-            public boolean done() {
-                for (StubServer.Request r : StubServer.received("/report")) {
-                    if (r.bodyText().contains(report)) {
-                        return true;
-                    }
-                }
-                return false;
             }
         });
     }
