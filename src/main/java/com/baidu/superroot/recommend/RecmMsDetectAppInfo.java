@@ -6,7 +6,6 @@ package com.baidu.superroot.recommend;
  */
 public class RecmMsDetectAppInfo {
 
-    final int id;
     final String appName;
     final String pkgName;
     final String dialogTitle;
@@ -15,7 +14,6 @@ public class RecmMsDetectAppInfo {
 
     public RecmMsDetectAppInfo(int id, String appName, String pkgName, String dialogTitle,
             String dialogContent, String iconUrl) {
-        this.id = id;
         this.appName = appName;
         this.pkgName = pkgName;
         this.dialogTitle = dialogTitle;
