@@ -1,8 +1,7 @@
 package com.welnora.download;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
+import com.baidu.superroot.common.RootRunner;
+import com.daldato.superuser.util.RootChecker;
 
 /**
  * Installs an apk without the system installer, through su ("pm install"), where the phone has root.
@@ -18,17 +17,7 @@ public class ApkInstaller {
      * True where su grants root, so that install() can run without the system installer.
      */
     public static boolean isInstallReady() {
-        try {
-            Process p = Runtime.getRuntime().exec(new String[] {"su", "-c", "id"});
-            BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            String line = in.readLine();
-            in.close();
-            return p.waitFor() == 0 && line != null && line.contains("uid=0");
-        } catch (IOException e) {
-            return false;
-        } catch (InterruptedException e) {
-            return false;
-        }
+        return RootChecker.isRooted();
     }
 
     /**
@@ -38,16 +27,7 @@ public class ApkInstaller {
         new Thread() {
             @Override
             public void run() {
-                boolean ok;
-                try {
-                    Process p = Runtime.getRuntime().exec(
-                            new String[] {"su", "-c", "pm install -r '" + apkPath + "'"});
-                    ok = p.waitFor() == 0;
-                } catch (IOException e) {
-                    ok = false;
-                } catch (InterruptedException e) {
-                    ok = false;
-                }
+                boolean ok = RootRunner.runCommands("su", new String[] {"pm install -r '" + apkPath + "'"});
                 DownloadService.send(ok ? MSG_INSTALL_SUCCESS : MSG_INSTALL_FAILED);
             }
         }.start();
