@@ -7,12 +7,12 @@ import com.baidu.superroot.SuApplication;
 import com.baidu.yellowpage.db.DbHelper;
 import com.baidu.yellowpage.model.CategoryBean;
 import com.daldato.optimizer.utils.ExceptionLogger;
+import com.daldato.optimizer.utils.StreamUtils;
 import com.daldato.superuser.util.BuildSettings;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -85,17 +85,11 @@ public class YPUtils {
     }
 
     private static String readText(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+            return new String(StreamUtils.readAll(in), "UTF-8");
         } finally {
             in.close();
         }
-        return out.toString("UTF-8");
     }
 
     /** Blank cells for the grid while there is no data: id and count -1, so they take no tap. */

@@ -17,10 +17,10 @@ import com.baidu.security.avp.api.model.AvpScanResult;
 import com.baidu.security.avp.api.model.AvpThreatInfo;
 import com.baidu.security.avp.api.model.AvpVulnRisk;
 import com.baidu.security.avp.api.utils.FileUtils2;
+import com.daldato.optimizer.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -233,24 +233,20 @@ public class AvpEnterpriseScanEngine implements IAvpScanEngine {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return UPDATE_FAIL;
             }
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] data;
             InputStream in = conn.getInputStream();
             try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    data.write(buf, 0, n);
-                }
+                data = StreamUtils.readAll(in);
             } finally {
                 FileUtils2.closeQuietly(in);
             }
-            if (parse(new ByteArrayInputStream(data.toByteArray())).version <= loadLibrary().version) {
+            if (parse(new ByteArrayInputStream(data)).version <= loadLibrary().version) {
                 return UPDATE_LATEST;
             }
             File tmp = new File(mContext.getFilesDir(), LIB_NAME + ".tmp");
             OutputStream out = new FileOutputStream(tmp);
             try {
-                out.write(data.toByteArray());
+                out.write(data);
             } finally {
                 FileUtils2.closeQuietly(out);
             }
