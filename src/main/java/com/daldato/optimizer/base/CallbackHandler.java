@@ -1,33 +1,25 @@
 package com.daldato.optimizer.base;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
-import java.lang.ref.WeakReference;
+import com.daldato.common.a;
 
 /**
  * A main-thread Handler that hands each message to its callback, held weakly so that a pending
  * message does not keep a closed screen alive.
  */
-public class CallbackHandler extends Handler {
+public class CallbackHandler extends a<CallbackHandler.MessageCallback> {
 
     public interface MessageCallback {
         void handleMessage(Message msg);
     }
 
-    private final WeakReference<MessageCallback> mCallback;
-
     public CallbackHandler(MessageCallback callback) {
-        super(Looper.getMainLooper());
-        mCallback = new WeakReference<MessageCallback>(callback);
+        super(callback);
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        MessageCallback callback = mCallback.get();
-        if (callback != null) {
-            callback.handleMessage(msg);
-        }
+    protected void processMessage(MessageCallback callback, Message msg) {
+        callback.handleMessage(msg);
     }
 }
