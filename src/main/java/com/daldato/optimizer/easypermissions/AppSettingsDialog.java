@@ -1,14 +1,12 @@
 package com.daldato.optimizer.easypermissions;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.baidu.superroot.R;
+import com.daldato.optimizer.utils2.PackageUtils;
 import com.daldato.widgets.CommonDialog;
 
 import java.util.ArrayList;
@@ -49,9 +47,8 @@ public class AppSettingsDialog {
             dialog.setPositiveButton(R.string.app_settings_dialog_go, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Uri.fromParts("package", mActivity.getPackageName(), null));
-                    mActivity.startActivityForResult(intent, mRequestCode);
+                    mActivity.startActivityForResult(PackageUtils.getAppDetailsIntent(mActivity.getPackageName()),
+                            mRequestCode);
                 }
             });
             dialog.show();
