@@ -28,7 +28,7 @@ import com.daldato.optimizer.ui.AppResources.DrawableResources;
 import com.daldato.optimizer.ui.AppResources.IdResources;
 import com.daldato.optimizer.ui.AppResources.LayoutResources;
 import com.daldato.optimizer.ui.AppResources.StringResources;
-import com.daldato.optimizer.utils2.LogConfig;
+import com.daldato.optimizer.utils2.DebugConfig;
 import com.daldato.optimizer.wrapper.IntentHelper;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.List;
 public class YellowPageItemDetailActivity extends SingleActivity implements
         PermissionHelper.PermissionCallbacks {
     private static final String TAG = "YP_Detail";
-    private static final boolean DEBUG = LogConfig.DEBUG;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
 
     public static String ITEM_ID = "item_id";
     public static String ITEM_NAME = "item_name";

@@ -14,7 +14,7 @@ import com.daldato.optimizer.base.SingleActivity;
 import com.daldato.optimizer.ui.AppResources.DrawableResources;
 import com.daldato.optimizer.ui.AppResources.IdResources;
 import com.daldato.optimizer.ui.AppResources.LayoutResources;
-import com.daldato.optimizer.utils2.LogConfig;
+import com.daldato.optimizer.utils2.DebugConfig;
 import com.daldato.optimizer.wrapper.IntentHelper;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class YellowPageItemsActivity extends SingleActivity {
     private static final String TAG = "YP_Items";
-    private static final boolean DEBUG = LogConfig.DEBUG;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
 
     public static String CATEGORY_ID = "category_id";
     public static String CATEGORY_NAME = "category_name";

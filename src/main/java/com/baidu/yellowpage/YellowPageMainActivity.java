@@ -42,7 +42,7 @@ import com.daldato.optimizer.utils.AppUtils;
 import com.daldato.optimizer.utils.ExceptionLogger;
 import com.daldato.optimizer.utils.NetworkUtils;
 import com.daldato.optimizer.utils2.ActivityHelper;
-import com.daldato.optimizer.utils2.AppConfig;
+import com.daldato.optimizer.utils2.DebugConfig;
 import com.daldato.optimizer.utils2.InstallHelper;
 import com.daldato.optimizer.utils2.ReportHelper;
 import com.daldato.optimizer.wrapper.StatsHelper;
@@ -60,7 +60,7 @@ public class YellowPageMainActivity extends SingleActivity implements
         View.OnClickListener, CallbackHandler.MessageCallback, PermissionHelper.PermissionCallbacks {
 
     private static final String TAG = "YP_Main";
-    private static final boolean DEBUG = AppConfig.DEBUG;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
 
     private EditText mSearchInputEt;
     private FrameLayout mBackBtnContainer;

@@ -17,7 +17,7 @@ import com.baidu.yellowpage.fragment.SearchHistoryFragment;
 import com.baidu.yellowpage.fragment.SearchResultFragment;
 import com.daldato.optimizer.ui.AppResources;
 import com.daldato.optimizer.utils.ExceptionLogger;
-import com.daldato.optimizer.utils2.AppConfig;
+import com.daldato.optimizer.utils2.DebugConfig;
 
 /**
  * Starts with the history fragment. The first search swaps in the result fragment.
@@ -27,7 +27,7 @@ public class YellowPageSearchActivity extends FragmentActivity implements
         View.OnClickListener {
 
     public static final String TAG = "YP_NumberSearchActivity";
-    public static final boolean DEBUG = AppConfig.DEBUG;
+    public static final boolean DEBUG = DebugConfig.DEBUG;
 
     private FrameLayout mBackBtnContainer;
     private View mSearchBtn;
