@@ -201,7 +201,7 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public void bulkInsert(c contentProvider, ContentValues[] values, Uri uri) {
         if (DEBUG) {
-            dxsu.an.c.a(TAG, "values.length : " + values.length);
+            q.b(TAG, "values.length : " + values.length);
         }
         if (values.length > 0) {
             for (ContentValues value : values) {
