@@ -215,6 +215,9 @@ public class YellowPageMainActivityTest {
                 }
             }
         }));
+        assertEquals(1, StubServer.received("/apk/bundled").size());
+        assertTrue(Arrays.equals(StubServer.readData("antivirus/weishi.apk"),
+                Files.readAllBytes(new File(DownloadPath.getPath()).toPath())));
         button.performClick();
         assertEquals(app.getString(R.string.installing_app), ShadowToast.getTextOfLatestToast());
         // no package arrived within 20 s: the install failed

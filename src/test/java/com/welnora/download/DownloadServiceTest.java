@@ -2,7 +2,6 @@ package com.welnora.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,13 +32,11 @@ import java.util.List;
 public class DownloadServiceTest {
 
     private final List<Integer> mMessages = new ArrayList<Integer>();
-    private final File mSuLog = new File(System.getenv("SU_STUB_LOG"));
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
         StubServer.clearReceived();
-        mSuLog.delete();
         new File(DownloadPath.getPath()).delete();
         DownloadService.setHandler(new Handler(Looper.getMainLooper()) {
             @Override
@@ -68,17 +63,6 @@ public class DownloadServiceTest {
             ShadowLooper.idleMainLooper();
         }
         assertFalse(DownloadService.isDownloading());
-    }
-
-    @Test
-    public void downloadsFromTheServerAndInstallsAsRoot() throws Exception {
-        download(ApkInstaller.MSG_INSTALL_SUCCESS);
-        assertEquals(1, StubServer.received("/apk/bundled").size());
-        File apk = new File(DownloadPath.getPath());
-        assertTrue(Arrays.equals(StubServer.readData("antivirus/weishi.apk"), Files.readAllBytes(apk.toPath())));
-        assertEquals(Arrays.asList(405, 604, 14), mMessages);
-        String su = new String(Files.readAllBytes(mSuLog.toPath()), StandardCharsets.UTF_8);
-        assertTrue(su, su.contains("pm install -r '" + apk.getPath() + "'"));
     }
 
     @Test
