@@ -1,9 +1,8 @@
 package com.daldato.optimizer.utils;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.baidu.superroot.SuApplication;
 
 /**
  * Keeps the application for toasts that code without a Context of its own shows, from any thread.
@@ -16,13 +15,8 @@ public class AppUtils {
         sApp = app;
     }
 
-    /** The toast is made on the main thread, whatever thread asks for it. */
-    public static void showToast(final int resId, final int duration) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(sApp, resId, duration).show();
-            }
-        });
+    /** The toast is made on the main thread (SuApplication.toast), whatever thread asks for it. */
+    public static void showToast(int resId, int duration) {
+        SuApplication.toast(sApp.getString(resId), duration);
     }
 }
