@@ -1,6 +1,7 @@
 package com.baidu.superroot.common;
 
-import java.io.ByteArrayOutputStream;
+import com.daldato.optimizer.utils.StreamUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
@@ -11,13 +12,6 @@ import java.util.zip.GZIPInputStream;
 public class ZipUtil {
 
     public static byte[] unGZipData(InputStream in) throws IOException {
-        GZIPInputStream gzip = new GZIPInputStream(in);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        int n;
-        while ((n = gzip.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
+        return StreamUtils.readAll(new GZIPInputStream(in));
     }
 }

@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 
-import java.io.ByteArrayOutputStream;
+import com.daldato.optimizer.utils.StreamUtils;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -75,14 +76,9 @@ public class NetworkRequests {
                 return null;
             }
             InputStream in = conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                body.write(buf, 0, n);
-            }
+            byte[] body = StreamUtils.readAll(in);
             in.close();
-            return new JSONObject(body.toString("UTF-8"));
+            return new JSONObject(new String(body, "UTF-8"));
         } catch (Exception e) {
             return null;
         } finally {

@@ -1,6 +1,5 @@
 package com.daldato.optimizer.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,13 +39,7 @@ public class FileUtils2 {
         InputStream in = null;
         try {
             in = new FileInputStream(path);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString();
+            return new String(StreamUtils.readAll(in));
         } catch (IOException e) {
             return null;
         } finally {
