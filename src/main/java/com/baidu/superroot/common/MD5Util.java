@@ -1,5 +1,7 @@
 package com.baidu.superroot.common;
 
+import com.daldato.optimizer.utils.FileUtils2;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -42,13 +44,7 @@ public class MD5Util {
         } catch (NoSuchAlgorithmException e) {
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // nothing to do
-                }
-            }
+            FileUtils2.closeQuietly(in);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.superroot.common.MD5Util;
 import com.baidu.superroot.network.HttpUtil;
+import com.daldato.optimizer.utils.FileUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,13 +41,7 @@ public class ImageDownloader {
             file.delete();
             return false;
         } finally {
-            try {
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException e) {
-                // nothing to do
-            }
+            FileUtils2.closeQuietly(out);
         }
     }
 }
