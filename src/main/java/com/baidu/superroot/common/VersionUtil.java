@@ -2,6 +2,8 @@ package com.baidu.superroot.common;
 
 import android.content.Context;
 
+import com.daldato.superuser.util.PrefsStore;
+
 /**
  * This app's version code, as the upgrade and cloud requests carry it.
  */
@@ -9,10 +11,6 @@ public class VersionUtil {
 
     /** 0 when the package can't be read. */
     public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            return 0;
-        }
+        return PrefsStore.getAppVersionCode(context, 0);
     }
 }

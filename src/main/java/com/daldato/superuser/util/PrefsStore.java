@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import com.baidu.superroot.common.CommonMethods;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -46,11 +48,7 @@ public class PrefsStore {
     }
 
     private static PackageInfo packageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (Exception e) {
-            return null;
-        }
+        return CommonMethods.getPackageInfo(context, context.getPackageName());
     }
 
     /** Whether a denied permission request shows a toast (on unless turned off). */
