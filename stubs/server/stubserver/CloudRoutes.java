@@ -5,7 +5,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
@@ -54,7 +53,7 @@ final class CloudRoutes {
                     return refused();
                 }
                 String silent = new JSONObject(text("cloud/setting.json")).optString("silent_apk");
-                return data(silent.isEmpty() ? "" : md5(StubServer.readData("cloud/" + silent)));
+                return data(silent.isEmpty() ? "" : StubServer.md5(StubServer.readData("cloud/" + silent)));
             }
         });
         Answerer upgrade = new Answerer() {
@@ -69,7 +68,7 @@ final class CloudRoutes {
                 if (offer != null && offer.optInt("vid") > Integer.parseInt(r.params.get("vid"))) {
                     byte[] file = StubServer.readData("cloud/" + offer.getString("apk"));
                     response.put("vid", offer.getInt("vid")).put("version", offer.getString("version"))
-                            .put("desc", offer.getString("desc")).put("md5", md5(file)).put("size", file.length)
+                            .put("desc", offer.getString("desc")).put("md5", StubServer.md5(file)).put("size", file.length)
                             .put("url", StubServer.url() + DOWNLOAD + offer.getString("apk"));
                 }
                 return StubServer.Answer.json(new JSONObject().put("response", response).toString());
@@ -111,7 +110,7 @@ final class CloudRoutes {
         JSONObject app = new JSONObject(text("cloud/app.json"));
         Map<String, String> p = r.params;
         return app.getString("appkey").equals(p.get("appkey")) && p.get("timestamp") != null
-                && md5((p.get("appkey") + p.get("timestamp") + signed + app.getString("secret"))
+                && StubServer.md5((p.get("appkey") + p.get("timestamp") + signed + app.getString("secret"))
                         .getBytes(StandardCharsets.UTF_8)).equals(p.get("sign"));
     }
 
@@ -128,13 +127,5 @@ final class CloudRoutes {
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "Blowfish"));
         String data = Base64.getEncoder().encodeToString(cipher.doFinal(plain));
         return StubServer.Answer.json(new JSONObject().put("data", data).toString());
-    }
-
-    private static String md5(byte[] bytes) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 }

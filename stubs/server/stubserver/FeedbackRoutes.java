@@ -1,7 +1,6 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -55,7 +54,7 @@ final class FeedbackRoutes implements StubServer.Route {
             int page = request.params.containsKey("page") ? Integer.parseInt(request.params.get("page")) : 1;
             if ("POST".equals(request.method)) {
                 String data = request.bodyText();
-                if (!md5(appKey + data).equals(request.params.get("sign"))) {
+                if (!StubServer.md5((appKey + data).getBytes(StandardCharsets.UTF_8)).equals(request.params.get("sign"))) {
                     return code(401);
                 }
                 JSONObject body = new JSONObject(new String(Base64.getUrlDecoder().decode(data), StandardCharsets.UTF_8));
@@ -126,13 +125,5 @@ final class FeedbackRoutes implements StubServer.Route {
 
     private static StubServer.Answer code(int code) {
         return StubServer.Answer.json("{\"code\":" + code + "}");
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 }
