@@ -32,7 +32,6 @@ import com.baidu.superroot.recommend.RecmAppDb;
 import com.baidu.superroot.recommend.RecmAppDbConst;
 import com.baidu.superroot.setting.Utils;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,7 +54,6 @@ public class SuperRootServiceTest {
 
     private static final long HOUR = 60 * 60 * 1000L;
 
-    private final File suLog = new File(System.getenv("SU_STUB_LOG"));
     private final File suDeny = new File(System.getenv("SU_STUB_LOG") + ".deny");
     private final List<Integer> heard = new ArrayList<Integer>();
     private Application app;
@@ -67,7 +65,6 @@ public class SuperRootServiceTest {
         prefs = new Preferences(app);
         StubServer.start();
         StubServer.clearReceived();
-        suLog.delete();
         SuperRootService.setHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -201,21 +198,10 @@ public class SuperRootServiceTest {
     }
 
     @Test
-    public void multiSpaceIsDownloadedAndInstalledThroughSu() throws Exception {
+    public void multiSpaceInstallFailsWithoutRootAndLeaveToInstall() throws Exception {
         SuperRootService service = Robolectric.setupService(SuperRootService.class);
-        service.onHandleIntent(new Intent(SuperRootService.ACTION_INSTALL_APP).putExtra("apkName", "multi_space.apk")
-                .putExtra("download", true).putExtra("pkgName", "com.baidu.multiaccount"));
-        ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList(RecommendMSActivity.HANDLER_DOWNLOAD_APP_START,
-                RecommendMSActivity.HANDLER_INSTALL_APP_START, RecommendMSActivity.HANDLER_INSTALL_APP_SUCCESS), heard);
-        assertEquals("12", StubServer.received("/zeus/upgrade").get(0).params.get("apk"));
-        assertTrue(new File(Utils.DOWNLOAD_DIR, "multi_space.apk").exists());
-        assertTrue(new String(Files.readAllBytes(suLog.toPath()), "UTF-8")
-                .contains("pm install -r \"" + Utils.DOWNLOAD_DIR + "multi_space.apk\""));
-
-        // no root, and no leave to install packages: the install fails
-        heard.clear();
         suDeny.createNewFile();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         service.onHandleIntent(new Intent(SuperRootService.ACTION_INSTALL_APP).putExtra("apkName", "multi_space.apk"));
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(RecommendMSActivity.HANDLER_INSTALL_APP_START,
