@@ -212,7 +212,7 @@ public class SearchResultFragment extends BaseFragment {
             // Every path that finds no usable result returns this default.
             String result = SEARCH_FAILED;
 
-            if (params == null || params.length < 0 || isDetached()) {
+            if (params == null || params.length < 1 || isDetached()) {
                 return result;
             }
 
