@@ -4,9 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 /**
  * The recommended-app server (stand-in, see StubServer): GET /zeus/recommend lists the apps of
@@ -24,7 +22,7 @@ final class RecommendRoutes {
         StubServer.route("/zeus/recommend", new StubServer.Route() {
             @Override
             public StubServer.Answer answer(StubServer.Request request) throws IOException {
-                String server = "http://" + request.headers.get("Host").get(0);
+                String server = StubServer.url();
                 try {
                     JSONArray apps = new JSONArray(new String(StubServer.readData("recommend/apps.json"),
                             StandardCharsets.UTF_8));
@@ -35,8 +33,7 @@ final class RecommendRoutes {
                         app.put("download_url", server + FILES + file);
                         app.put("thumbnail", server + FILES + app.remove("icon"));
                         app.put("size", apk.length);
-                        app.put("md5", String.format("%032x",
-                                new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
+                        app.put("md5", StubServer.md5(apk));
                     }
                     return StubServer.Answer.json(new JSONObject().put("response", apps).toString());
                 } catch (Exception e) {
