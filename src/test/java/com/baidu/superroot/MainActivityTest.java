@@ -27,4 +27,27 @@ public class MainActivityTest {
         assertTrue(title.isShown());
         assertEquals(context.getString(R.string.app_name), title.getText().toString());
     }
+
+    @Test
+    public void rootResultReachesTheListenerUntilItIsCleared() {
+        final StringBuilder heard = new StringBuilder();
+        MainActivity.setRootStateListener(new MainActivity.RootResultListener() {
+            @Override
+            public void rootFail() {
+                heard.append("fail;");
+            }
+
+            @Override
+            public void rootSucess() {
+                heard.append("success;");
+            }
+        });
+        MainActivity.notifyRootResult(true);
+        MainActivity.notifyRootResult(false);
+        assertEquals("success;fail;", heard.toString());
+
+        MainActivity.setRootStateListener(null);
+        MainActivity.notifyRootResult(true);
+        assertEquals("success;fail;", heard.toString());
+    }
 }
