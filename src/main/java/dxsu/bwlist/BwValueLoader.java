@@ -2,12 +2,12 @@ package dxsu.bwlist;
 
 import android.content.Context;
 
+import com.daldato.optimizer.utils.StreamUtils;
 import com.daldato.superuser.util.BuildSettings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -58,14 +58,9 @@ public class BwValueLoader {
                 return null;
             }
             InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+            byte[] body = StreamUtils.readAll(in);
             in.close();
-            return new JSONObject(out.toString("UTF-8"));
+            return new JSONObject(new String(body, "UTF-8"));
         } catch (Exception e) {
             return null;
         } finally {
