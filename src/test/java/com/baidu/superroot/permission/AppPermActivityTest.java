@@ -2,6 +2,7 @@ package com.baidu.superroot.permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 
 import com.baidu.superroot.MainActivity;
 import com.baidu.superroot.R;
-import com.baidu.superroot.receiver.RootStartReceiverTest;
 import com.baidu.superroot.setting.PermissonSettingActiity;
 import com.daldato.superuser.perm.PermDetailActivity;
 import com.daldato.superuser.perm.PermStore;
@@ -36,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import dxsu.report.ReportSenderTest;
 
 import stubserver.StubServer;
 
@@ -65,7 +67,7 @@ public class AppPermActivityTest {
         home.findViewById(R.id.home_app_perm).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AppPermActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(RootStartReceiverTest.reported("home_page", "perm_bc"));
+        assertNotNull(ReportSenderTest.sent("home_page", "perm_bc"));
 
         AppPermActivity screen = Robolectric.buildActivity(AppPermActivity.class, next).setup().get();
         assertEquals(0, ((ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());

@@ -2,6 +2,7 @@ package com.baidu.superroot.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import dxsu.report.ReportSenderTest;
 
 import stubserver.StubServer;
 
@@ -75,8 +78,8 @@ public class RootStartReceiverTest {
         // the su the attempt left is remembered, so that a later check can tell it was replaced
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(MD5Util.getMD5(new File("stubs/bin/su")), new Preferences(context).getSelfRootSuMd5());
-        assertTrue(reported("home_page", "root_bc"));
-        assertTrue(reported("root", "s_u"));
+        assertNotNull(ReportSenderTest.sent("home_page", "root_bc"));
+        assertNotNull(ReportSenderTest.sent("root", "s_u"));
     }
 
     @Test
@@ -97,16 +100,7 @@ public class RootStartReceiverTest {
     }
 
     /** The report server was sent the count of this group and label (waiting up to 5 s). */
-    public static boolean reported(String group, String label) throws InterruptedException {
-        String needle = "\"group\":\"" + group + "\",\"label\":\"" + label + "\"";
-        for (int i = 0; i < 100; i++) {
-            for (StubServer.Request r : StubServer.received("/report")) {
-                if (r.bodyText().contains(needle)) {
-                    return true;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return false;
+    public static boolean reported(String group, String label) throws Exception {
+        return ReportSenderTest.sent(group, label) != null;
     }
 }

@@ -2,6 +2,7 @@ package com.baidu.superroot.rootmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.baidu.superroot.MainActivity;
 import com.baidu.superroot.R;
 import com.baidu.superroot.UiWait;
-import com.baidu.superroot.receiver.RootStartReceiverTest;
 import com.baidu.superroot.service.SuperRootService;
 import com.daldato.superuser.perm.PermDetailActivity;
 import com.daldato.superuser.perm.PermStore;
@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import dxsu.report.ReportSenderTest;
 
 import stubserver.StubServer;
 
@@ -116,7 +118,7 @@ public class RootManagerActivityTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RootManagerActivity.class.getName(), next.getComponent().getClassName());
         start(next);
-        assertTrue(RootStartReceiverTest.reported("home_page", "rm_bc"));
+        assertNotNull(ReportSenderTest.sent("home_page", "rm_bc"));
     }
 
     @Test
