@@ -8,14 +8,12 @@ import com.daldato.superuser.perm.PermEntry;
 
 /**
  * The app's side of the permission watcher of a rooted phone. The watcher asks by broadcasting
- * ACTION_REQUEST with the asking uid ("uid"), the request type ("type"), its details and the
- * path of the socket it waits on ("socket"). A request whose permission the user has decided for
- * good (PermStore: 2 deny, 3 allow) is answered at once and logged; every other one goes to the
- * popup service.
+ * com.baidu.superroot.action.PERM_REQUEST with the asking uid ("uid"), the request type ("type"),
+ * its details and the path of the socket it waits on ("socket"). A request whose permission the
+ * user has decided for good (PermStore: 2 deny, 3 allow) is answered at once and logged; every
+ * other one goes to the popup service.
  */
 public class DXWatcherDaemon extends BroadcastReceiver {
-
-    public static final String ACTION_REQUEST = "com.baidu.superroot.action.PERM_REQUEST";
 
     @Override
     public void onReceive(Context context, Intent intent) {
