@@ -12,11 +12,13 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.baidu.superroot.common.CommonMethods;
+import com.daldato.optimizer.utils2.PackageUtils;
 import com.daldato.superuser.appmanager.AppInfo;
 import com.daldato.superuser.appmanager.AppManager;
 
+import dxsu.reflect.PackageParserHelper;
+
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /**
@@ -50,20 +52,16 @@ public class PkgDetailLauncher {
     }
 
     public static void showAppDetails(Context context, String pkg) {
-        start(context, detailsIntent(pkg), -1);
+        start(context, PackageUtils.getAppDetailsIntent(pkg), -1);
     }
 
     /** The details page, where an update of a system app can be removed. */
     public static void openAppSettings(Activity activity, String pkg, boolean newTask) {
-        Intent intent = detailsIntent(pkg);
+        Intent intent = PackageUtils.getAppDetailsIntent(pkg);
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         start(activity, intent, -1);
-    }
-
-    private static Intent detailsIntent(String pkg) {
-        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pkg));
     }
 
     private static void start(Context context, Intent intent, int requestCode) {
@@ -120,15 +118,7 @@ public class PkgDetailLauncher {
 
     /** The package parsed from the apk at path by the system's parser, null when it fails. */
     public static Object loadPackage(Object parser, String path) {
-        if (parser == null) {
-            return null;
-        }
-        try {
-            Method parse = parser.getClass().getMethod("parsePackage", File.class, int.class);
-            return parse.invoke(parser, new File(path), 0);
-        } catch (Exception e) {
-            return null;
-        }
+        return PackageParserHelper.parsePackage(parser, new File(path), path, null, 0);
     }
 
     /** The installed apps that came with the system. */
