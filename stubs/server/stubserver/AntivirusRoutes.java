@@ -3,8 +3,8 @@ package stubserver;
 import java.io.IOException;
 
 /**
- * The antivirus part's routes: the safe app's apk that the result screen offers to download, and
- * the scan engine's virus library (its update).
+ * Stand-in for the antivirus servers (stubs/, see README): the safe app's apk that the result
+ * screen offers to download, and the scan engine's virus library (its update).
  */
 final class AntivirusRoutes {
 

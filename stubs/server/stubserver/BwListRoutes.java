@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The cloud's black/white list (data/bwlist): /bwlist/values answers the recommendations, only
- * those of the asked type when the request names one; /bwlist/status the list status and the safe
- * packages.
+ * Stand-in for the cloud's black/white list (stubs/, see README; data/bwlist): /bwlist/values
+ * answers the recommendations, only those of the asked type when the request names one;
+ * /bwlist/status the list status and the safe packages.
  */
 final class BwListRoutes {
 

@@ -13,8 +13,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The cloud routes of the stand-in server (settings, upgrade, update strategy, downloads), answering
- * from stubs/server/data/cloud. A request must carry the app key of cloud/app.json and the sign the
+ * Stand-in for the cloud servers (stubs/, see README): settings, upgrade, update strategy and
+ * downloads, answering from stubs/server/data/cloud. A request must carry the app key of cloud/app.json and the sign the
  * app makes (MD5 of key, timestamp, the signed parameters and the secret), else the answer is
  * {"error_code":401}. The "data" field of the settings and strategy replies is Blowfish-encrypted
  * with the secret (ECB, zero-padded, Base64), as the app decrypts it. An upgrade is offered only to

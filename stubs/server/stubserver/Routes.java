@@ -1,7 +1,8 @@
 package stubserver;
 
 /**
- * The routes of the stand-in server, one line for each part of the app that calls a server.
+ * Stand-in servers (stubs/, see README): the routes of StubServer, one line for each part of the
+ * app that calls a server.
  */
 final class Routes {
 

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The yellow pages' routes: the data (categories, entries, numbers) that the app loads into its
- * database, the entries' icons and the page their web links open. The data file writes "{server}"
+ * Stand-in for the yellow pages' server (stubs/, see README): the data (categories, entries,
+ * numbers) that the app loads into its database, the entries' icons and the page their web links open. The data file writes "{server}"
  * where its links name this server; the answer puts the address the request came to in its place.
  */
 final class YellowPageRoutes {
