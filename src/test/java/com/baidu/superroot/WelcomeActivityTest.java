@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.baidu.superroot.receiver.RootStartReceiverTest;
 import com.baidu.superroot.setting.UserAgreementActivity;
 import com.baidu.yellowpage.WebBrowserActivity;
 import com.daldato.superuser.perm.PermStore;
 import com.daldato.superuser.perm.PermStoreTest;
 import com.daldato.superuser.util.PrefsStore;
+import dxsu.report.ReportSenderTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,7 +96,7 @@ public class WelcomeActivityTest {
         pager.setCurrentItem(1);
         pager.setCurrentItem(2);
         assertEquals(2, selectedDot(guide));
-        assertTrue(RootStartReceiverTest.reported("welc", "guide_2"));
+        assertNotNull(ReportSenderTest.sent("welc", "guide_2"));
         TextView disclaimer = endPageView(guide, R.id.disclaimer);
         assertTrue(disclaimer.getText().toString().startsWith("使用超级ROOT获取ROOT权限"));
 

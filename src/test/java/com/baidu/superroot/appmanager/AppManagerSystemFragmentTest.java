@@ -2,6 +2,7 @@ package com.baidu.superroot.appmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import com.baidu.superroot.MainActivity;
 import com.baidu.superroot.R;
 import com.baidu.superroot.UiWait;
-import com.baidu.superroot.receiver.RootStartReceiverTest;
 import com.baidu.superroot.service.SuperRootService;
 import com.baidu.superroot.common.CommonMethods;
 import com.daldato.superuser.appmanager.AppManager;
@@ -28,6 +28,7 @@ import com.daldato.superuser.appmanager.PackageChangeReceiver;
 import com.daldato.superuser.perm.PermDetailActivity;
 import com.daldato.superuser.perm.PermStore;
 import com.daldato.superuser.util.SuConstants;
+import dxsu.report.ReportSenderTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,7 +169,7 @@ public class AppManagerSystemFragmentTest {
         home.findViewById(R.id.home_app_manager).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AppManagerSystemActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(RootStartReceiverTest.reported("home_page", "apm_bc"));
+        assertNotNull(ReportSenderTest.sent("home_page", "apm_bc"));
 
         // 4 apps (the later user app is not listed), the backups line
         AppManagerSystemActivity activity = open(5);
@@ -180,7 +181,7 @@ public class AppManagerSystemFragmentTest {
         assertEquals("微博为手机预装应用，可放心卸载", text(row(activity, "微博"), R.id.advice_to_keep));
         assertEquals("已备份的应用（0）", text(list(activity).getChildAt(4), R.id.sysappconstrict_list_item_textview_title));
         assertEquals(View.GONE, activity.findViewById(R.id.root_manage_card).getVisibility());
-        assertTrue(RootStartReceiverTest.reported("root", "ap"));
+        assertNotNull(ReportSenderTest.sent("root", "ap"));
     }
 
     @Test
@@ -219,7 +220,7 @@ public class AppManagerSystemFragmentTest {
             }
         }));
         assertEquals("记事本", text(list(activity).getChildAt(4), R.id.sysappconstrict_list_item_textview_title));
-        assertTrue(RootStartReceiverTest.reported("d_ap", NOTES));
+        assertNotNull(ReportSenderTest.sent("d_ap", NOTES));
     }
 
     @Test

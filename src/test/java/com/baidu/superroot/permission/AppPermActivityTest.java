@@ -3,6 +3,7 @@ package com.baidu.superroot.permission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import android.widget.TextView;
 
 import com.baidu.superroot.MainActivity;
 import com.baidu.superroot.R;
-import com.baidu.superroot.receiver.RootStartReceiverTest;
 import com.baidu.superroot.setting.PermissonSettingActiity;
 import com.daldato.superuser.perm.PermDetailActivity;
 import com.daldato.superuser.perm.PermStore;
@@ -28,6 +28,7 @@ import com.daldato.superuser.perm.PermStoreTest;
 import com.daldato.superuser.util.PrefsStore;
 import com.daldato.superuser.util.UidEntryStore;
 import com.daldato.widgets.DXToggleButton;
+import dxsu.report.ReportSenderTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class AppPermActivityTest {
         home.findViewById(R.id.home_app_perm).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AppPermActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(RootStartReceiverTest.reported("home_page", "perm_bc"));
+        assertNotNull(ReportSenderTest.sent("home_page", "perm_bc"));
 
         AppPermActivity screen = Robolectric.buildActivity(AppPermActivity.class, next).setup().get();
         assertEquals(0, ((ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());

@@ -2,6 +2,7 @@ package com.baidu.superroot.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import com.baidu.superroot.UiWait;
 import com.baidu.superroot.common.MD5Util;
 import com.baidu.superroot.config.Preferences;
 import com.baidu.superroot.service.SuperRootService;
+import dxsu.report.ReportSenderTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,8 +77,8 @@ public class RootStartReceiverTest {
         // the su the attempt left is remembered, so that a later check can tell it was replaced
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(MD5Util.getMD5(new File("stubs/bin/su")), new Preferences(context).getSelfRootSuMd5());
-        assertTrue(reported("home_page", "root_bc"));
-        assertTrue(reported("root", "s_u"));
+        assertNotNull(ReportSenderTest.sent("home_page", "root_bc"));
+        assertNotNull(ReportSenderTest.sent("root", "s_u"));
     }
 
     @Test
@@ -94,19 +96,5 @@ public class RootStartReceiverTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
         assertFalse(heard());
         assertTrue(SuperRootService.isRooting);
-    }
-
-    /** The report server was sent the count of this group and label (waiting up to 5 s). */
-    public static boolean reported(String group, String label) throws InterruptedException {
-        String needle = "\"group\":\"" + group + "\",\"label\":\"" + label + "\"";
-        for (int i = 0; i < 100; i++) {
-            for (StubServer.Request r : StubServer.received("/report")) {
-                if (r.bodyText().contains(needle)) {
-                    return true;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 }

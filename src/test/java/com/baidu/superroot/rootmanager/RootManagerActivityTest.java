@@ -2,6 +2,7 @@ package com.baidu.superroot.rootmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,12 @@ import android.widget.TextView;
 import com.baidu.superroot.MainActivity;
 import com.baidu.superroot.R;
 import com.baidu.superroot.UiWait;
-import com.baidu.superroot.receiver.RootStartReceiverTest;
 import com.baidu.superroot.service.SuperRootService;
 import com.daldato.superuser.perm.PermDetailActivity;
 import com.daldato.superuser.perm.PermStore;
 import com.daldato.superuser.perm.PermStoreTest;
 import com.daldato.superuser.util.UidEntryStore;
+import dxsu.report.ReportSenderTest;
 
 import dxsu.bwlist.UidEntry;
 
@@ -116,7 +117,7 @@ public class RootManagerActivityTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RootManagerActivity.class.getName(), next.getComponent().getClassName());
         start(next);
-        assertTrue(RootStartReceiverTest.reported("home_page", "rm_bc"));
+        assertNotNull(ReportSenderTest.sent("home_page", "rm_bc"));
     }
 
     @Test

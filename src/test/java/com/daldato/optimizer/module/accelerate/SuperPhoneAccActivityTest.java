@@ -2,6 +2,7 @@ package com.daldato.optimizer.module.accelerate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +22,8 @@ import com.baidu.superroot.MainActivity;
 import com.baidu.superroot.UiWait;
 import com.daldato.optimizer.engine.processmgr.ProcessManager;
 import com.daldato.optimizer.ui.R;
+import dxsu.report.ReportSenderTest;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,32 +70,15 @@ public class SuperPhoneAccActivityTest {
         return activity;
     }
 
-    /** Whether the report server got a report of the group (and label, unless null). */
-    private static boolean reported(String group, String label) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (StubServer.Request r : StubServer.received("/report")) {
-                JSONArray reports = new JSONObject(r.bodyText()).getJSONArray("reports");
-                for (int j = 0; j < reports.length(); j++) {
-                    JSONObject report = reports.getJSONObject(j);
-                    if (group.equals(report.getString("group")) && (label == null || label.equals(report.optString("label")))) {
-                        return true;
-                    }
-                }
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
     @Test
     public void scanListsTheRunningAppsAndWhatCanBeFreed() throws Exception {
         SuperPhoneAccActivity activity = openFromHome();
-        assertTrue(reported("home_page", "pacc_bc"));
+        assertNotNull(ReportSenderTest.sent("home_page", "pacc_bc"));
         assertEquals("一键加速（释放 80MB）", text(activity, R.id.kill_process_button));
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandablelist);
         // the two user apps and the row that opens the core processes
         assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
-        assertTrue(reported("superacc", "en_pa_cm"));
+        assertNotNull(ReportSenderTest.sent("superacc", "en_pa_cm"));
     }
 
     @Test
@@ -114,7 +97,7 @@ public class SuperPhoneAccActivityTest {
         }));
         // the larger app is checked last, so it is the last one stopped
         assertEquals("com.example.video", RunningApps.lastStopped());
-        assertTrue(reported("pa_rst", null));
+        assertNotNull(ReportSenderTest.sent("pa_rst", null));
     }
 
     @Test
