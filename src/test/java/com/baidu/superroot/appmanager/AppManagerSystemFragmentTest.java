@@ -28,6 +28,7 @@ import com.daldato.superuser.appmanager.PackageChangeReceiver;
 import com.daldato.superuser.perm.PermDetailActivity;
 import com.daldato.superuser.perm.PermStore;
 import com.daldato.superuser.util.SuConstants;
+import dxsu.report.ReportSenderTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import dxsu.report.ReportSenderTest;
 
 import stubserver.StubServer;
 

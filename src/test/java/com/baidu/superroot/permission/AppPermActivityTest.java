@@ -2,8 +2,8 @@ package com.baidu.superroot.permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +28,7 @@ import com.daldato.superuser.perm.PermStoreTest;
 import com.daldato.superuser.util.PrefsStore;
 import com.daldato.superuser.util.UidEntryStore;
 import com.daldato.widgets.DXToggleButton;
+import dxsu.report.ReportSenderTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import dxsu.report.ReportSenderTest;
 
 import stubserver.StubServer;
 

@@ -14,6 +14,7 @@ import com.baidu.superroot.UiWait;
 import com.baidu.superroot.common.MD5Util;
 import com.baidu.superroot.config.Preferences;
 import com.baidu.superroot.service.SuperRootService;
+import dxsu.report.ReportSenderTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import dxsu.report.ReportSenderTest;
 
 import stubserver.StubServer;
 
@@ -97,10 +96,5 @@ public class RootStartReceiverTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
         assertFalse(heard());
         assertTrue(SuperRootService.isRooting);
-    }
-
-    /** The report server was sent the count of this group and label (waiting up to 5 s). */
-    public static boolean reported(String group, String label) throws Exception {
-        return ReportSenderTest.sent(group, label) != null;
     }
 }

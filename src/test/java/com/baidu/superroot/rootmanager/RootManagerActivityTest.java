@@ -21,6 +21,7 @@ import com.daldato.superuser.perm.PermDetailActivity;
 import com.daldato.superuser.perm.PermStore;
 import com.daldato.superuser.perm.PermStoreTest;
 import com.daldato.superuser.util.UidEntryStore;
+import dxsu.report.ReportSenderTest;
 
 import dxsu.bwlist.UidEntry;
 
@@ -31,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import dxsu.report.ReportSenderTest;
 
 import stubserver.StubServer;
 
