@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 
 import com.baidu.superroot.appmanager.AppManagerSystemActivity;
 import com.baidu.superroot.appstart.AppStealRunManagerActivity;
@@ -16,10 +17,14 @@ import com.baidu.superroot.permission.AppPermActivity;
 import com.baidu.superroot.receiver.RootStartReceiver;
 import com.baidu.superroot.recommend.RecmAppDialog;
 import com.baidu.superroot.rootmanager.RootManagerActivity;
+import com.baidu.superroot.service.SuperRootService;
 import com.baidu.superroot.setting.AboutActivity;
+import com.baidu.superroot.view.ClockAnimation;
+import com.baidu.superroot.view.RootView;
 import com.baidu.yellowpage.YellowPageMainActivity;
 import com.daldato.optimizer.module.accelerate.SuperPhoneAccActivity;
 import com.daldato.superuser.util.PrefsStore;
+import com.daldato.superuser.util.RootChecker;
 
 /**
  * The home screen: one entry for each part of the program.
@@ -38,6 +43,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private static RootResultListener sRootStateListener;
+
+    private RootView mRootView;
+    private ClockAnimation mRootAnim;
+
+    /** The root entry hears the attempt's end while this screen is shown. */
+    private final RootResultListener mRootListener = new RootResultListener() {
+        @Override
+        public void rootFail() {
+            showRootResult(R.string.home_root_fail);
+        }
+
+        @Override
+        public void rootSucess() {
+            showRootResult(R.string.home_root_success);
+        }
+    };
 
     private final BroadcastReceiver mFinishReceiver = new BroadcastReceiver() {
         @Override
@@ -76,6 +97,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < entries.getChildCount(); i++) {
             entries.getChildAt(i).setOnClickListener(this);
         }
+        mRootView = (RootView) findViewById(R.id.home_root);
         registerReceiver(mFinishReceiver, new IntentFilter(ACTION_FINISH));
         DXReportUtil.uploadEnterMainActivity(this);
         // the multi-space offer shows while the cloud has it on
@@ -98,6 +120,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.home_root:
             DXReportUtil.uploadRootBtnClick(this);
             sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
+            showRooting();
             break;
         case R.id.home_antivirus:
             DXReportUtil.uploadAntivirusScanBtnClick(this);
@@ -143,6 +166,42 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         default:
             break;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // the screen that was on top cleared its listener on leaving
+        setRootStateListener(mRootListener);
+        if (SuperRootService.isRooting) {
+            showRooting();
+        } else {
+            mRootView.getTextView().setText(RootChecker.isRooted() ? R.string.home_rooted : R.string.home_root);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        setRootStateListener(null);
+        super.onPause();
+    }
+
+    /** The root entry while an attempt runs: disabled, so a second tap starts nothing, its image swinging. */
+    private void showRooting() {
+        mRootView.setEnabled(false);
+        mRootView.getTextView().setText(R.string.card_btn_rooting);
+        mRootAnim = new ClockAnimation(-30, 30, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        mRootAnim.setChangeDegrees(30);
+        mRootAnim.setDuration(500);
+        mRootAnim.setRepeatCount(Animation.INFINITE);
+        mRootAnim.setRepeatMode(Animation.REVERSE);
+        mRootView.getImageView().startAnimation(mRootAnim);
+    }
+
+    private void showRootResult(int text) {
+        mRootAnim.stopAnim();
+        mRootView.getTextView().setText(text);
+        mRootView.setEnabled(true);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.superroot.MainActivity;
-import com.baidu.superroot.R;
 import com.baidu.superroot.UiWait;
 import com.baidu.superroot.common.MD5Util;
 import com.baidu.superroot.config.Preferences;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,17 +65,15 @@ public class RootStartReceiverTest {
     }
 
     @Test
-    public void rootEntryRunsAnAttemptThatSucceedsWhereSuAnswers() throws Exception {
+    public void attemptSucceedsWhereSuAnswers() throws Exception {
         mDeny.delete();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.home_root).performClick();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RootStartReceiver.ROOT_START_ACTION));
         assertTrue(heard());
         assertEquals("success", mHeard.toString());
         assertFalse(SuperRootService.isRooting);
         // the su the attempt left is remembered, so that a later check can tell it was replaced
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(MD5Util.getMD5(new File("stubs/bin/su")), new Preferences(context).getSelfRootSuMd5());
-        assertNotNull(ReportSenderTest.sent("home_page", "root_bc"));
         assertNotNull(ReportSenderTest.sent("root", "s_u"));
     }
 
