@@ -201,6 +201,7 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
             if (DebugConfig.DEBUG) {
                 LogHelper.d("Obsoleted file deleted, start a new file, removed:" + deleted);
             }
+            mRangeStart = 0;
         }
         mStore.putString("het", "");
         return 7;
@@ -548,6 +549,7 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
 
             if (info.file != null) {
                 info.file.delete();
+                mRangeStart = 0;
             }
             return 7;
         }

@@ -121,6 +121,17 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void aPartialFileTheServerRefusesStartsAgainFromZero() throws Exception {
+        target.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(target);
+        out.write(new byte[sample.length + 10]);
+        out.close();
+        Recorder recorder = download("/download/sample.txt", sample.length, -1);
+        assertEquals(200, recorder.status);
+        assertArrayEquals(sample, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
     public void requestHandsTheBodyBackInMemory() throws Exception {
         Recorder recorder = new Recorder();
         DownloadManager.getInstance().request(context, 0, url("/download/sample.txt"), recorder);
