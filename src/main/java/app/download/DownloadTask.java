@@ -178,12 +178,6 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
             case 307:
                 return followRedirect(connection, info);
             case HttpURLConnection.HTTP_PRECON_FAILED:
-                // With no stored ETag, 412 is not treated as a stale partial file and ends as code
-                // 9.
-                if (TextUtils.isEmpty(mStore.getString("het"))) {
-                    break;
-                }
-                // fall through
             case 416:
                 // Both cases discard the partial file and retry from byte zero.
                 return resetPartialFile(info);

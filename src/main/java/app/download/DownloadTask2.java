@@ -105,7 +105,7 @@ abstract class DownloadTask2 implements Runnable {
             // "tln" comes from getLastModified(), which is 0 when the server sent no Last-Modified
             // header, so this header is then left out.
             if (lastLen > 0) {
-                urlConnection.setRequestProperty("If-Modified-Since", formatDate(lastLen));
+                urlConnection.setRequestProperty("If-Unmodified-Since", formatDate(lastLen));
             }
         }
 

@@ -118,7 +118,7 @@ public class PostTask extends DownloadTask2 {
     private int handleResponse(HttpURLConnection urlConnection, DownloadInfo request, DownloadCallback callback) throws IOException {
         final int responseCode = urlConnection.getResponseCode();
 
-        // Saved before the switch so the next attempt sends If-Modified-Since.
+        // Saved before the switch so the next attempt sends If-Unmodified-Since.
         mStore.putLong("tln", urlConnection.getLastModified());
 
         switch (responseCode) {

@@ -117,7 +117,7 @@ public class DownloadManagerTest {
         assertArrayEquals(sample, Files.readAllBytes(target.toPath()));
         StubServer.Request sent = StubServer.received("/download/").get(0);
         assertEquals("bytes=1234-", sent.headers.get("Range").get(0));
-        assertEquals(DateUtils.formatHttpDate(new Date(lastModified)), sent.headers.get("If-modified-since").get(0));
+        assertEquals(DateUtils.formatHttpDate(new Date(lastModified)), sent.headers.get("If-unmodified-since").get(0));
     }
 
     @Test
