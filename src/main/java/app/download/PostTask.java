@@ -215,6 +215,8 @@ public class PostTask extends DownloadTask2 {
                     try {
                         Thread.sleep(retryDelay);
                     } catch (InterruptedException e1) {
+                        Thread.currentThread().interrupt();
+                        break PROCESSLOOP;
                     }
                 } else {
                     // When the retries run out the loop ends without calling the callback.
