@@ -47,7 +47,7 @@ public class NotificationCompatHelper {
                 int notificationId = mBuilder.notificationId;
                 // Remember the id of the shown notification in the "alive" set.
                 try {
-                    prefs.aliveIds = prefs.preferences.getStringSet("alive", new HashSet<>());
+                    prefs.aliveIds = new HashSet<>(prefs.preferences.getStringSet("alive", new HashSet<>()));
                     prefs.aliveIds.add(String.valueOf(notificationId));
                     prefs.editor.putStringSet("alive", prefs.aliveIds);
                     prefs.editor.commit();
@@ -177,13 +177,13 @@ public class NotificationCompatHelper {
                     Method method = ReflectUtils.getMethod(Notification.class, "setLatestEventInfo",
                             Context.class, CharSequence.class, CharSequence.class, PendingIntent.class);
                     method.setAccessible(true);
-                    method.invoke(notification, extras.getCharSequence("title")
+                    method.invoke(notification, context, extras.getCharSequence("title")
                             , extras.getCharSequence("text"), contentIntent);
                 }
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && null != bigContentView) {
                     notification.bigContentView = bigContentView;
                 }
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && null != headsUpContentView) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && null != headsUpContentView) {
                     notification.headsUpContentView = headsUpContentView;
                 }
             }
