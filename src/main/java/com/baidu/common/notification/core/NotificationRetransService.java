@@ -105,7 +105,7 @@ public class NotificationRetransService {
                         long msgIdNumber = msgId;
                         // Mark the message as ignored and drop it from the alive set.
                         try {
-                            prefs.ignoreIds = prefs.preferences.getStringSet("ignoreid", new HashSet<>());
+                            prefs.ignoreIds = new HashSet<>(prefs.preferences.getStringSet("ignoreid", new HashSet<>()));
                             prefs.ignoreIds.add(String.valueOf(msgIdNumber));
                             prefs.editor.putStringSet("ignoreid", prefs.ignoreIds);
                             prefs.editor.commit();
@@ -113,7 +113,7 @@ public class NotificationRetransService {
                             ErrorLogger.logError();
                         }
                         try {
-                            prefs.aliveIds = prefs.preferences.getStringSet("alive", new HashSet<>());
+                            prefs.aliveIds = new HashSet<>(prefs.preferences.getStringSet("alive", new HashSet<>()));
                             if (prefs.aliveIds.contains(String.valueOf(msgId))) {
                                 prefs.aliveIds.remove(String.valueOf(msgId));
                             }
