@@ -87,12 +87,10 @@ public class AvpScanEngineFactory {
         Properties properties = new Properties();
         AvpSdkPreference preference = new AvpSdkPreference(context);
         try {
-            // A non-empty argument replaces the cached config. An empty one falls back to the
-            // cache, and only if that is also empty is the assets file read.
+            // A non-empty argument replaces the cached config once it has been parsed. An empty one
+            // falls back to the cache, and only if that is also empty is the assets file read.
             if (TextUtils.isEmpty(avpConfig)) {
                 avpConfig = preference.getAvpConfigStrCache();
-            } else {
-                preference.setAvpConfigStrCache(avpConfig);
             }
 
             if (!TextUtils.isEmpty(avpConfig)) {
@@ -104,6 +102,9 @@ public class AvpScanEngineFactory {
                 in = context.getAssets().open(AVP_CONFIG_FILENAME);
             }
             properties.load(in);
+            if (!TextUtils.isEmpty(avpConfig)) {
+                preference.setAvpConfigStrCache(avpConfig);
+            }
         } catch (Throwable e) {
             FileUtils2.printException(e);
             if (listener != null) {
