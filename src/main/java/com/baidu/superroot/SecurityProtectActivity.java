@@ -114,7 +114,7 @@ public class SecurityProtectActivity extends BaseActivity implements View.OnClic
                 mIsWSInstalling = false;
                 refreshInstallBtn();
                 ToastHelper.makeToast(this, getString(R.string.app_install_success), Toast.LENGTH_SHORT);
-                // falls through: an install success also advances the scan progress
+                return;
             case MSG_UPDATE_PROGRESS :
                 int progresss = mScanProgress.getProgress();
                 if (progresss >= 90) {
