@@ -58,6 +58,7 @@ public class AVAnimationListView extends ListView {
 	private AdapterWrapper mAdapter;
 	private boolean mAnimating = false;
 	private boolean mWithoutAnimating = false;
+	private boolean mLayoutAnimating = false;
 	private float mAnimationDurationFactor = 1;
 	private Interpolator mTranslateInterpolater = new OvershootInterpolator(1.1f);
 
@@ -114,7 +115,7 @@ public class AVAnimationListView extends ListView {
 	public <T extends ListAdapter> void manipulate(Manipulator<T> manipulator) {
 		// Snapshot first, then mutate, then animate. Reversing the first two would record
 		// post-change positions.
-		if (mAnimating || mWithoutAnimating) {
+		if (mAnimating || mWithoutAnimating || mLayoutAnimating) {
 			mPendingManipulations.add(manipulator);
 		} else {
 			mAnimating = true;
@@ -130,13 +131,19 @@ public class AVAnimationListView extends ListView {
 	 */
 	@SuppressWarnings("unchecked")
 	public <T extends ListAdapter> void manipulateWithoutAnimation(Manipulator<T> manipulator) {
-		if (mAnimating || mWithoutAnimating) {
+		if (mAnimating || mWithoutAnimating || mLayoutAnimating) {
 			mPendingManipulationsWithoutAnimation.add(manipulator);
 		} else {
 			mWithoutAnimating = true;
 			manipulator.manipulate((T) mAdapter.adapter);
 			mAdapter.notifyDataSetChanged();
-			mWithoutAnimating = false;
+			post(new Runnable() {
+				@Override
+				public void run() {
+					mWithoutAnimating = false;
+					manipulatePending();
+				}
+			});
 		}
 	}
 
@@ -203,6 +210,7 @@ public class AVAnimationListView extends ListView {
 
 	private void doAnimation() {
 		setEnabled(false);
+		mLayoutAnimating = true;
 		// Milliseconds per pixel, so moving the full list height takes 900 ms. With a height of
 		// 1800 the unit is 0.5, and a 600 px move gets 300 ms before clamping.
 		final float durationUnit = (float) MAX_ANIM_DURATION / getHeight();
@@ -221,6 +229,7 @@ public class AVAnimationListView extends ListView {
 						return true;
 					}
 				});
+				mAdapter.changedWhileHeld = false;
 				mAdapter.notifyDataSetChanged();
 				// Cleared here, before the post-layout animation, so focus and touch-mode events
 				// pass through again during that second phase.
@@ -274,7 +283,7 @@ public class AVAnimationListView extends ListView {
 				anim.play(animateX(child, false));
 				it.remove();
 				mPositionMap.remove(id);
-			} else if (newPosition < first || newPosition > first + childCount) {
+			} else if (newPosition < first || newPosition >= first + childCount) {
 				final float translationY;
 				if (newPosition < first) {
 					translationY = -getHeight();
@@ -366,6 +375,7 @@ public class AVAnimationListView extends ListView {
 	private void finishAnimation() {
 		mAdapter.setMayNotify(true);
 		setEnabled(true);
+		mLayoutAnimating = false;
 		this.manipulatePending();
 	}
 
@@ -438,19 +448,23 @@ public class AVAnimationListView extends ListView {
 	}
 
 	/**
-	 * Forwards to the wrapped adapter. onChanged reaches the list only while mayNotify is true.
+	 * Forwards to the wrapped adapter. onChanged is held while mayNotify is false and passed on
+	 * once it is set back to true.
 	 * onInvalidated is always passed on.
 	 */
 	private static class AdapterWrapper extends BaseAdapter {
 
 		private final ListAdapter adapter;
 		private boolean mayNotify = true;
+		private boolean changedWhileHeld = false;
 
 		private final DataSetObserver observer = new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				if (mayNotify) {
 					notifyDataSetChanged();
+				} else {
+					changedWhileHeld = true;
 				}
 			}
 
@@ -467,6 +481,10 @@ public class AVAnimationListView extends ListView {
 
 		public void setMayNotify(boolean mayNotify) {
 			this.mayNotify = mayNotify;
+			if (mayNotify && changedWhileHeld) {
+				changedWhileHeld = false;
+				notifyDataSetChanged();
+			}
 		}
 
 		@Override
