@@ -130,18 +130,25 @@ public class AVTrackView extends FrameLayout implements
                         sytemSkip = false;
                     }
                     mDrawables = new ArrayList<Drawable>();
+                    final List<a> apps = new ArrayList<a>();
                     for (a app : infos) {
                         if (sytemSkip && app.e()) {
                             continue;
                         }
-                        mAppInfos.add(app);
+                        apps.add(app);
                     }
                     // setNextIcon uses mIconSize as the bound for its index. A value of 0 leaves
                     // the icons unchanged.
-                    mIconSize = mAppInfos.size();
-                    if (!mStoped) {
-                        mHandler.sendEmptyMessage(1);
-                    }
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAppInfos = apps;
+                            mIconSize = apps.size();
+                            if (!mStoped) {
+                                mHandler.sendEmptyMessage(1);
+                            }
+                        }
+                    });
                 }
 
                 ;
@@ -204,7 +211,7 @@ public class AVTrackView extends FrameLayout implements
             mCurrentIndex = 0;
         }
         Drawable drawable = null;
-        if (mFlag == FLAG_CUSTOM) {
+        if ((mFlag & FLAG_CUSTOM) == FLAG_CUSTOM && !mDrawables.isEmpty()) {
             drawable = mDrawables.get(mCurrentIndex);
         } else {
             drawable = mAppInfos.get(mCurrentIndex).d();
