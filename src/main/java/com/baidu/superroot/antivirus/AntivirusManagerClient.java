@@ -121,7 +121,8 @@ public class AntivirusManagerClient implements b.c {
 
     private synchronized void bindService() {
         // mIsBindServicing keeps repeated calls from starting another bind while one is pending.
-        // It is reset when no service resolves, on connect, or when waitForConnect stops waiting.
+        // It is reset when no service resolves or binding fails, on connect, or when waitForConnect
+        // stops waiting.
         if (mService == null && !mIsBindServicing.get()) {
             mIsBindServicing.set(true);
             Intent intent = new Intent(AVConstants.ANTIVIRUS_PROCESS_BIND_ACTION);
@@ -135,6 +136,7 @@ public class AntivirusManagerClient implements b.c {
             if (mResolveInfoList != null && mResolveInfoList.size() != 0) {
                 if (!mContext.bindService(intent, mConnection,
                         Context.BIND_AUTO_CREATE)) {
+                    mIsBindServicing.set(false);
                 }
             } else {
                 mIsBindServicing.set(false);
@@ -147,9 +149,11 @@ public class AntivirusManagerClient implements b.c {
             if (mConnection != null) {
                 try {
                     mContext.unbindService(mConnection);
+                    mService.asBinder().unlinkToDeath(mDeathRecipient, 0);
                 } catch (Exception e) {
                 }
             }
+            mService = null;
         }
     }
 
