@@ -188,6 +188,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 				}
 				Toast.makeText(mActivity, getString(R.string.system_apps_uninstall_failed_toast, (String) msg.obj),
 						Toast.LENGTH_LONG).show();
+				mThreadStatus = GETSYSAPPS;
 			}
 		}
 		// 200 and 201 come from rootSucess and rootFail. Success hides the root prompt, and
@@ -757,6 +758,10 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 								Toast.makeText(mActivity,
 										getString(R.string.system_apps_uninstall_failed_toast, appName),
 										Toast.LENGTH_LONG).show();
+								if (mIOSProgressDialog != null) {
+									SignatureUtil.dismissSafely(mIOSProgressDialog);
+									mIOSProgressDialog = null;
+								}
 							}
 						});
 					}
@@ -1184,6 +1189,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 		@Override
 		protected void onPostExecute(final Integer result) {
 			super.onPostExecute(result);
+			mIsProcessingList = false;
 			/* fragment已不在界面上时不进行任何操作，直接返回 */
 			if (!isAdded()) {
 				return;
