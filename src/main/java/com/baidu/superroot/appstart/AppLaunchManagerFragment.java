@@ -204,6 +204,7 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
             ApkModel info = infos.get(groupPosition);
             String text = info.getCountriesStr(mActivity, childPosition);
             if (!TextUtils.isEmpty(text)) {
+                holder.childView.setVisibility(View.VISIBLE);
                 holder.childView.setText(text);
             } else {
                 holder.childView.setVisibility(View.GONE);
@@ -440,10 +441,9 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
 
     public void reLoadData() {
         if (mLoadSelfBootManager != null) {
-            if (!mLoadSelfBootManager.cancel(true)) {
-                mLoadSelfBootManager = new LoadSelfBootTask();
-                mLoadSelfBootManager.execute();
-            }
+            mLoadSelfBootManager.cancel(true);
+            mLoadSelfBootManager = new LoadSelfBootTask();
+            mLoadSelfBootManager.execute();
         } else {
             mLoadSelfBootManager = new LoadSelfBootTask();
             mLoadSelfBootManager.execute();
@@ -462,15 +462,16 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
             // Runs the whole pipeline in this order: scan, cloud recommendations, stored user
             // settings, stop-app rule, automatic config, removal of the tool's own packages, then
             // sorting. Later steps see the states already changed by earlier ones.
-            synchronized (mListDatas) {
-                mListDatas = ScanAppInfoUtil.scanAll(mActivity);
+            List<ApkModel> datas;
+            synchronized (AppLaunchManagerFragment.this) {
+                datas = ScanAppInfoUtil.scanAll(mActivity);
                 int mark = 0;
                 //refush云端推荐项
                 BwValueLoader loader = new BwValueLoader(mActivity);
                 HashMap<String, BwRecord> records = loader.load();
                 int size = records.size();
                 if (size > 0) {
-                    for (ApkModel apk : mListDatas) {
+                    for (ApkModel apk : datas) {
                         // Cloud records are keyed by the MD5 of the package name, not by the name
                         // itself.
                         String md5 = MD5Util.getMD5(apk.getPkgName());
@@ -507,7 +508,7 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
                             int deny = cursor.getInt(cursor.getColumnIndex("deny"));
                             int by = cursor.getInt(cursor.getColumnIndex("by"));
 
-                            for (ApkModel apk : mListDatas) {
+                            for (ApkModel apk : datas) {
                                 if (apk.getPkgName().equals(dest)) {
                                     if (deny == 0 && apk.getState() == RECEIVER_DISABLE) {
                                         optimizeOne(apk);
@@ -540,7 +541,7 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
                     // in both cases.
                     if (mPref.isBanStopAppAwakened()) {
                         // 适用白名单
-                        for (ApkModel info : mListDatas) {
+                        for (ApkModel info : datas) {
                             if (info.isStoped() && !cans.contains(info.getPkgName())
                                     && info.getState() == RECEIVER_ENABLE) {
                                 optimizeOne(info);
@@ -548,7 +549,7 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
                         }
                     } else {
                         // 禁止白名单
-                        for (ApkModel info : mListDatas) {
+                        for (ApkModel info : datas) {
                             if (info.isStoped() && !cans.contains(info.getPkgName())
                                     && info.getState() == RECEIVER_DISABLE) {
                                 optimizeOne(info);
@@ -560,7 +561,7 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
 
                 // 如果配置了自动优化配置的
                 if (mPref.isAutomaticConfig()) {
-                    for (ApkModel apk : mListDatas) {
+                    for (ApkModel apk : datas) {
                         // Uninstalled apps are skipped, because the pm command would have no
                         // component to act on.
                         if (apk.needAutoOpimize() && !cans.contains(apk.getPkgName()) &&
@@ -573,7 +574,7 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
                 }
 
                 //去除root工具自身的应用
-                Iterator<ApkModel> iterator = mListDatas.iterator();
+                Iterator<ApkModel> iterator = datas.iterator();
                 if (iterator != null) {
                     while (iterator.hasNext()) {
                         ApkModel temp = iterator.next();
@@ -590,9 +591,9 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
                 }
                 // Sorting must come last, because the steps above change the states that the
                 // comparator orders by.
-                Collections.sort(mListDatas, COMPARATOR);
+                Collections.sort(datas, COMPARATOR);
             }
-            return mListDatas;
+            return datas;
         }
 
         @Override
@@ -601,6 +602,7 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
             if (result == null) {
                 return;
             }
+            mListDatas = result;
             if (mListDatas != null && mListDatas.size() > 0) {
                 mEmptyView.setVisibility(View.GONE);
                 mLoading2.setVisibility(View.GONE);
@@ -691,11 +693,10 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
     }
 
     /**
-     * Handles a manual toggle. The model state is flipped and a refresh is queued at once on the
-     * calling thread. The pm command and the database write run later on a worker thread, so the
-     * list can show the new state before the command has finished.
+     * Handles a manual toggle. The model state is flipped at once. The pm command and the database
+     * write run later on a worker thread, which queues a refresh after the row is written.
      */
-    private void handleSelfBoot(final ApkModel model, DXToggleButton toggle) {
+    private void handleSelfBoot(final ApkModel model, final DXToggleButton toggle) {
         // If the app is no longer installed, the state is left unchanged and the list is only
         // reloaded.
         if (!isInstallApp(mActivity, model.getPkgName())) {
@@ -719,12 +720,6 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
             model.setState(RECEIVER_ENABLE);
         }
 
-        if (mHandler != null) {
-            Message msg = new Message();
-            msg.what = mFlagResultRefresh;
-            msg.obj = toggle;
-            mHandler.sendMessage(msg);
-        }
         // "disable" is the state before the flip: an app that was enabled is now being disabled.
         final boolean disable = isEnable;
         new Thread()
@@ -776,6 +771,13 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
 
                 if (updated <= 0) {
                     mActivity.getContentResolver().insert(AppStealRunData.CONTENT_URI, values);
+                }
+
+                if (mHandler != null) {
+                    Message msg = new Message();
+                    msg.what = mFlagResultRefresh;
+                    msg.obj = toggle;
+                    mHandler.sendMessage(msg);
                 }
 
             }
