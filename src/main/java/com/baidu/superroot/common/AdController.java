@@ -153,7 +153,7 @@ public class AdController {
             String today = getToday();
             if (today.compareTo(mPref.getADTheDay()) > 0) {
                 mPref.setAdTheDay(today);
-                mPref.setADShowSucessCtn(0);
+                mPref.setADShowSucessCtn(1);
             } else {
                 int showed = mPref.getADShowSucessCtn() + 1;
                 mPref.setADShowSucessCtn(showed);
