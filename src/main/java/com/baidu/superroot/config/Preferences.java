@@ -351,14 +351,16 @@ public class Preferences {
     }
 
     /**
-     * PrefsStore.acceptDisclaimer runs after the local commit and is called for both true and
-     * false. Only the local flag reflects the argument.
+     * PrefsStore.acceptDisclaimer runs after the local commit, and only when the argument is
+     * true.
      */
     public void setUserAgreeDisclaimer(boolean aggree) {
         mEditor.putBoolean("user_agree_disclaimer", aggree);
         mEditor.commit();
 
-        PrefsStore.acceptDisclaimer(mContext);
+        if (aggree) {
+            PrefsStore.acceptDisclaimer(mContext);
+        }
     }
 
     public void setKeepAliveTime(long time) {
@@ -779,9 +781,9 @@ public class Preferences {
             String[] data = datas.split(",");
             for (int i = 0; i < data.length; i++) {
                 // Each entry is split on every underscore and only the first two pieces are kept,
-                // so "a_1_x" is read as key "a" with value "1". An entry needs a non-empty part
-                // after its first underscore to yield a value.
-                String[] strs = data[i].split("_");
+                // so "a_1_x" is read as key "a" with value "1". An empty part after the first
+                // underscore yields an empty value.
+                String[] strs = data[i].split("_", -1);
                 maps.put(strs[0], strs[1]);
             }
         }
