@@ -37,7 +37,7 @@ public class AppStealRunDb extends SQLiteOpenHelper {
             + "dest TEXT,"
             + "num INTEGER,"
             + "by INTEGER NOT NULL DEFAULT 0,"
-            + "time INTEGER NOT NULL DEFAULT " + System.currentTimeMillis() + ","
+            + "time INTEGER NOT NULL DEFAULT (CAST((julianday('now') - 2440587.5) * 86400000 AS INTEGER)),"
             + "deny INTEGER NOT NULL DEFAULT 0 )";
 
     private AppStealRunDb(Context context) {
