@@ -36,6 +36,7 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -127,15 +128,6 @@ public class HttpUtil {
         mContentType = contentType;
         mContentLen = contentLen;
         mHeaderParams = headerParams;
-    }
-
-    /**
-     * Sets only method and URL. Content type, length, headers and timeout stay from any earlier
-     * request on this instance.
-     */
-    private void initParameters(String method, String url) {
-        mMethod = method;
-        mURLStr = url;
     }
 
     /**
@@ -343,7 +335,7 @@ public class HttpUtil {
             conn.setConnectTimeout(mTimeout);
             conn.setReadTimeout(mTimeout);
 
-            PackageInfo info = CommonMethods.getPackageInfo(mContext, mContext.getPackageName());
+            PackageInfo info = mContext == null ? null : CommonMethods.getPackageInfo(mContext, mContext.getPackageName());
             if (info != null) {
                 conn.setRequestProperty("User-Agent", "superuser" + "/" + info.versionName);
             } else {
@@ -415,7 +407,7 @@ public class HttpUtil {
         String result = null;
         InputStream in = null;
         HttpURLConnection conn = null;
-        initParameters("POST", url);
+        initParameters("POST", url, mContentType, null, mHeaderParams);
         try {
             conn = getConnection();
             in = requestFromServerStream(postData, conn);
@@ -632,7 +624,7 @@ public class HttpUtil {
         byte[] data;
         try {
             if (null != in) {
-                data = getResponse(in);
+                data = mIsZip ? ZipUtil.unGZipData(in) : getResponse(in);
                 if (null != data) {
                     result = CommonMethods.bytes2Bitmap(data);
                     if (null != result) {
@@ -710,6 +702,10 @@ public class HttpUtil {
             Long currTask = 0L;
 
             sendMessage(HANDLER_CONSTRACUT_NETWORK_CONN, mDownloadUpdateMsgFromWho, 0, null);
+
+            if (mIsZip) {
+                in = new GZIPInputStream(in);
+            }
 
             while ((len = in.read(mTmpBuf)) != -1) {
                 if (mIsCancel) {
@@ -797,7 +793,7 @@ public class HttpUtil {
      * timeout applies.
      */
     public boolean downloadFile(String strUrl, String postData, File file) {
-        if (!CommonMethods.isNetworkAvailable(mContext) && null != mHandler) {
+        if (null != mHandler && !CommonMethods.isNetworkAvailable(mContext)) {
             sendNetConnnFailMsg(null);
             return false;
         }
@@ -860,7 +856,7 @@ public class HttpUtil {
      * and null for bad input, a cancel or an exception.
      */
     public String uploadAndDownFile(String strUrl, Map<String, String> params, File inputFile, File ouputFile) {
-        if (!CommonMethods.isNetworkAvailable(mContext) && null != mHandler) {
+        if (null != mHandler && !CommonMethods.isNetworkAvailable(mContext)) {
             sendNetConnnFailMsg(null);
             return null;
         }
@@ -936,7 +932,7 @@ public class HttpUtil {
      * rethrows only socket timeouts.
      */
     public String uploadFile(String strUrl, String postData, Map<String, String> params, InputStream fis, int flen) throws Exception {
-        if (!CommonMethods.isNetworkAvailable(mContext) && null != mHandler) {
+        if (null != mHandler && !CommonMethods.isNetworkAvailable(mContext)) {
             sendNetConnnFailMsg(null);
             return null;
         }
@@ -948,7 +944,7 @@ public class HttpUtil {
         InputStream in = null;
         try {
             if (null != fis) {
-                initParameters("POST", strUrl, "application/octet-stream", flen + "", params, TIMEOUT);
+                initParameters("POST", strUrl, "application/octet-stream", (postData == null ? flen : flen + postData.getBytes().length) + "", params, TIMEOUT);
                 if (mIsCancel) {
                     return result;
                 }
@@ -992,7 +988,7 @@ public class HttpUtil {
      * timeout instead of failing.
      */
     public String uploadFile(String strUrl, Map<String, String> params, File file) {
-        if (!CommonMethods.isNetworkAvailable(mContext) && null != mHandler) {
+        if (null != mHandler && !CommonMethods.isNetworkAvailable(mContext)) {
             sendNetConnnFailMsg(null);
             return null;
         }
@@ -1059,7 +1055,7 @@ public class HttpUtil {
      * An empty params string returns null without a request.
      */
     public String postForm(String strUrl, String params, int timeout) {
-        if (!CommonMethods.isNetworkAvailable(mContext) && null != mHandler) {
+        if (null != mHandler && !CommonMethods.isNetworkAvailable(mContext)) {
             sendNetConnnFailMsg(null);
             return null;
         }
@@ -1204,7 +1200,7 @@ public class HttpUtil {
                 return data;
             }
             if (null != is) {
-                data = getResponse(is);
+                data = mIsZip ? ZipUtil.unGZipData(is) : getResponse(is);
             }
         } catch (Exception e) {
             if (DEBUG) {
@@ -1243,7 +1239,7 @@ public class HttpUtil {
      * further request.
      */
     public String getServer(String strUrl) {
-        if (!CommonMethods.isNetworkAvailable(mContext) && null != mHandler) {
+        if (null != mHandler && !CommonMethods.isNetworkAvailable(mContext)) {
             if (DEBUG) RootLog.d("vendorup", "network not available!");
             sendNetConnnFailMsg(null);
             return null;
