@@ -566,6 +566,8 @@ public class SecurityProtectActivity extends BaseActivity implements View.OnClic
             mCloudScanTask = new CloudScanTask();
             mCloudScanTask.execute();
             startScan();
+        } else {
+            onAvpSdkLoadingFail();
         }
 
 

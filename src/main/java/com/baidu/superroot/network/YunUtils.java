@@ -102,6 +102,8 @@ public class YunUtils implements IAvpScanEngineFactoryListener, IAvpScanEngineLi
 
                 }
             }.start();
+        } else {
+            onAvpSdkLoadingFail();
         }
     }
 
