@@ -60,7 +60,7 @@ public class PermissionMainActivity extends SingleFragmentActivity implements
         mTitleBack = (RelativeLayout) findViewById(R.id.title_back_layout);
         mTitleTv = (TextView) findViewById(R.id.tab_top_sigle_tv);
         // The initial title fills permission_title with an empty argument. updateTitle later
-        // replaces it using a different string resource.
+        // replaces it using the same string resource with the count.
         mTitleTv.setText(getString(R.string.permission_title, ""));
         mTitleBack.setOnClickListener(this);
         mTitleIcon = (ImageView) findViewById(R.id.title_right);
@@ -84,7 +84,7 @@ public class PermissionMainActivity extends SingleFragmentActivity implements
     
     public void updateTitle(int num) {
         // The count goes in full-width parentheses, e.g. 5 becomes "（5）", and is formatted into
-        // perm_detail_notification_manager.
-        mTitleTv.setText(getString(R.string.perm_detail_notification_manager, "（" + num + "）"));
+        // permission_title.
+        mTitleTv.setText(getString(R.string.permission_title, "（" + num + "）"));
     }
 }

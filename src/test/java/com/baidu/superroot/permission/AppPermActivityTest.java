@@ -164,7 +164,7 @@ public class AppPermActivityTest {
     @Test
     public void permissionListAloneCountsItsGroupsAndAnUnknownGroupListsEveryApp() {
         PermissionMainActivity alone = Robolectric.buildActivity(PermissionMainActivity.class).setup().get();
-        assertEquals("隐私权限管理（16）", title(alone));
+        assertEquals("隐私权限（16）", title(alone));
         assertEquals(16, fragmentList(alone, "permission_main").getCount());
         alone.findViewById(R.id.title_right_layout).performClick();
         assertEquals(PermissonSettingActiity.class.getName(),
