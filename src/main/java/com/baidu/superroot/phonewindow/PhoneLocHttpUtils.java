@@ -828,8 +828,9 @@ public class PhoneLocHttpUtils {
         try {
             if (is != null) {
 
-                // In fixed-length mode the bytes written must total exactly len.
-                initParameters("POST", urlAddress, "application/octet-stream", len + "",
+                // In fixed-length mode the bytes written must total exactly len plus the pairs bytes.
+                initParameters("POST", urlAddress, "application/octet-stream",
+                        (pairs != null ? len + pairs.getBytes().length : len) + "",
                         headerParams, TIMEOUT);
                 if (mIsCancel) {
                     return result;
