@@ -84,11 +84,22 @@ public class RecmAppEngine extends BaseEngine{
             Integer app_id = 0;
             Float rating = 0F;
             Integer order = 0;
-            // These three parses share one try block, so the first bad value leaves the rest at 0.
-            // For example, a bad rating keeps app_id but leaves rating and order at 0.
+            // Each parse has its own try block, so a bad value leaves only that field at 0.
             try {
                 app_id = Integer.parseInt(json.getString(RecmAppDbConst.APP_ID));
+            } catch (NumberFormatException e) {
+                if(DEBUG) {
+                    ExceptionLogger.logException(e);
+                }
+            }
+            try {
                 rating = Float.parseFloat(json.getString(RecmAppDbConst.RATING));
+            } catch (NumberFormatException e) {
+                if(DEBUG) {
+                    ExceptionLogger.logException(e);
+                }
+            }
+            try {
                 // The server key is "order". The ORDER constant names the local column, which
                 // differs.
                 order = Integer.parseInt(json.getString("order"));
