@@ -493,6 +493,7 @@ public class RootManagerActivity extends BaseActivity implements View.OnClickLis
             if (finalState == 1) {
                 mPref.setAuthBwValueByUser(entry.uid + "_" + entry.authState);
             } else {
+                mPref.setAuthBwValueByUser(entry.uid + "_" + entry.authState);
                 UidEntryStore.saveEntry(RootManagerActivity.this, entry);
             }
         } else if (entry.bwValue == 1) {
@@ -500,10 +501,12 @@ public class RootManagerActivity extends BaseActivity implements View.OnClickLis
             if (finalState == 0) {
                 mPref.setAuthBwValueByUser(entry.uid + "_" + entry.authState);
             } else {
+                mPref.setAuthBwValueByUser(entry.uid + "_" + entry.authState);
                 UidEntryStore.saveEntry(this, entry);
             }
         } else if (entry.bwValue == 0) {
             entry.authState = '0';
+            mPref.setAuthBwValueByUser(entry.uid + "_" + entry.authState);
             UidEntryStore.saveEntry(this, entry);
         }
 
