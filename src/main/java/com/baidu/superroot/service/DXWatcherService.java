@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -85,6 +86,8 @@ public class DXWatcherService extends Service implements View.OnClickListener, C
     private static WindowManager.LayoutParams mLayoutParams;
     private boolean mIsAdded = false;
     private int permissionCode = -1;
+    private volatile boolean mDestroyed = false;
+    private volatile Thread mPullThread;
     // Element
     // top
     private ImageView mIconView;
@@ -140,8 +143,9 @@ public class DXWatcherService extends Service implements View.OnClickListener, C
 
         new Thread() {
             public void run() {
+                mPullThread = this;
                 RequestMessage msg = null;
-                while (true) {
+                while (!mDestroyed) {
                     try {
                         msg = sMessageQueue.poll(300, TimeUnit.SECONDS);
 
@@ -248,13 +252,13 @@ public class DXWatcherService extends Service implements View.OnClickListener, C
                         return;
                     } else {
                         mWindowManager.addView(mFloatWindow, mLayoutParams);
+                        mIsAdded = true;
                     }
                 } catch (Exception e) {
                     if (DEBUG) {
                         ExceptionLogger.log(e);
                     }
                 }
-                mIsAdded = true;
             }
 
             SuApplication.reportAct2Start();
@@ -432,6 +436,11 @@ public class DXWatcherService extends Service implements View.OnClickListener, C
     }
 
     private CharSequence getHtmlString(int resId, Object... args) {
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof String) {
+                args[i] = TextUtils.htmlEncode((String) args[i]);
+            }
+        }
         return Html.fromHtml(sInstance.getString(resId, args));
     }
 
@@ -451,6 +460,9 @@ public class DXWatcherService extends Service implements View.OnClickListener, C
         if (mCurrentRequest == null) {
             return;
         }
+
+        permissionCode = -1;
+        mRecomd = 0;
 
         if (mCurrentRequest.requestType == 13) {
             String pkg = mCurrentRequest.extra.getString("pkg");
@@ -653,6 +665,27 @@ public class DXWatcherService extends Service implements View.OnClickListener, C
 
     @Override
     public void onDestroy() {
+        mDestroyed = true;
+        Thread pullThread = mPullThread;
+        if (pullThread != null) {
+            pullThread.interrupt();
+        }
+        if (sLogHandler != null) {
+            sLogHandler.getLooper().quit();
+            sLogHandler = null;
+        }
+        synchronized (this) {
+            if (mIsAdded && mFloatWindow != null) {
+                try {
+                    mWindowManager.removeView(mFloatWindow);
+                } catch (Exception e) {
+                    if (DEBUG) {
+                        ExceptionLogger.log(e);
+                    }
+                }
+                mIsAdded = false;
+            }
+        }
         super.onDestroy();
     }
 

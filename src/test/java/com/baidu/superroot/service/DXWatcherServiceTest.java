@@ -163,6 +163,18 @@ public class DXWatcherServiceTest {
         assertEquals(3, ShadowToast.shownToastCount());
         assertEquals(0, PermStore.getEntry(mContext, APP).getPermLevel(14));
 
+        // allowing recommended, denied; then an app that isn't installed, unanswered: its countdown
+        // denies, whatever the earlier request recommended
+        Bundle recommended = new Bundle();
+        recommended.putInt("recommend", 1);
+        SuDaemon calls = ask(APP, 6, recommended);
+        popup(R.id.summary, "请求读取通话记录").findViewById(R.id.ok_btn).performClick();
+        assertEquals("socket:DENY:REMEMBER", calls.answer());
+        SuDaemon unknown = ask(10099, 8, new Bundle());
+        popup(R.id.summary, "请求读取通话记录");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("socket:DENY", unknown.answer());
+
         // a wake-up, blocked: counted among the wake-ups that the steal-run screen lists
         Bundle wakeUp = new Bundle();
         wakeUp.putString("src", "com.example.waker");
@@ -178,7 +190,7 @@ public class DXWatcherServiceTest {
         assertEquals(1, c.getInt(1));
         c.close();
 
-        for (SuDaemon d : new SuDaemon[] {camera, again, contacts, contactsAgain, quiet, location, wake}) {
+        for (SuDaemon d : new SuDaemon[] {camera, again, contacts, contactsAgain, quiet, location, calls, unknown, wake}) {
             d.close();
         }
     }
