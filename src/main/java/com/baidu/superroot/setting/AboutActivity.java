@@ -461,12 +461,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                     mPref = new Preferences(this);
                 }
 
-                // The version is stored on first use. Later it changes only when the new string
-                // compares greater; the comparison is lexicographic, so "2.1" beats "2.0". A newer
-                // version also resets the service's check counter.
+                // The version is stored on first use. Later it changes only when the new version
+                // compares greater; components are compared numerically, so "2.10" beats "2.9". A
+                // newer version also resets the service's check counter.
                 if (TextUtils.isEmpty(mPref.getUgdVsn())) {
                     mPref.setUgdVsn(version);
-                } else if (version.compareTo(mPref.getUgdVsn()) > 0) {
+                } else if (compareVersions(version, mPref.getUgdVsn()) > 0) {
                     SuperRootService.mCheckUgdTimes = 0;
                     mPref.setUgdVsn(version);
                 }
@@ -489,6 +489,25 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Long.valueOf(p.trim()).compareTo(Long.valueOf(q.trim()));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
 
     @Override
     public void updateNoUpdate() {
