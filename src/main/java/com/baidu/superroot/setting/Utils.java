@@ -151,6 +151,12 @@ public class Utils {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
+                if (pref.getUgdType() == 2) {
+                    pref.setNeedUgdDlg(true);
+                    pref.setNeedExit(true);
+                    ((Activity) cxt).finish();
+                    return;
+                }
                 Intent intent = new Intent(cxt, SuperRootService.class);
                 intent.setAction("suroot.intent.action.ugd.cancel");
                 ServiceUtils.startService(cxt, intent);
@@ -510,7 +516,7 @@ public class Utils {
             if (flieList != null) {
                 for (File f : flieList) { 
                     String filename = f.getName();
-                    String tmp = filename.split(".apk")[0];
+                    String tmp = filename.split("\\.apk")[0];
                     if (!tagsList.contains(tmp)) {
                         tagsList.add(tmp);
                     }
