@@ -299,11 +299,16 @@ public final class PluginInvoker {
                         final InvokeParcel result2 = result;
                         final String str4 = str2;
                         final CountDownLatch countDownLatch = new CountDownLatch(1);
+                        final boolean[] timedOut = new boolean[1];
                         invokeAsync(i, str2, new Callback() {
 
                             public final Object onError(Object... objArr) {
                                 try {
-                                    bundle3.putInt("status", ((Integer) objArr[0]).intValue());
+                                    synchronized (bundle3) {
+                                        if (!timedOut[0]) {
+                                            bundle3.putInt("status", ((Integer) objArr[0]).intValue());
+                                        }
+                                    }
                                     StringBuilder stringBuilder = new StringBuilder();
                                     stringBuilder.append(str4);
                                     stringBuilder.append("onError ");
@@ -319,8 +324,12 @@ public final class PluginInvoker {
 
                             public final Object onEnd(Object... objArr) {
                                 try {
-                                    bundle3.putInt("status", 0);
-                                    result2.result = objArr[0];
+                                    synchronized (bundle3) {
+                                        if (!timedOut[0]) {
+                                            bundle3.putInt("status", 0);
+                                            result2.result = objArr[0];
+                                        }
+                                    }
                                 } catch (Throwable th) {
                                     StatsReporter.report();
                                 } finally {
@@ -329,11 +338,17 @@ public final class PluginInvoker {
                                 return null;
                             }
                         }, clsArr, objArr2);
+                        boolean done = false;
                         try {
-                            countDownLatch.await(180000, TimeUnit.MILLISECONDS);
+                            done = countDownLatch.await(180000, TimeUnit.MILLISECONDS);
                         } catch (Throwable th) {
-                            bundle2.putInt("status", 3);
                             StatsReporter.report();
+                        }
+                        synchronized (bundle3) {
+                            if (!done) {
+                                timedOut[0] = true;
+                                bundle3.putInt("status", 3);
+                            }
                         }
                     }
                     StringBuilder stringBuilder3 = new StringBuilder();
