@@ -61,10 +61,13 @@ public class YellowPageSearchActivity extends FragmentActivity implements
         mSearchHistoryFragment = new SearchHistoryFragment();
         mSearchResultFragment = new SearchResultFragment();
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(AppResources.IdResources.yellow_page_search_fragment_container,
-                        mSearchHistoryFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(
+                AppResources.IdResources.yellow_page_search_fragment_container) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(AppResources.IdResources.yellow_page_search_fragment_container,
+                            mSearchHistoryFragment).commit();
+        }
 
         mSearchInoutEt
                 .setOnEditorActionListener(new TextView.OnEditorActionListener() {
