@@ -122,7 +122,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 categoryList.add(PoiCategoryTable.convert2Values(category));
 
                 JSONArray itemArray = cObj.optJSONArray("dial");
-                int iLen = itemArray.length();
+                int iLen = itemArray == null ? 0 : itemArray.length();
                 if (DEBUG) {
                     q.b(TAG, "updateDbData-" + category + ", itemLen: " + iLen);
                 }
@@ -138,7 +138,7 @@ public class DbHelper extends SQLiteOpenHelper {
                         itemList.add(PoiItemTable.convert2Values(item));
 
                         JSONArray numberArray = iObj.optJSONArray("details");
-                        int nLen = numberArray.length();
+                        int nLen = numberArray == null ? 0 : numberArray.length();
                         for (int k = 0; k < nLen; k++) {
                             JSONObject nObj = numberArray.optJSONObject(k);
                             if (nObj != null) {
