@@ -34,6 +34,14 @@ public class ActionBarPopup {
         mWindow = new PopupWindow(row, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mWindow.setBackgroundDrawable(new ColorDrawable(0));
         mWindow.setOutsideTouchable(true);
+        mWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (sShowing == mWindow) {
+                    sShowing = null;
+                }
+            }
+        });
     }
 
     /** The actions side by side. */
