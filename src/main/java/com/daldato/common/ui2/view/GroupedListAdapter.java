@@ -93,6 +93,7 @@ public abstract class GroupedListAdapter extends BaseAdapter
     /** Until the data is loaded the list shows nothing. */
     public void setDataLoaded(boolean loaded) {
         mDataLoaded = loaded;
+        notifyDataSetChanged();
     }
 
     public void setOnItemActionListener(OnItemActionListener listener) {
