@@ -272,6 +272,7 @@ public class DXFBManagerMulti extends BaseFeedBackManager {
                     if (DXBaseConfig.DEBUG) {
                         DXBaseLog.error(e.getMessage());
                     }
+                    callback.onResult(requestId, OPERATION_CALL_BACK_RESULT_UNKNOW_ERROR, null);
                     return;
                 }
                 URI uri = FeedBackUriBuilder.postReplyUri(mContext, appKey, reply.getFeedBackTopicId(), new String(data));
@@ -337,6 +338,7 @@ public class DXFBManagerMulti extends BaseFeedBackManager {
                     if (DXBaseConfig.DEBUG) {
                         DXBaseLog.error(e.getMessage());
                     }
+                    callBack.onResult(requestId, OPERATION_CALL_BACK_RESULT_UNKNOW_ERROR, null);
                     return;
                 }
                 // The same encoded bytes go into the URI and the POST body, as in insertNewReply.
