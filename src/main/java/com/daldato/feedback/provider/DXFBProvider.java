@@ -56,6 +56,7 @@ public abstract class DXFBProvider extends ContentProvider {
         if (dbHelper != null) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             rowsAffected = UriRouter.getHandler(uri).delete(uri, selection, selectionArgs, db);
+            context.getContentResolver().notifyChange(uri, null);
         }
         return rowsAffected;
     }
