@@ -106,9 +106,13 @@ CallbackHandler.MessageCallback, ProcessListAdapter.OnProcessCheckListener {
 
     private ProcStatReader.SystemCpuStat lastCpuSnapshot;
 
+    private volatile boolean resetBaseline;
+
+    private volatile List<ProcessInfo> visibleProcesses = new ArrayList<ProcessInfo>();
+
     private Runnable statsRunnable = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             // Runs on its own thread. Lowering the priority keeps /proc reads from competing with
             // the UI thread.
             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
@@ -116,9 +120,16 @@ CallbackHandler.MessageCallback, ProcessListAdapter.OnProcessCheckListener {
             // Another is queued at the end of this run.
             handler.removeMessages(MSG_UPDATE_STATS);
 
+            if (resetBaseline) {
+                resetBaseline = false;
+                cpuTimeDelta = 0;
+                lastCpuSnapshot = null;
+                previousStats.clear();
+            }
+
             ProcStatReader.SystemCpuStat snapshot = ProcStatReader.readSystemStat();
             // On the first run after start or resume there is no baseline, so cpuTimeDelta keeps
-            // its earlier value; onPause sets that value to 0. No percentage is computed until a
+            // its earlier value; the reset requested by onPause sets it to 0. No percentage is computed until a
             // second snapshot exists.
             if (lastCpuSnapshot != null) {
                 cpuTimeDelta = snapshot.getTotalTime() - lastCpuSnapshot.getTotalTime();
@@ -126,13 +137,12 @@ CallbackHandler.MessageCallback, ProcessListAdapter.OnProcessCheckListener {
             lastCpuSnapshot = snapshot;
 
             // Only rows currently on screen are sampled, using the range recorded in onScroll.
-            int index = firstVisibleItem;
-            int end = firstVisibleItem + visibleItemCount;
+            List<ProcessInfo> visible = visibleProcesses;
 
             SparseArray<ProcStatReader.ProcessCpuStat> current = currentStats;
             current.clear();
-            for (; index < end; index++) {
-                ProcessInfo processInfo = (ProcessInfo) adapter.getItem(index);
+            for (int index = 0; index < visible.size(); index++) {
+                ProcessInfo processInfo = visible.get(index);
                 if (processInfo != null) {
                     ProcStatReader.ProcessCpuStat[] stats =
                             ProcStatReader.readProcessStats(processInfo.getPids().toArray(new Integer[0]));
@@ -244,6 +254,7 @@ CallbackHandler.MessageCallback, ProcessListAdapter.OnProcessCheckListener {
                 // thread starts and the chain of messages ends.
                 if (AccelerateConfig.isCpuMonitorEnabled(mActivity)) {
                     adapter.enabled = true;
+                    visibleProcesses = collectVisibleProcesses();
                     new Thread(statsRunnable).start();
                 } else {
                     adapter.enabled = false;
@@ -414,11 +425,9 @@ CallbackHandler.MessageCallback, ProcessListAdapter.OnProcessCheckListener {
     public void onPause() {
         super.onPause();
         paused = true;
-        // Clearing the CPU baseline means the first sample after resume starts fresh. Otherwise
+        // Resetting the CPU baseline means the first sample after resume starts fresh. Otherwise
         // the time spent paused would be counted as a single interval.
-        cpuTimeDelta = 0;
-        lastCpuSnapshot = null;
-        previousStats.clear();
+        resetBaseline = true;
         handler.removeMessages(MSG_UPDATE_STATS);
         ItemActionView.setShown(false);
     }
@@ -641,6 +650,19 @@ CallbackHandler.MessageCallback, ProcessListAdapter.OnProcessCheckListener {
     private static final int MSG_LOADING_PROGRESS = 4;
     private static final int MSG_UPDATE_STATS = 20;
     private static final int MSG_UPDATE_VIEWS = 21;
+
+    private List<ProcessInfo> collectVisibleProcesses() {
+        List<ProcessInfo> visible = new ArrayList<ProcessInfo>();
+        int end = Math.min(firstVisibleItem + visibleItemCount, adapter.getCount());
+        for (int index = firstVisibleItem; index < end; index++) {
+            ProcessInfo processInfo = (ProcessInfo) adapter.getItem(index);
+            if (processInfo != null) {
+                visible.add(processInfo);
+            }
+        }
+        return visible;
+    }
+
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
