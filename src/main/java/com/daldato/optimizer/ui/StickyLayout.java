@@ -78,7 +78,9 @@ public class StickyLayout extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
         if (mOriginalHeaderHeight == 0 && getChildCount() > 0) {
             mOriginalHeaderHeight = getChildAt(0).getHeight();
-            mHeaderHeight = mOriginalHeaderHeight;
+        }
+        if (mHeaderHeight == 0 && getChildCount() > 0) {
+            mHeaderHeight = getChildAt(0).getHeight();
         }
     }
 
