@@ -54,7 +54,7 @@ public class AuthHistory extends BaseActivity implements View.OnClickListener {
     private DXLoadingInside loadingView;
     private List<DayGroup> groups;
     private List<List<AuthEntry>> childLists;
-    private List<AuthEntry> authList;
+    private volatile List<AuthEntry> authList;
     AppAuthAdapter adapter;
 
     /**
@@ -123,7 +123,7 @@ public class AuthHistory extends BaseActivity implements View.OnClickListener {
         emptyView.setVisibility(View.GONE);
         listView = (ExpandableListView) findViewById(R.id.list);
 
-        // Created once; later loads only clear and refill them.
+        // Created once; later loads clear and refill groups and childLists, and replace authList.
         groups = new ArrayList<AuthHistory.DayGroup>();
         childLists = new ArrayList<List<AuthEntry>>();
         authList = new ArrayList<AuthHistory.AuthEntry>();
@@ -224,8 +224,8 @@ public class AuthHistory extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Runs on the UI thread from onPostExecute. Only sizes 0 to 3 have a branch: 0 shows the empty
-     * view and disables clearing, 1 to 3 fill that many slots.
+     * Runs on the UI thread from onPostExecute. 0 shows the empty view and disables clearing, 1 and
+     * 2 fill that many slots, and 3 or more fill all three slots.
      */
     private void updateViews() {
         if (loadingView != null) {
@@ -292,7 +292,7 @@ public class AuthHistory extends BaseActivity implements View.OnClickListener {
                 authNum2.setText(authEntry2.authCount + "");
             }
             setupList();
-        } else if (authList.size() == 3) {
+        } else if (authList.size() >= 3) {
             appIconLayout1.setVisibility(View.VISIBLE);
             appIconLayout2.setVisibility(View.VISIBLE);
             appIconLayout3.setVisibility(View.VISIBLE);
@@ -409,11 +409,11 @@ public class AuthHistory extends BaseActivity implements View.OnClickListener {
                     authEntry.allowed = system2Entry.allowed;
                     authEntry.uid = system2Entry.uid;
                     lastList.add(authEntry);
+                }
 
-                    if (i == systemHistories.size() - 1) {
-                        groups.add(lastGroup);
-                        childLists.add(lastList);
-                    }
+                if (i == systemHistories.size() - 1 && lastGroup != null) {
+                    groups.add(lastGroup);
+                    childLists.add(lastList);
                 }
             }
         }
@@ -423,9 +423,7 @@ public class AuthHistory extends BaseActivity implements View.OnClickListener {
      * Runs on the LoadTask background thread. Store order decides which app fills which top slot.
      */
     public void loadAuthList() {
-        if (authList != null) {
-            authList.clear();
-        }
+        List<AuthEntry> newList = new ArrayList<AuthHistory.AuthEntry>();
         ArrayList<AuthRecord> system2Histories = AuthHistoryStore.getAppSummaries(this, 0);
         if (system2Histories != null && system2Histories.size() > 0) {
             for (int i = 0; i < system2Histories.size(); i++) {
@@ -438,9 +436,10 @@ public class AuthHistory extends BaseActivity implements View.OnClickListener {
                 }
                 authEntry.authCount = system2Entry.authCount;
                 authEntry.uid = system2Entry.uid;
-                authList.add(authEntry);
+                newList.add(authEntry);
             }
         }
+        authList = newList;
     }
 
     private void openDetail(int uid) {
