@@ -442,7 +442,7 @@ public class PermEntry implements Parcelable, Cloneable {
                 return 1;
             }
             if (recentLeft && recentRight) {
-                return left.date > right.date ? -1 : 1;
+                return left.date > right.date ? -1 : (left.date < right.date ? 1 : 0);
             }
 
             AppInfo left_app = left.getAppInfo();
@@ -517,10 +517,10 @@ public class PermEntry implements Parcelable, Cloneable {
                 cachedAppInfo = new WeakReference<AppInfo>(app);
             }
         }
-        // The uid scan runs only when no reference is held, not even a cleared one. It caches the
+        // The uid scan runs when the package-name lookup gave no valid app. It caches the
         // first app with a matching uid. With no match, the non-valid lookup result is returned,
         // or null if there is no package name.
-        if (cachedAppInfo == null) {
+        if (app == null || !app.isValid()) {
             Collection<AppInfo> infos = AppManager.getAllApps();
             for (AppInfo ai : infos) {
                 if (ai.uid == uid) {
@@ -793,6 +793,7 @@ public class PermEntry implements Parcelable, Cloneable {
         e.read = read;
         e.force = force;
         e.userChanged = userChanged;
+        e.locked = locked;
         return e;
     }
 
