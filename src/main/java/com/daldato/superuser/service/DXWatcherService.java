@@ -13,6 +13,7 @@ import android.os.Message;
 import android.os.Process;
 import android.os.SystemClock;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -259,7 +260,7 @@ public class DXWatcherService extends Service implements OnClickListener {
 
     /**
      * The view is added to the window only once; later calls only toggle visibility. popupShown is
-     * set even if addView throws, so a failed add is never retried.
+     * set only when addView succeeds, so a failed add is retried on the next show.
      */
     private synchronized void showPopup() {
         if (popupShown) {
@@ -267,11 +268,11 @@ public class DXWatcherService extends Service implements OnClickListener {
         } else {
             try {
                 windowManager.addView(popupView, layoutParams);
+                popupShown = true;
                 SuApplication.reportUsageEvent();
             } catch (Exception e) {
                 // nothing
             }
-            popupShown = true;
         }
     }
 
@@ -389,9 +390,15 @@ public class DXWatcherService extends Service implements OnClickListener {
     }
 
     /**
-     * The arguments are inserted into the resource string before the result is parsed as HTML.
+     * String arguments are HTML-escaped and inserted into the resource string before the result is
+     * parsed as HTML.
      */
     private CharSequence getHtmlString(int id, Object... args) {
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof String) {
+                args[i] = TextUtils.htmlEncode((String) args[i]);
+            }
+        }
         return Html.fromHtml(instance.getString(id, args));
     }
 
