@@ -54,7 +54,7 @@ public class PermDataUtils {
             PermData result = new PermData();
             result.pkgName = is.readUTF();
             result.sigHash = new byte[4];
-            is.read(result.sigHash);
+            is.readFully(result.sigHash);
             result.perm = is.readLong();
             byte c = is.readByte();
             result.notification = (byte) (c & 0x07);
