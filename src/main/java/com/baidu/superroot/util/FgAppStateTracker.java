@@ -1,12 +1,10 @@
 package com.baidu.superroot.util;
 
 import android.content.Context;
+import android.util.Log;
 import android.util.Pair;
 
 import com.daldato.optimizer.utils2.k;
-import com.daldato.optimizer.utils2.q;
-
-import dxsu.am.b;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -95,7 +93,7 @@ public class FgAppStateTracker implements Runnable {
 
     private void start() {
         if (DEBUG) {
-            q.c(TAG, "FgApp state tracker is running");
+            Log.i(TAG, "FgApp state tracker is running");
         }
 
         refreshFgAppInfo();
@@ -106,7 +104,7 @@ public class FgAppStateTracker implements Runnable {
 
     private void stop() {
         if (DEBUG) {
-            q.c(TAG, "FgApp state tracker is stopped");
+            Log.i(TAG, "FgApp state tracker is stopped");
         }
 
         mIsListenStart = false;
@@ -116,7 +114,7 @@ public class FgAppStateTracker implements Runnable {
     public void registerListener(FgAppStateListener listener, long interval) {
         if (listener == null) {
             if (DEBUG) {
-                b.c(TAG, "register, null listener not allowed");
+                Log.w(TAG, "register, null listener not allowed");
             }
             if (DEBUG) {
                 Thread.dumpStack();
@@ -157,7 +155,7 @@ public class FgAppStateTracker implements Runnable {
     public void unregisterListener(FgAppStateListener listener) {
         if (listener == null) {
             if (DEBUG) {
-                b.c(TAG, "unregister,null listener not allowed");
+                Log.w(TAG, "unregister,null listener not allowed");
             }
             if (DEBUG) {
                 Thread.dumpStack();
@@ -214,14 +212,14 @@ public class FgAppStateTracker implements Runnable {
                 FgAppStateListener listener = l.holder.get();
                 if (listener == null) {
                     if (DEBUG) {
-                        b.d(TAG, "listener leak found: " + l.className);
+                        Log.e(TAG, "listener leak found: " + l.className);
                     }
                     mListeners.remove(i);
                     continue;
                 }
 
                 if (DEBUG) {
-                    b.a(TAG, "notify: " + l.className);
+                    Log.d(TAG, "notify: " + l.className);
                 }
                 // Callbacks run on the polling thread while the listener lock is held.
                 listener.onFgAppChanged(pkg, cls);
@@ -232,7 +230,7 @@ public class FgAppStateTracker implements Runnable {
                 }
             }
             if (DEBUG) {
-                b.a(TAG, "notify done, cur size: " + mListeners.size());
+                Log.d(TAG, "notify done, cur size: " + mListeners.size());
             }
 
             // If every listener was collected, polling stops. Otherwise the interval is recomputed

@@ -2,6 +2,7 @@ package com.baidu.yellowpage.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,6 @@ import com.daldato.optimizer.ui.AppResources.DrawableResources;
 import com.daldato.optimizer.ui.AppResources.IdResources;
 import com.daldato.optimizer.ui.AppResources.LayoutResources;
 import com.daldato.optimizer.utils2.k;
-import com.daldato.optimizer.utils2.q;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class PoiItemListAdapter extends BaseAdapter {
 		
 
         if (DEBUG) {
-            q.a(TAG, bean.mName + ": " + bean.mIconUrl);
+            Log.v(TAG, bean.mName + ": " + bean.mIconUrl);
         }
 		
 		// A new listener is set on every bind and replaces the one from the view's previous
@@ -107,7 +107,7 @@ public class PoiItemListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (DEBUG) {
-					q.c(TAG, bean.mName + " click :" + bean.mItemId);
+					Log.i(TAG, bean.mName + " click :" + bean.mItemId);
 				}
 				Intent intent = new Intent(ctx,YellowPageItemDetailActivity.class);
 				intent.putExtra(YellowPageItemDetailActivity.ITEM_ID, bean.mItemId);

@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.baidu.yellowpage.model.CategoryBean;
 import com.baidu.yellowpage.model.ItemBean;
 import com.baidu.yellowpage.model.PhoneNumberBean;
 import com.daldato.optimizer.utils2.k;
-import com.daldato.optimizer.utils2.q;
 
 import dxsu.ao.c;
 
@@ -73,7 +73,7 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (DEBUG) {
-            q.b(TAG, "onUpgrade Version from " + oldVersion + " to " + newVersion);
+            Log.d(TAG, "onUpgrade Version from " + oldVersion + " to " + newVersion);
         }
     }
 
@@ -87,7 +87,7 @@ public class DbHelper extends SQLiteOpenHelper {
         if (array == null) {
             // ignore
             if (DEBUG) {
-                q.b(TAG, "updateDbData-param is null, ignore");
+                Log.d(TAG, "updateDbData-param is null, ignore");
             }
             return;
         }
@@ -124,7 +124,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 JSONArray itemArray = cObj.optJSONArray("dial");
                 int iLen = itemArray == null ? 0 : itemArray.length();
                 if (DEBUG) {
-                    q.b(TAG, "updateDbData-" + category + ", itemLen: " + iLen);
+                    Log.d(TAG, "updateDbData-" + category + ", itemLen: " + iLen);
                 }
                 for (int j = 0; j < iLen; j++) {
                     JSONObject iObj = itemArray.optJSONObject(j);
@@ -189,7 +189,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
         if (DEBUG) {
             long end = System.currentTimeMillis();
-            q.c(TAG, "updateDbData-end-category: " + categoryList.size() + ", item: "
+            Log.i(TAG, "updateDbData-end-category: " + categoryList.size() + ", item: "
                     + itemList.size() + ", number: " + numberList.size() + ", costTime: "
                     + (end - start));
         }
@@ -201,7 +201,7 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public void bulkInsert(c contentProvider, ContentValues[] values, Uri uri) {
         if (DEBUG) {
-            q.b(TAG, "values.length : " + values.length);
+            Log.d(TAG, "values.length : " + values.length);
         }
         if (values.length > 0) {
             for (ContentValues value : values) {
