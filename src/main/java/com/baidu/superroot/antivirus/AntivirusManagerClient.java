@@ -10,8 +10,6 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.os.SystemClock;
 
-import com.daldato.optimizer.utils2.ae;
-
 import dxsu.ak.b;
 
 import java.util.List;
@@ -129,7 +127,7 @@ public class AntivirusManagerClient implements b.c {
             // Limits the intent to this app's package, so only its own service can match.
             intent.setPackage(mContext.getPackageName());
             List<ResolveInfo> mResolveInfoList = null;
-            PackageManager packageManager = ae.a(mContext);
+            PackageManager packageManager = mContext.getPackageManager();
             if (packageManager != null) {
                 mResolveInfoList = packageManager.queryIntentServices(intent, 0);
             }
