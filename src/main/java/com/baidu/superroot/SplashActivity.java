@@ -14,7 +14,7 @@ import com.baidu.mobads.SplashAdListener;
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.common.RootLog;
 import com.daldato.common.a;
-import com.daldato.superuser.util.k;
+import com.daldato.superuser.util.BuildSettings;
 
 /**
  * Full-screen splash showing a SplashAd. It closes after SPLASH_TIME (3000 ms = 3 s), or at once
@@ -22,7 +22,7 @@ import com.daldato.superuser.util.k;
  */
 public class SplashActivity extends BaseActivity {
 
-    private static final boolean DEBUG = k.a;
+    private static final boolean DEBUG = BuildSettings.devBuild;
     private static final int MSG_FINISH_ACTIVITY = 0;
     private static final int SPLASH_TIME = 3000;
 

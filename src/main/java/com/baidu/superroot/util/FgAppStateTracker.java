@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Pair;
 
-import com.daldato.optimizer.utils2.k;
+import com.daldato.optimizer.utils2.DebugConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class FgAppStateTracker implements Runnable {
     private final static String TAG = "FgAppStateTracker";
-    private final static boolean DEBUG = k.a;
+    private final static boolean DEBUG = DebugConfig.DEBUG;
     private static volatile FgAppStateTracker sInstance = null;
 
     private static final long MIN_INTERVAL = 1000; // 1000

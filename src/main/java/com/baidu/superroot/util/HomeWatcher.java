@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import com.daldato.optimizer.utils2.k;
+import com.daldato.optimizer.utils2.DebugConfig;
 import com.daldato.optimizer.wrapper.IntentHelper;
 
 /**
@@ -15,7 +15,7 @@ import com.daldato.optimizer.wrapper.IntentHelper;
  */
 public class HomeWatcher {
     private static final String TAG = "HomeWatcher";
-    private static final boolean DEBUG = k.a;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
 
     private Context mContext;
     private IntentFilter mFilter;

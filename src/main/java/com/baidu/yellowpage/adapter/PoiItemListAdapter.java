@@ -18,7 +18,7 @@ import com.daldato.optimizer.base.BaseActivity;
 import com.daldato.optimizer.ui.AppResources.DrawableResources;
 import com.daldato.optimizer.ui.AppResources.IdResources;
 import com.daldato.optimizer.ui.AppResources.LayoutResources;
-import com.daldato.optimizer.utils2.k;
+import com.daldato.optimizer.utils2.DebugConfig;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class PoiItemListAdapter extends BaseAdapter {
 
     private static final String TAG = "YP_PoiItemListAdapter";
-    private static final boolean DEBUG = k.a;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
 
 	private Context ctx;
     private List data;

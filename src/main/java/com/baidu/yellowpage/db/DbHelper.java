@@ -12,7 +12,7 @@ import android.util.Log;
 import com.baidu.yellowpage.model.CategoryBean;
 import com.baidu.yellowpage.model.ItemBean;
 import com.baidu.yellowpage.model.PhoneNumberBean;
-import com.daldato.optimizer.utils2.k;
+import com.daldato.optimizer.utils2.DebugConfig;
 
 import dxsu.ao.c;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class DbHelper extends SQLiteOpenHelper {
 
     private static final String TAG = "YP_DbHelper";
-    public static final boolean DEBUG = k.a;
+    public static final boolean DEBUG = DebugConfig.DEBUG;
 
     private static Context mContext = null;
 

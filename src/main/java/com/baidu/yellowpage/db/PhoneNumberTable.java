@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
 
 import com.baidu.yellowpage.model.PhoneNumberBean;
 import com.baidu.yellowpage.utils.YPConstants;
-import com.daldato.optimizer.utils2.k;
+import com.daldato.optimizer.utils2.DebugConfig;
 
 import dxsu.ao.a;
 
@@ -18,7 +18,7 @@ import dxsu.ao.a;
 public class PhoneNumberTable implements BaseColumns {
 
     private static final String TAG = "PhoneNumberTable";
-    private static final boolean DEBUG = k.a;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
 
     private static final String TABLE_NAME = "poi_number";
 

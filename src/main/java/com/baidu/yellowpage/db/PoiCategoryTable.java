@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
 
 import com.baidu.yellowpage.model.CategoryBean;
 import com.baidu.yellowpage.utils.YPConstants;
-import com.daldato.optimizer.utils2.k;
+import com.daldato.optimizer.utils2.DebugConfig;
 
 import dxsu.ao.a;
 
@@ -17,7 +17,7 @@ import dxsu.ao.a;
 public class PoiCategoryTable implements BaseColumns {
 
     private static final String TAG = "PoiCategoryTable";
-    private static final boolean DEBUG = k.a;
+    private static final boolean DEBUG = DebugConfig.DEBUG;
 
     private static final String TABLE_NAME = "poi_category";
 
