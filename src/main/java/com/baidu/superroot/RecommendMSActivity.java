@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.baidu.superroot.common.CommonMethods;
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.service.SuperRootService;
-import com.daldato.common.a;
+import com.daldato.common.WeakHandler;
 import com.daldato.optimizer.wrapper.ToastHelper;
 
 /**
@@ -269,7 +269,7 @@ public class RecommendMSActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private class MyHandler extends a<RecommendMSActivity> {
+    private class MyHandler extends WeakHandler<RecommendMSActivity> {
 
         public MyHandler(RecommendMSActivity ref) {
             super(ref);

@@ -13,7 +13,7 @@ import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashAdListener;
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.common.RootLog;
-import com.daldato.common.a;
+import com.daldato.common.WeakHandler;
 import com.daldato.superuser.util.BuildSettings;
 
 /**
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Static nested class, so it holds no implicit outer reference. The activity comes in as ref.
      */
-    private static class MyHandler extends a<SplashActivity> {
+    private static class MyHandler extends WeakHandler<SplashActivity> {
 
         public MyHandler(SplashActivity ref) {
             super(ref);

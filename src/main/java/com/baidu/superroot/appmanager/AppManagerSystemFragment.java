@@ -36,7 +36,7 @@ import com.baidu.superroot.common.CommonMethods;
 import com.baidu.superroot.common.DXReportUtil;
 import com.baidu.superroot.receiver.RootStartReceiver;
 import com.baidu.superroot.service.SuperRootService;
-import com.daldato.common.a;
+import com.daldato.common.WeakHandler;
 import com.daldato.common.ui.fragment.DxFragment;
 import com.daldato.optimizer.utils.ExceptionLogger;
 import com.daldato.optimizer.utils.FileUtils2;
@@ -1331,7 +1331,7 @@ public class AppManagerSystemFragment extends DxFragment implements View.OnClick
 	 * Messages are skipped once the activity is finishing, so no toast or dialog work reaches a
 	 * closing screen.
 	 */
-	private static class MyHandler extends a<AppManagerSystemFragment> {
+	private static class MyHandler extends WeakHandler<AppManagerSystemFragment> {
 		MyHandler(final AppManagerSystemFragment fragment) {
 			super(fragment);
 		}

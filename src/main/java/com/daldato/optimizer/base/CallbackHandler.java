@@ -2,13 +2,13 @@ package com.daldato.optimizer.base;
 
 import android.os.Message;
 
-import com.daldato.common.a;
+import com.daldato.common.WeakHandler;
 
 /**
  * A main-thread Handler that hands each message to its callback, held weakly so that a pending
  * message does not keep a closed screen alive.
  */
-public class CallbackHandler extends a<CallbackHandler.MessageCallback> {
+public class CallbackHandler extends WeakHandler<CallbackHandler.MessageCallback> {
 
     public interface MessageCallback {
         void handleMessage(Message msg);

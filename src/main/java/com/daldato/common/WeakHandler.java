@@ -9,11 +9,11 @@ import java.lang.ref.WeakReference;
 /**
  * A Handler that holds its owner weakly: messages that arrive after the owner is gone are dropped.
  */
-public abstract class a<T> extends Handler {
+public abstract class WeakHandler<T> extends Handler {
 
     private final WeakReference<T> mRef;
 
-    public a(T ref) {
+    public WeakHandler(T ref) {
         super(Looper.getMainLooper());
         mRef = new WeakReference<T>(ref);
     }
