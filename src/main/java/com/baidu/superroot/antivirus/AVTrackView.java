@@ -14,8 +14,8 @@ import com.baidu.superroot.R;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
-import dxsu.ak.a;
-import dxsu.ak.b;
+import dxsu.ak.InstalledApp;
+import dxsu.ak.InstalledApps;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import java.util.Set;
 
 /**
  * Shows a row of icons that slide right to left while pulsing in scale and alpha. The icons come
- * from the caller when FLAG_CUSTOM is set, otherwise from b.a(context).b().
+ * from the caller when FLAG_CUSTOM is set, otherwise from InstalledApps.get(context).getApps().
  */
 public class AVTrackView extends FrameLayout implements
         Animator.AnimatorListener {
@@ -40,7 +40,7 @@ public class AVTrackView extends FrameLayout implements
      */
     private int ANIMATORTIME = 3000;// 动画转圈圈时间
     private List<Drawable> mDrawables = new ArrayList<Drawable>();
-    private List<a> mAppInfos = new ArrayList<a>();
+    private List<InstalledApp> mAppInfos = new ArrayList<InstalledApp>();
     private Context mContext;
     private int mCurrentIndex;
     private volatile boolean mStoped = false;
@@ -119,8 +119,8 @@ public class AVTrackView extends FrameLayout implements
         } else {
             new Thread() {
                 public void run() {
-                    List<a> infos = b
-                            .a(mContext).b();
+                    List<InstalledApp> infos = InstalledApps
+                            .get(mContext).getApps();
                     boolean sytemSkip = false;
                     if ((flag & FLAG_ALL) == FLAG_ALL) {
                         sytemSkip = true;
@@ -130,9 +130,9 @@ public class AVTrackView extends FrameLayout implements
                         sytemSkip = false;
                     }
                     mDrawables = new ArrayList<Drawable>();
-                    final List<a> apps = new ArrayList<a>();
-                    for (a app : infos) {
-                        if (sytemSkip && app.e()) {
+                    final List<InstalledApp> apps = new ArrayList<InstalledApp>();
+                    for (InstalledApp app : infos) {
+                        if (sytemSkip && app.isSystemApp()) {
                             continue;
                         }
                         apps.add(app);
@@ -214,7 +214,7 @@ public class AVTrackView extends FrameLayout implements
         if ((mFlag & FLAG_CUSTOM) == FLAG_CUSTOM && !mDrawables.isEmpty()) {
             drawable = mDrawables.get(mCurrentIndex);
         } else {
-            drawable = mAppInfos.get(mCurrentIndex).d();
+            drawable = mAppInfos.get(mCurrentIndex).getIcon();
         }
         tagView.setImageDrawable(drawable);
     }

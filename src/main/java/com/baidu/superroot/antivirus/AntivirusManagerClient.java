@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.os.SystemClock;
 
-import dxsu.ak.b;
+import dxsu.ak.InstalledApps;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 防病毒管理类
  *
  */
-public class AntivirusManagerClient implements b.c {
+public class AntivirusManagerClient implements InstalledApps.Listener {
 
     private static AntivirusManagerClient mInstance;
     /**
@@ -34,7 +34,7 @@ public class AntivirusManagerClient implements b.c {
 
     private AntivirusManagerClient(Context context) {
         mContext = context.getApplicationContext();
-        b.a(mContext).a(this);
+        InstalledApps.get(mContext).addListener(this);
     }
 
     /**
@@ -213,8 +213,8 @@ public class AntivirusManagerClient implements b.c {
     }
 
     @Override
-    public void onChanged(b.b_2 state) {
-        switch (state.c){
+    public void onChanged(InstalledApps.Change state) {
+        switch (state.kind){
 
         }
     }

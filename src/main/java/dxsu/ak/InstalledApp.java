@@ -5,23 +5,23 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 /**
- * One installed app of the list that b gives: its icon (d) and whether it is a system app (e).
+ * One installed app of the list that InstalledApps gives: its icon and whether it is a system app.
  */
-public class a {
+public class InstalledApp {
 
     private final PackageManager mPm;
     private final ApplicationInfo mInfo;
 
-    a(PackageManager pm, ApplicationInfo info) {
+    InstalledApp(PackageManager pm, ApplicationInfo info) {
         mPm = pm;
         mInfo = info;
     }
 
-    public Drawable d() {
+    public Drawable getIcon() {
         return mInfo.loadIcon(mPm);
     }
 
-    public boolean e() {
+    public boolean isSystemApp() {
         return (mInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 }
