@@ -15,7 +15,7 @@ final class YellowPageData {
     /** Robolectric keeps statics between tests: the database singletons would still point at the last test's files. */
     static void reset() throws Exception {
         clear(DbHelper.class, "sInstance");
-        clear(dxsu.ao.c.class, "sInstance");
+        clear(dxsu.ao.UriTables.class, "sInstance");
         StubServer.start();
         StubServer.clearReceived();
     }

@@ -14,7 +14,7 @@ import com.baidu.yellowpage.model.ItemBean;
 import com.baidu.yellowpage.model.PhoneNumberBean;
 import com.daldato.optimizer.utils2.DebugConfig;
 
-import dxsu.ao.c;
+import dxsu.ao.UriTables;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Single helper for yellowpage.db. It also loads server JSON into the category, item and number
- * tables and reads them back through the provider object from c.a.
+ * tables and reads them back through the provider object from UriTables.get.
  */
 public class DbHelper extends SQLiteOpenHelper {
 
@@ -156,7 +156,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
         // Nothing is written until the whole array is parsed, so an exception while parsing leaves
         // the tables untouched.
-        c contentProvider = c.a(mContext);
+        UriTables contentProvider = UriTables.get(mContext);
 
         // insert in contentProvider
         try {
@@ -165,26 +165,26 @@ public class DbHelper extends SQLiteOpenHelper {
             // the same URI and class name. Tables are written one after another: categories, then
             // items, then numbers. A throw in a later block leaves the earlier tables already
             // written.
-            contentProvider.a(PoiCategoryTable.TABLE_URI, DbCreator.class.getName());
+            contentProvider.acquire(PoiCategoryTable.TABLE_URI, DbCreator.class.getName());
             bulkInsert(contentProvider, values, PoiCategoryTable.TABLE_URI);
         } finally {
-            contentProvider.b(PoiCategoryTable.TABLE_URI, DbCreator.class.getName());
+            contentProvider.release(PoiCategoryTable.TABLE_URI, DbCreator.class.getName());
         }
 
         try {
             ContentValues[] values = itemList.toArray(new ContentValues[itemList.size()]);
-            contentProvider.a(PoiItemTable.TABLE_URI, DbCreator.class.getName());
+            contentProvider.acquire(PoiItemTable.TABLE_URI, DbCreator.class.getName());
             bulkInsert(contentProvider, values, PoiItemTable.TABLE_URI);
         } finally {
-            contentProvider.b(PoiItemTable.TABLE_URI, DbCreator.class.getName());
+            contentProvider.release(PoiItemTable.TABLE_URI, DbCreator.class.getName());
         }
 
         try {
             ContentValues[] values = numberList.toArray(new ContentValues[numberList.size()]);
-            contentProvider.a(PhoneNumberTable.TABLE_URI, DbCreator.class.getName());
+            contentProvider.acquire(PhoneNumberTable.TABLE_URI, DbCreator.class.getName());
             bulkInsert(contentProvider, values, PhoneNumberTable.TABLE_URI);
         } finally {
-            contentProvider.b(PhoneNumberTable.TABLE_URI, DbCreator.class.getName());
+            contentProvider.release(PhoneNumberTable.TABLE_URI, DbCreator.class.getName());
         }
 
         if (DEBUG) {
@@ -199,13 +199,13 @@ public class DbHelper extends SQLiteOpenHelper {
      * Inserts one row per call. An empty array inserts nothing. Callers bracket this with a and b
      * on the same URI.
      */
-    public void bulkInsert(c contentProvider, ContentValues[] values, Uri uri) {
+    public void bulkInsert(UriTables contentProvider, ContentValues[] values, Uri uri) {
         if (DEBUG) {
             Log.d(TAG, "values.length : " + values.length);
         }
         if (values.length > 0) {
             for (ContentValues value : values) {
-                contentProvider.a(uri, value);
+                contentProvider.insert(uri, value);
             }
         }
     }
@@ -217,16 +217,16 @@ public class DbHelper extends SQLiteOpenHelper {
         // Returns an empty list, never null, when there are no rows or the cursor is null.
         ArrayList<CategoryBean> categories = new ArrayList<CategoryBean>();
 
-        c contentProvider = c.a(mContext);
+        UriTables contentProvider = UriTables.get(mContext);
 
         Cursor cursor = null;
 
         try {
 
-            contentProvider.a(PoiCategoryTable.TABLE_URI, DbCreator.class.getName());
+            contentProvider.acquire(PoiCategoryTable.TABLE_URI, DbCreator.class.getName());
 
             // Sorted by categoryId, which is the category's position in the server array.
-            cursor = contentProvider.a(
+            cursor = contentProvider.query(
                     PoiCategoryTable.TABLE_URI, PoiCategoryTable.PROJECTION, null, null,
                     "categoryId ASC");
 
@@ -236,7 +236,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
         } finally {
             // Runs even if the query throws, and the cursor is closed here too.
-            contentProvider.b(PoiCategoryTable.TABLE_URI, DbCreator.class.getName());
+            contentProvider.release(PoiCategoryTable.TABLE_URI, DbCreator.class.getName());
 
             if (cursor != null) {
                 cursor.close();
@@ -258,15 +258,15 @@ public class DbHelper extends SQLiteOpenHelper {
         };
         ArrayList<ItemBean> items = new ArrayList<ItemBean>();
 
-        c contentProvider = c.a(mContext);
+        UriTables contentProvider = UriTables.get(mContext);
 
         Cursor cursor = null;
 
         try {
 
-            contentProvider.a(PoiItemTable.TABLE_URI, DbCreator.class.getName());
+            contentProvider.acquire(PoiItemTable.TABLE_URI, DbCreator.class.getName());
 
-            cursor = contentProvider.a(
+            cursor = contentProvider.query(
                     PoiItemTable.TABLE_URI, PoiItemTable.PROJECTION, selection, selectionArgs,
                     PoiItemTable.ORDER);
 
@@ -275,7 +275,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 items.add(i);
             }
         } finally {
-            contentProvider.b(PoiItemTable.TABLE_URI, DbCreator.class.getName());
+            contentProvider.release(PoiItemTable.TABLE_URI, DbCreator.class.getName());
 
             if (cursor != null) {
                 cursor.close();
@@ -298,15 +298,15 @@ public class DbHelper extends SQLiteOpenHelper {
         };
         ArrayList<PhoneNumberBean> numbers = new ArrayList<PhoneNumberBean>();
 
-        c contentProvider = c.a(mContext);
+        UriTables contentProvider = UriTables.get(mContext);
 
         Cursor cursor = null;
 
         try {
 
-            contentProvider.a(PhoneNumberTable.TABLE_URI, DbCreator.class.getName());
+            contentProvider.acquire(PhoneNumberTable.TABLE_URI, DbCreator.class.getName());
 
-            cursor = contentProvider.a(
+            cursor = contentProvider.query(
                     PhoneNumberTable.TABLE_URI, PhoneNumberTable.PROJECTION, selection,
                     selectionArgs, PhoneNumberTable.ORDER);
 
@@ -315,7 +315,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 numbers.add(n);
             }
         } finally {
-            contentProvider.b(PhoneNumberTable.TABLE_URI, DbCreator.class.getName());
+            contentProvider.release(PhoneNumberTable.TABLE_URI, DbCreator.class.getName());
 
             if (cursor != null) {
                 cursor.close();
@@ -342,15 +342,15 @@ public class DbHelper extends SQLiteOpenHelper {
 	    
 	    iBean = new ArrayList<ItemBean>();
 	
-	    c contentProvider = c.a(mContext);
+	    UriTables contentProvider = UriTables.get(mContext);
 	
 	    Cursor cursor = null;
 	
 	    try {
 
-		contentProvider.a(PoiItemTable.TABLE_URI, DbCreator.class.getName());
+		contentProvider.acquire(PoiItemTable.TABLE_URI, DbCreator.class.getName());
 
-		cursor = contentProvider.a(
+		cursor = contentProvider.query(
 		        PoiItemTable.TABLE_URI, PoiItemTable.PROJECTION, selection, selectionArgs,
 		        PoiItemTable.ORDER);
 
@@ -359,7 +359,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		    iBean.add(i);
 		}
 	    } finally {
-		contentProvider.b(PoiItemTable.TABLE_URI, DbCreator.class.getName());
+		contentProvider.release(PoiItemTable.TABLE_URI, DbCreator.class.getName());
 
 		if (cursor != null) {
 		    cursor.close();

@@ -9,7 +9,7 @@ import com.baidu.yellowpage.model.PhoneNumberBean;
 import com.baidu.yellowpage.utils.YPConstants;
 import com.daldato.optimizer.utils2.DebugConfig;
 
-import dxsu.ao.a;
+import dxsu.ao.DatabaseCreator;
 
 /**
  * Schema and helpers for poi_number. There is one row per phone number, tied to its item by the
@@ -98,7 +98,7 @@ public class PhoneNumberTable implements BaseColumns {
      * @param tableName Name of the table.
      * @return URI of the table.
      */
-    public static Uri getUri(Uri authority, Class<? extends a> tableClass, String tableName) {
+    public static Uri getUri(Uri authority, Class<? extends DatabaseCreator> tableClass, String tableName) {
         // The path is the creator's full class name, then the table, giving authority +
         // "/com.baidu.yellowpage.db.DbCreator/poi_number".
         final String packageName = tableClass.getName();

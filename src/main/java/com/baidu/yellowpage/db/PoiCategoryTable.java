@@ -9,7 +9,7 @@ import com.baidu.yellowpage.model.CategoryBean;
 import com.baidu.yellowpage.utils.YPConstants;
 import com.daldato.optimizer.utils2.DebugConfig;
 
-import dxsu.ao.a;
+import dxsu.ao.DatabaseCreator;
 
 /**
  * Schema and helpers for poi_category, with one row per top-level category.
@@ -52,7 +52,7 @@ public class PoiCategoryTable implements BaseColumns {
     /**
      * Builds the same path layout as the other tables: creator class name, then table name.
      */
-    public static Uri getUri(Uri authority, Class<? extends a> tableClass, String tableName) {
+    public static Uri getUri(Uri authority, Class<? extends DatabaseCreator> tableClass, String tableName) {
         final String packageName = tableClass.getName();
         final String path = packageName + "/" + tableName;
         return Uri.withAppendedPath(authority, path);

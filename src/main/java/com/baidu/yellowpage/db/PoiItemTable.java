@@ -9,7 +9,7 @@ import com.baidu.yellowpage.model.ItemBean;
 import com.baidu.yellowpage.utils.YPConstants;
 import com.daldato.optimizer.utils2.DebugConfig;
 
-import dxsu.ao.a;
+import dxsu.ao.DatabaseCreator;
 
 /**
  * Schema and helpers for poi_item. There is one row per dial entry, keyed by its position within
@@ -111,7 +111,7 @@ public class PoiItemTable implements BaseColumns {
      * @param tableName Name of the table.
      * @return URI of the table.
      */
-    public static Uri getUri(Uri authority, Class<? extends a> tableClass, String tableName) {
+    public static Uri getUri(Uri authority, Class<? extends DatabaseCreator> tableClass, String tableName) {
         // The path is the creator's full class name, then the table, giving authority +
         // "/com.baidu.yellowpage.db.DbCreator/poi_item".
         final String packageName = tableClass.getName();

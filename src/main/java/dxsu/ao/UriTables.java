@@ -11,36 +11,36 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reads and writes tables named by URI: the first path segment is the class of the {@link a} that
- * opens the database, the last one the table. a(uri, creator) takes the database (opened on first
- * use), b(uri, creator) lets it go; it is closed when no one holds it.
+ * Reads and writes tables named by URI: the first path segment is the class of the {@link DatabaseCreator} that
+ * opens the database, the last one the table. acquire(uri, creator) takes the database (opened on
+ * first use), release(uri, creator) lets it go; it is closed when no one holds it.
  */
-public class c {
+public class UriTables {
 
-    private static c sInstance;
+    private static UriTables sInstance;
 
     private final Context mContext;
     private final Map<String, SQLiteDatabase> mDbs = new HashMap<String, SQLiteDatabase>();
     private final Map<String, Integer> mHolders = new HashMap<String, Integer>();
 
-    private c(Context context) {
+    private UriTables(Context context) {
         mContext = context;
     }
 
-    public static synchronized c a(Context context) {
+    public static synchronized UriTables get(Context context) {
         if (sInstance == null) {
-            sInstance = new c(context.getApplicationContext());
+            sInstance = new UriTables(context.getApplicationContext());
         }
         return sInstance;
     }
 
-    public synchronized void a(Uri uri, String creatorClass) {
+    public synchronized void acquire(Uri uri, String creatorClass) {
         open(creatorClass);
         Integer n = mHolders.get(creatorClass);
         mHolders.put(creatorClass, n == null ? 1 : n + 1);
     }
 
-    public synchronized void b(Uri uri, String creatorClass) {
+    public synchronized void release(Uri uri, String creatorClass) {
         Integer n = mHolders.get(creatorClass);
         if (n == null) {
             return;
@@ -57,12 +57,12 @@ public class c {
     }
 
     /** Inserts a row; the URI of the new row, or null when the insert failed. */
-    public Uri a(Uri uri, ContentValues values) {
+    public Uri insert(Uri uri, ContentValues values) {
         long id = db(uri).insert(uri.getLastPathSegment(), null, values);
         return id < 0 ? null : ContentUris.withAppendedId(uri, id);
     }
 
-    public Cursor a(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return db(uri).query(uri.getLastPathSegment(), projection, selection, selectionArgs, null, null, sortOrder);
     }
 
@@ -74,7 +74,7 @@ public class c {
         SQLiteDatabase db = mDbs.get(creatorClass);
         if (db == null || !db.isOpen()) {
             try {
-                db = ((a) Class.forName(creatorClass).newInstance()).createDb(mContext);
+                db = ((DatabaseCreator) Class.forName(creatorClass).newInstance()).createDb(mContext);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("no database creator " + creatorClass, e);
             }
