@@ -20,7 +20,7 @@ public class DownloadInfo {
      */
     public File file = null;
     public String url;
-    public String mimeType;
+    public String userAgent;
     public String redirectUrl;
     /**
      * Must be positive when file is set, or the download fails with 492.

@@ -93,10 +93,10 @@ public class DownloadManager {
     /**
      * start download
      */
-    public Stoppable startDownload(Context context, int priority, String url, String mimeType, DownloadCallback callback, boolean usePriorityThread) {
+    public Stoppable startDownload(Context context, int priority, String url, String userAgent, DownloadCallback callback, boolean usePriorityThread) {
         DownloadInfo request = new DownloadInfo(url);
         request.priority = priority;
-        request.mimeType = mimeType;
+        request.userAgent = userAgent;
         request.allowedNetworkTypes = -1; // allow all networks
         DownloadTask r = new DownloadTask(context, request, callback);
         if (usePriorityThread) {
@@ -111,11 +111,11 @@ public class DownloadManager {
     /**
      * schedule download
      */
-    public Stoppable scheduleDownload(Context context, int priority, String url, String mimeType, String filename, long totalBytes, int allowedNetworkTypes, DownloadCallback callback, boolean usePriorityThread, long delay) {
+    public Stoppable scheduleDownload(Context context, int priority, String url, String userAgent, String filename, long totalBytes, int allowedNetworkTypes, DownloadCallback callback, boolean usePriorityThread, long delay) {
         DownloadInfo request = new DownloadInfo(url, filename);
         request.totalBytes = totalBytes;
         request.priority = priority;
-        request.mimeType = mimeType;
+        request.userAgent = userAgent;
         request.allowedNetworkTypes = allowedNetworkTypes;
         DownloadTask r = new DownloadTask(context, request, callback);
         if (usePriorityThread) {
@@ -146,7 +146,7 @@ public class DownloadManager {
      * timeout, since the queued task cannot run until this method returns.
      */
     public int postSync(Context context, int priority, String url, byte[] postByteArr,
-                        Map<String, String> httpHeaders, String title) {
+                        Map<String, String> httpHeaders, String userAgent) {
 
         // Returned only when the wait is interrupted.
         int status = 0xC3;
@@ -154,7 +154,7 @@ public class DownloadManager {
         r2.requestHeaders = httpHeaders;
         r2.priority = priority;
 
-        r2.mimeType = title;
+        r2.userAgent = userAgent;
         r2.resumable = false;
         r2.allowedNetworkTypes = -1;
 

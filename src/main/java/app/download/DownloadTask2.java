@@ -81,8 +81,8 @@ abstract class DownloadTask2 implements Runnable {
         urlConnection.setDoInput(true);
         urlConnection.setUseCaches(false);
 
-        if (!TextUtils.isEmpty(request.mimeType)) {
-            urlConnection.setRequestProperty("User-Agent", request.mimeType);
+        if (!TextUtils.isEmpty(request.userAgent)) {
+            urlConnection.setRequestProperty("User-Agent", request.userAgent);
         }
 
         urlConnection.setRequestProperty("accept", "*/*");
