@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public final class PluginInvoker {
     public static HashMap<Integer, ReceiverManager> plugins = new HashMap<>();
 
-    public static void init(final Context context, final String str, final String str2, final InitCallback initCallback) {
+    public static void init(final Context context, final String appKey, final String appSecret, final InitCallback initCallback) {
         try {
             PluginManager.context = context;
             new Thread(new Runnable() {
@@ -46,12 +46,12 @@ public final class PluginInvoker {
                         } else {
                             PluginManager manager = PluginManager.getInstance(context);
                             try {
-                                if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || ("3".equals(str) && "APP_SECRET_PLACEHOLDER".equals(str2)))) {
+                                if (!(TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret) || ("3".equals(appKey) && "APP_SECRET_PLACEHOLDER".equals(appSecret)))) {
                                     Preferences preferences = manager.preferences;
-                                    preferences.editor.putString("svi", str + "-" + str2);
+                                    preferences.editor.putString("svi", appKey + "-" + appSecret);
                                     preferences.editor.commit();
                                 }
-                            } catch (Throwable th) {
+                            } catch (Throwable e) {
                                 StatsReporter.report();
                             }
                             manager.start();
@@ -61,7 +61,7 @@ public final class PluginInvoker {
                             }
                             return;
                         }
-                    } catch (Throwable th2) {
+                    } catch (Throwable e) {
                         StatsReporter.report();
                         if (initCallback != null) {
                             initCallback.onFailed(InitCallback.InitError.ERROR_INNER);
@@ -69,7 +69,7 @@ public final class PluginInvoker {
                     }
                 }
             }).start();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatsReporter.report();
             if (initCallback != null) {
                 initCallback.onFailed(InitCallback.InitError.ERROR_INNER);
@@ -79,13 +79,13 @@ public final class PluginInvoker {
 
     public static void registerReceivers() {
         PluginManager manager = PluginManager.getInstance(PluginManager.context);
-        HashMap<Integer, ReceiverManager> hashMap = plugins;
-        for (Integer intValue : hashMap.keySet()) {
-            manager.registerReceivers(hashMap.get(Integer.valueOf(intValue.intValue())));
+        HashMap<Integer, ReceiverManager> pluginsById = plugins;
+        for (Integer pluginId : pluginsById.keySet()) {
+            manager.registerReceivers(pluginsById.get(Integer.valueOf(pluginId.intValue())));
         }
     }
 
-    public static Pair<Integer, Object> invokeSync(int i, String str, Class<?>[] clsArr, Object... objArr) {
+    public static Pair<Integer, Object> invokeSync(int pluginId, String methodName, Class<?>[] paramTypes, Object... args) {
         if (PluginManager.context == null) {
             return new Pair<>(Integer.valueOf(4), null);
         }
@@ -100,45 +100,45 @@ public final class PluginInvoker {
                     return new Pair<>(Integer.valueOf(5), null);
                 }
                 Logger.log();
-                return PluginManager.getInstance(PluginManager.context).invoke(i, str, clsArr, objArr);
+                return PluginManager.getInstance(PluginManager.context).invoke(pluginId, methodName, paramTypes, args);
             } else if (StatsReporter.isRemoteProcess(processName)) {
                 Logger.log();
-                return invokeViaProvider(PluginManager.context, i, 1, str, clsArr, objArr);
+                return invokeViaProvider(PluginManager.context, pluginId, 1, methodName, paramTypes, args);
             } else {
                 Logger.log();
-                return PluginManager.getInstance(PluginManager.context).invoke(i, str, clsArr, objArr);
+                return PluginManager.getInstance(PluginManager.context).invoke(pluginId, methodName, paramTypes, args);
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatsReporter.report();
             return new Pair<>(Integer.valueOf(3), null);
         }
     }
 
-    private static Pair<Integer, Object> invokeLocal(int i, String str, Class<?>[] clsArr, Object... objArr) {
-        if (TextUtils.isEmpty(str)) {
+    private static Pair<Integer, Object> invokeLocal(int pluginId, String methodName, Class<?>[] paramTypes, Object... args) {
+        if (TextUtils.isEmpty(methodName)) {
             return new Pair<>(Integer.valueOf(1), null);
         }
         try {
             if (plugins == null || plugins.size() == 0) {
                 return new Pair<>(Integer.valueOf(3), null);
             }
-            ReceiverManager receiverManager = plugins.get(Integer.valueOf(i));
+            ReceiverManager receiverManager = plugins.get(Integer.valueOf(pluginId));
             if (receiverManager != null) {
                 ClassLoader classLoader = receiverManager.getClass().getClassLoader();
-                Class loadClass = classLoader.loadClass(receiverManager.className);
-                Method declaredMethod = loadClass.getDeclaredMethod("getInstance", new Class[]{Context.class});
-                Object invoke = declaredMethod.invoke(loadClass, new Object[]{PluginManager.context});
-                Integer valueOf = Integer.valueOf(0);
-                Object obj = StatsReporter.invokeMethod(invoke, str, clsArr, objArr);
-                return new Pair<>(valueOf, obj);
+                Class pluginClass = classLoader.loadClass(receiverManager.className);
+                Method getInstance = pluginClass.getDeclaredMethod("getInstance", new Class[]{Context.class});
+                Object pluginInstance = getInstance.invoke(pluginClass, new Object[]{PluginManager.context});
+                Integer status = Integer.valueOf(0);
+                Object value = StatsReporter.invokeMethod(pluginInstance, methodName, paramTypes, args);
+                return new Pair<>(status, value);
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatsReporter.report();
         }
         return new Pair<>(Integer.valueOf(3), null);
     }
 
-    public static boolean invokeAsync(final int i, final String str, final Callback callback, final Class<?>[] clsArr, final Object... objArr) {
+    public static boolean invokeAsync(final int pluginId, final String methodName, final Callback callback, final Class<?>[] paramTypes, final Object... args) {
         try {
             ThreadPool.getInstance().execute(new Runnable() {
                 public final void run() {
@@ -200,11 +200,11 @@ public final class PluginInvoker {
                                             return;
                                         }
                                     }
-                                    manager.invokeAsync(i, str, callback, clsArr, objArr);
+                                    manager.invokeAsync(pluginId, methodName, callback, paramTypes, args);
                                 }
                             } else if (StatsReporter.isRemoteProcess(processName)) {
                                 Logger.log();
-                                invokeViaProviderAsync(PluginManager.context, i, str, callback, clsArr, objArr);
+                                invokeViaProviderAsync(PluginManager.context, pluginId, methodName, callback, paramTypes, args);
                             } else {
                                 Logger.log();
                                 PluginManager manager = PluginManager.instance;
@@ -228,93 +228,81 @@ public final class PluginInvoker {
                                         return;
                                     }
                                 }
-                                manager.invokeAsync(i, str, callback, clsArr, objArr);
+                                manager.invokeAsync(pluginId, methodName, callback, paramTypes, args);
                             }
                         }
-                    } catch (Throwable th) {
+                    } catch (Throwable e) {
                         StatsReporter.report();
                     }
                 }
             });
             return true;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatsReporter.report();
             return false;
         }
     }
 
-    public static Bundle handleCall(String str, Bundle bundle) {
-        Bundle bundle2 = new Bundle();
+    public static Bundle handleCall(String method, Bundle extras) {
+        Bundle reply = new Bundle();
         try {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(str);
             Logger.log();
-            if (!"invokeMethod".equals(str)) {
-                bundle2.putInt("status", 2);
-                return bundle2;
+            if (!"invokeMethod".equals(method)) {
+                reply.putInt("status", 2);
+                return reply;
             }
-            if (bundle != null) {
+            if (extras != null) {
                 InvokeParcel result = new InvokeParcel();
                 try {
-                    bundle.setClassLoader(TechainProvider.class.getClassLoader());
-                    InvokeParcel request = (InvokeParcel) bundle.getParcelable("args");
-                    int i = request.pluginId;
-                    int i2 = request.callType;
-                    String str2 = request.methodName;
-                    Object[] objArr = request.paramTypes;
-                    Class[] clsArr = null;
-                    if (objArr != null) {
-                        clsArr = new Class[objArr.length];
-                        for (int i3 = 0; i3 < objArr.length; i3++) {
-                            String str3 = (String) objArr[i3];
+                    extras.setClassLoader(TechainProvider.class.getClassLoader());
+                    InvokeParcel request = (InvokeParcel) extras.getParcelable("args");
+                    int pluginId = request.pluginId;
+                    int callType = request.callType;
+                    String methodName = request.methodName;
+                    Object[] typeNames = request.paramTypes;
+                    Class[] paramTypes = null;
+                    if (typeNames != null) {
+                        paramTypes = new Class[typeNames.length];
+                        for (int i = 0; i < typeNames.length; i++) {
+                            String typeName = (String) typeNames[i];
                             // primitive types arrive as their name followed by "@@"
-                            if (TextUtils.isEmpty(str3) || !str3.contains("@@")) {
-                                clsArr[i3] = Class.forName((String) objArr[i3]);
+                            if (TextUtils.isEmpty(typeName) || !typeName.contains("@@")) {
+                                paramTypes[i] = Class.forName((String) typeNames[i]);
                             } else {
-                                Class primitive = StatsReporter.getPrimitiveClass(str3);
+                                Class primitive = StatsReporter.getPrimitiveClass(typeName);
                                 if (primitive != null) {
-                                    StringBuilder stringBuilder2 = new StringBuilder();
-                                    stringBuilder2.append("convert back class name ");
-                                    stringBuilder2.append(primitive.getCanonicalName());
                                     Logger.log();
-                                    clsArr[i3] = primitive;
+                                    paramTypes[i] = primitive;
                                 }
                             }
                         }
                     }
-                    Object[] objArr2 = request.args;
-                    if (i2 == 1) {
+                    Object[] args = request.args;
+                    if (callType == 1) {
                         Pair pair;
-                        if (i == 1 && "xgz".equals(str2)) {
-                            pair = invokeLocal(i, str2, clsArr, objArr2);
+                        if (pluginId == 1 && "xgz".equals(methodName)) {
+                            pair = invokeLocal(pluginId, methodName, paramTypes, args);
                         } else {
-                            pair = invokeSync(i, str2, clsArr, objArr2);
+                            pair = invokeSync(pluginId, methodName, paramTypes, args);
                         }
-                        bundle2.putInt("status", ((Integer) pair.first).intValue());
+                        reply.putInt("status", ((Integer) pair.first).intValue());
                         if (((Integer) pair.first).intValue() == 0) {
                             result.result = pair.second;
                         }
-                    } else if (i2 == 0) {
-                        final Bundle bundle3 = bundle2;
-                        final InvokeParcel result2 = result;
-                        final String str4 = str2;
+                    } else if (callType == 0) {
                         final CountDownLatch countDownLatch = new CountDownLatch(1);
                         final boolean[] timedOut = new boolean[1];
-                        invokeAsync(i, str2, new Callback() {
+                        invokeAsync(pluginId, methodName, new Callback() {
 
-                            public final Object onError(Object... objArr) {
+                            public final Object onError(Object... objects) {
                                 try {
-                                    synchronized (bundle3) {
+                                    synchronized (reply) {
                                         if (!timedOut[0]) {
-                                            bundle3.putInt("status", ((Integer) objArr[0]).intValue());
+                                            reply.putInt("status", ((Integer) objects[0]).intValue());
                                         }
                                     }
-                                    StringBuilder stringBuilder = new StringBuilder();
-                                    stringBuilder.append(str4);
-                                    stringBuilder.append("onError ");
-                                    stringBuilder.append(String.valueOf(objArr[0]));
                                     Logger.log();
-                                } catch (Throwable th) {
+                                } catch (Throwable e) {
                                     StatsReporter.report();
                                 } finally {
                                     countDownLatch.countDown();
@@ -322,144 +310,140 @@ public final class PluginInvoker {
                                 return null;
                             }
 
-                            public final Object onEnd(Object... objArr) {
+                            public final Object onEnd(Object... objects) {
                                 try {
-                                    synchronized (bundle3) {
+                                    synchronized (reply) {
                                         if (!timedOut[0]) {
-                                            bundle3.putInt("status", 0);
-                                            result2.result = objArr[0];
+                                            reply.putInt("status", 0);
+                                            result.result = objects[0];
                                         }
                                     }
-                                } catch (Throwable th) {
+                                } catch (Throwable e) {
                                     StatsReporter.report();
                                 } finally {
                                     countDownLatch.countDown();
                                 }
                                 return null;
                             }
-                        }, clsArr, objArr2);
+                        }, paramTypes, args);
                         boolean done = false;
                         try {
                             done = countDownLatch.await(180000, TimeUnit.MILLISECONDS);
-                        } catch (Throwable th) {
+                        } catch (Throwable e) {
                             StatsReporter.report();
                         }
-                        synchronized (bundle3) {
+                        synchronized (reply) {
                             if (!done) {
                                 timedOut[0] = true;
-                                bundle3.putInt("status", 3);
+                                reply.putInt("status", 3);
                             }
                         }
                     }
-                    StringBuilder stringBuilder3 = new StringBuilder();
-                    stringBuilder3.append("return bundle");
-                    stringBuilder3.append(bundle2.getInt("status"));
                     Logger.log();
-                    bundle2.putParcelable("result", result);
-                    return bundle2;
-                } catch (Throwable th) {
+                    reply.putParcelable("result", result);
+                    return reply;
+                } catch (Throwable e) {
                     StatsReporter.report();
-                    bundle2.putParcelable("result", result);
-                    bundle2.putInt("status", 7);
-                    return bundle2;
+                    reply.putParcelable("result", result);
+                    reply.putInt("status", 7);
+                    return reply;
                 }
             }
-        } catch (Throwable th2) {
+        } catch (Throwable e) {
             StatsReporter.report();
         }
-        bundle2.putInt("status", 10);
-        return bundle2;
+        reply.putInt("status", 10);
+        return reply;
     }
 
-    static Pair<Integer, Object> invokeViaProvider(Context context, int i, int i2, String str, Class<?>[] clsArr, Object... objArr) {
-        Class[] clsArr2 = clsArr;
-        if (TextUtils.isEmpty(str)) {
+    static Pair<Integer, Object> invokeViaProvider(Context context, int pluginId, int callType, String methodName, Class<?>[] paramTypes, Object... args) {
+        if (TextUtils.isEmpty(methodName)) {
             return Pair.create(Integer.valueOf(1), null);
         }
         try {
             InvokeParcel request = new InvokeParcel();
-            request.pluginId = i;
-            request.methodName = str;
-            request.callType = i2;
-            if (clsArr2 != null) {
-                Object[] objArr2 = new Object[clsArr2.length];
-                for (int i3 = 0; i3 < clsArr2.length; i3++) {
-                    if (clsArr2[i3].isPrimitive()) {
-                        String primitiveName = StatsReporter.getPrimitiveName(clsArr2[i3]);
+            request.pluginId = pluginId;
+            request.methodName = methodName;
+            request.callType = callType;
+            if (paramTypes != null) {
+                Object[] typeNames = new Object[paramTypes.length];
+                for (int i = 0; i < paramTypes.length; i++) {
+                    if (paramTypes[i].isPrimitive()) {
+                        String primitiveName = StatsReporter.getPrimitiveName(paramTypes[i]);
                         if (!TextUtils.isEmpty(primitiveName)) {
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append(primitiveName);
                             stringBuilder.append("@@");
-                            objArr2[i3] = stringBuilder.toString();
+                            typeNames[i] = stringBuilder.toString();
                         }
                     } else {
-                        objArr2[i3] = clsArr2[i3].getName(); // the form Class.forName reads back in handleCall
+                        typeNames[i] = paramTypes[i].getName(); // the form Class.forName reads back in handleCall
                     }
                 }
-                request.paramTypes = objArr2;
+                request.paramTypes = typeNames;
             }
-            request.args = objArr;
-            Bundle bundle = new Bundle();
-            bundle.putParcelable("args", request);
-            StringBuilder stringBuilder2 = new StringBuilder("content://");
-            stringBuilder2.append(context.getPackageName());
-            stringBuilder2.append(".techain.ac.provider");
-            Uri parse = Uri.parse(stringBuilder2.toString());
-            Bundle call = null;
+            request.args = args;
+            Bundle extras = new Bundle();
+            extras.putParcelable("args", request);
+            StringBuilder uriBuilder = new StringBuilder("content://");
+            uriBuilder.append(context.getPackageName());
+            uriBuilder.append(".techain.ac.provider");
+            Uri uri = Uri.parse(uriBuilder.toString());
+            Bundle reply = null;
             if (Build.VERSION.SDK_INT < 11) {
-                ContentProviderClient acquireContentProviderClient = context.getContentResolver().acquireContentProviderClient(parse);
-                if (acquireContentProviderClient == null) {
+                ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
+                if (client == null) {
                     return Pair.create(Integer.valueOf(3), null);
                 }
                 try {
-                    Field declaredField = ContentProviderClient.class.getDeclaredField("mContentProvider");
-                    if (!declaredField.isAccessible()) {
-                        declaredField.setAccessible(true);
+                    Field providerField = ContentProviderClient.class.getDeclaredField("mContentProvider");
+                    if (!providerField.isAccessible()) {
+                        providerField.setAccessible(true);
                     }
-                    Object obj = declaredField.get(acquireContentProviderClient);
-                    if (obj != null) {
-                        Method declaredMethod = Class.forName("android.content.IContentProvider").getDeclaredMethod("call", new Class[]{String.class, String.class, Bundle.class});
-                        if (!declaredMethod.isAccessible()) {
-                            declaredMethod.setAccessible(true);
+                    Object provider = providerField.get(client);
+                    if (provider != null) {
+                        Method callMethod = Class.forName("android.content.IContentProvider").getDeclaredMethod("call", new Class[]{String.class, String.class, Bundle.class});
+                        if (!callMethod.isAccessible()) {
+                            callMethod.setAccessible(true);
                         }
-                        call = (Bundle) declaredMethod.invoke(obj, new Object[]{"invokeMethod", null, bundle});
+                        reply = (Bundle) callMethod.invoke(provider, new Object[]{"invokeMethod", null, extras});
                     }
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     StatsReporter.report();
                     return Pair.create(Integer.valueOf(9), null);
                 } finally {
-                    acquireContentProviderClient.release();
+                    client.release();
                 }
             } else {
-                call = context.getContentResolver().call(parse, "invokeMethod", null, bundle);
+                reply = context.getContentResolver().call(uri, "invokeMethod", null, extras);
             }
-            if (call == null) {
+            if (reply == null) {
                 return Pair.create(Integer.valueOf(3), null);
             }
-            call.setClassLoader(InvokeParcel.class.getClassLoader());
-            Integer valueOf2 = Integer.valueOf(call.getInt("status"));
-            InvokeParcel response = valueOf2.intValue() == 0 ? (InvokeParcel) call.getParcelable("result") : null;
-            return Pair.create(valueOf2, response == null ? null : response.result);
-        } catch (Throwable th3) {
+            reply.setClassLoader(InvokeParcel.class.getClassLoader());
+            Integer status = Integer.valueOf(reply.getInt("status"));
+            InvokeParcel response = status.intValue() == 0 ? (InvokeParcel) reply.getParcelable("result") : null;
+            return Pair.create(status, response == null ? null : response.result);
+        } catch (Throwable e) {
             StatsReporter.report();
             return Pair.create(Integer.valueOf(3), null);
         }
     }
 
-    private static void invokeViaProviderAsync(Context context, int i, String str, Callback callback, Class[] clsArr, Object[] objArr) {
+    private static void invokeViaProviderAsync(Context context, int pluginId, String methodName, Callback callback, Class[] paramTypes, Object[] args) {
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(methodName)) {
                 if (callback != null) {
                     callback.onError(1);
                 }
             } else {
-                new InvokeThread(callback, context, i, str, clsArr, objArr).start();
+                new InvokeThread(callback, context, pluginId, methodName, paramTypes, args).start();
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (callback != null) {
                 try {
                     callback.onError(3);
-                } catch (Throwable th2) {
+                } catch (Throwable ignored) {
                 }
             }
             StatsReporter.report();
