@@ -41,38 +41,38 @@ public final class TaskStore {
         }
 
         @Override
-        public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+        public final void onCreate(SQLiteDatabase db) {
             try {
-                sQLiteDatabase.execSQL(TaskStore.createUniqueSql);
-                sQLiteDatabase.execSQL(TaskStore.createAniSql);
-                sQLiteDatabase.execSQL(TaskStore.this.createLegacySql);
+                db.execSQL(TaskStore.createUniqueSql);
+                db.execSQL(TaskStore.createAniSql);
+                db.execSQL(TaskStore.this.createLegacySql);
                 // b is the primary key and holds configId. c holds the serialized ConfigModel,
                 // read back with fromString. d is endTime and e is startTime. No method here
                 // writes a.
-                sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS task(a integer default 0, b text primary key , d integer , e integer , c text );");
-            } catch (Throwable th) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS task(a integer default 0, b text primary key , d integer , e integer , c text );");
+            } catch (Throwable e) {
                 StatLogger.logError();
             }
         }
 
         @Override
-        public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // From version 2 or lower, create the three newer tables and add da1 to the unique
             // table. All four statements share one try, so a failure stops the rest; the ALTER
             // runs last so that a failure there, such as an existing column, cannot skip the
             // creates. Errors here are not logged.
-            if (i <= 2) {
+            if (oldVersion <= 2) {
                 try {
-                    sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS task(a integer default 0, b text primary key , d integer , e integer , c text );");
-                    sQLiteDatabase.execSQL(TaskStore.this.createLegacySql);
-                    sQLiteDatabase.execSQL(TaskStore.createAniSql);
-                    sQLiteDatabase.execSQL(new StringBuilder("ALTER TABLE ").append(TaskStore.uniqueTable).append(" ADD COLUMN ").append("da1").append(" TEXT").toString());
-                } catch (Throwable th) {
+                    db.execSQL("CREATE TABLE IF NOT EXISTS task(a integer default 0, b text primary key , d integer , e integer , c text );");
+                    db.execSQL(TaskStore.this.createLegacySql);
+                    db.execSQL(TaskStore.createAniSql);
+                    db.execSQL(new StringBuilder("ALTER TABLE ").append(TaskStore.uniqueTable).append(" ADD COLUMN ").append("da1").append(" TEXT").toString());
+                } catch (Throwable e) {
                 }
-            } else if (i <= 3) {
+            } else if (oldVersion <= 3) {
                 try {
-                    sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS task(a integer default 0, b text primary key , d integer , e integer , c text );");
-                } catch (Throwable th2) {
+                    db.execSQL("CREATE TABLE IF NOT EXISTS task(a integer default 0, b text primary key , d integer , e integer , c text );");
+                } catch (Throwable e) {
                     StatLogger.logError();
                 }
             }
@@ -86,15 +86,15 @@ public final class TaskStore {
             // If opening fails, database stays null. Only queryTasks, getTaskByKey and queryLegacy
             // check for that; the other methods rely on their catch blocks.
             this.database = this.helper.getWritableDatabase();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatLogger.logError();
         }
     }
 
-    private List<ConfigModel> queryTasks(String str) {
-        List<ConfigModel> arrayList = new ArrayList();
+    private List<ConfigModel> queryTasks(String type) {
+        List<ConfigModel> tasks = new ArrayList();
         if (this.database == null) {
-            return arrayList;
+            return tasks;
         }
         Cursor cursor = null;
         try {
@@ -104,24 +104,24 @@ public final class TaskStore {
             cursor = this.database.query("task", null, null, null, null, null, "d desc");
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    ConfigModel fromBase64 = ConfigModel.fromString(cursor.getString(cursor.getColumnIndex("c")));
+                    ConfigModel task = ConfigModel.fromString(cursor.getString(cursor.getColumnIndex("c")));
                     // Calling equals on the argument tolerates a null host on a decoded model.
-                    if (str.equals(fromBase64.host)) {
-                        arrayList.add(fromBase64);
+                    if (type.equals(task.host)) {
+                        tasks.add(task);
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatLogger.logError();
         } finally {
             try {
                 if (!(cursor == null || cursor.isClosed())) {
                     cursor.close();
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable e) {
             }
         }
-        return arrayList;
+        return tasks;
     }
 
     public static synchronized TaskStore getInstance(Context context) {
@@ -135,10 +135,10 @@ public final class TaskStore {
         return taskStore;
     }
 
-    public final void deleteTask(String str) {
+    public final void deleteTask(String configId) {
         try {
-            this.database.delete("task", "b=?", new String[]{str});
-        } catch (Throwable th) {
+            this.database.delete("task", "b=?", new String[]{configId});
+        } catch (Throwable e) {
             StatLogger.logError();
         }
     }
@@ -146,18 +146,18 @@ public final class TaskStore {
     /**
      * The table is the caller's choice. An empty id deletes nothing.
      */
-    public final void deleteUnique(String str, String str2) {
-        if (!TextUtils.isEmpty(str2)) {
+    public final void deleteUnique(String table, String uniqueId) {
+        if (!TextUtils.isEmpty(uniqueId)) {
             try {
-                this.database.delete(str, "unique_id=?", new String[]{str2});
-            } catch (Throwable th) {
+                this.database.delete(table, "unique_id=?", new String[]{uniqueId});
+            } catch (Throwable e) {
                 StatLogger.logError();
             }
         }
     }
 
     public final HashMap<String, UniqueRecord> getAllUniqueEntries() {
-        HashMap<String, UniqueRecord> hashMap = new HashMap();
+        HashMap<String, UniqueRecord> entries = new HashMap();
         Cursor cursor = null;
         try {
             cursor = this.database.query(uniqueTable, null, null, null, null, null, null);
@@ -168,37 +168,37 @@ public final class TaskStore {
                     // Rows with an empty unique_id are skipped. If ids repeat, the later row
                     // replaces the earlier one in the map.
                     if (!TextUtils.isEmpty(uniqueRecord.uniqueId)) {
-                        hashMap.put(uniqueRecord.uniqueId, uniqueRecord);
+                        entries.put(uniqueRecord.uniqueId, uniqueRecord);
                         uniqueRecord.data = cursor.getString(cursor.getColumnIndex("da1"));
                         uniqueRecord.dup = cursor.getInt(cursor.getColumnIndex("dup"));
                         uniqueRecord.ani = cursor.getInt(cursor.getColumnIndex("ani"));
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         } finally {
             try {
                 if (!(cursor == null || cursor.isClosed())) {
                     cursor.close();
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable e) {
             }
         }
-        return hashMap;
+        return entries;
     }
 
-    public final ConfigModel getTaskByKey(String str) {
+    public final ConfigModel getTaskByKey(String configId) {
         ConfigModel configModel = null;
         if (this.database == null) {
             return null;
         }
         Cursor cursor = null;
         try {
-            cursor = this.database.query("task", null, "b=?", new String[]{str}, null, null, null);
+            cursor = this.database.query("task", null, "b=?", new String[]{configId}, null, null, null);
             if (!(cursor == null || cursor.getCount() <= 0 || !cursor.moveToNext())) {
                 configModel = ConfigModel.fromString(cursor.getString(cursor.getColumnIndex("c")));
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatLogger.logError();
             configModel = null;
         } finally {
@@ -206,7 +206,7 @@ public final class TaskStore {
                 if (!(cursor == null || cursor.isClosed())) {
                     cursor.close();
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable e) {
             }
         }
         return configModel;
@@ -215,7 +215,7 @@ public final class TaskStore {
     public final List<ConfigModel> getType1Tasks() {
         try {
             return queryTasks("1");
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatLogger.logError();
             // Reached only if queryTasks throws outside its own catch, for example on a null type
             // argument. Callers must handle null as well as an empty list.
@@ -226,7 +226,7 @@ public final class TaskStore {
     public final List<ConfigModel> getType2Tasks() {
         try {
             return queryTasks("2");
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatLogger.logError();
             return null;
         }
@@ -235,53 +235,53 @@ public final class TaskStore {
     public final List<ConfigModel> getType4Tasks() {
         try {
             return queryTasks("4");
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatLogger.logError();
             return null;
         }
     }
 
-    public final UniqueRecord getUniqueEntry(String str) {
+    public final UniqueRecord getUniqueEntry(String uniqueId) {
         Cursor cursor = null;
         UniqueRecord uniqueRecord = new UniqueRecord();
         try {
-            cursor = this.database.query(uniqueTable, null, "unique_id=?", new String[]{str}, null, null, null);
+            cursor = this.database.query(uniqueTable, null, "unique_id=?", new String[]{uniqueId}, null, null, null);
             // If no row matches, the read throws and is swallowed. The method never returns null,
             // only a record with unset fields.
             cursor.moveToFirst();
             uniqueRecord.uniqueId = cursor.getString(cursor.getColumnIndex("unique_id"));
             uniqueRecord.data = cursor.getString(cursor.getColumnIndex("da1"));
             uniqueRecord.dup = cursor.getInt(cursor.getColumnIndex("dup"));
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         } finally {
             try {
                 if (!(cursor == null || cursor.isClosed())) {
                     cursor.close();
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable e) {
             }
         }
         return uniqueRecord;
     }
 
-    public final boolean isTaskPresent(String str) {
-        boolean z = false;
+    public final boolean isTaskPresent(String url) {
+        boolean present = false;
         try {
             // Only type "1" tasks are searched, matched by url.
             for (ConfigModel configModel : getType1Tasks()) {
                 if (configModel != null) {
-                    if (str.equals(configModel.url)) {
+                    if (url.equals(configModel.url)) {
                         return true;
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatLogger.logError();
         }
-        return z;
+        return present;
     }
 
-    public final LegacyRecord queryLegacy(String str) {
+    public final LegacyRecord queryLegacy(String key) {
         if (this.database == null) {
             return null;
         }
@@ -289,9 +289,9 @@ public final class TaskStore {
         LegacyRecord legacyRecord = null;
         try {
             // Keys are stored encoded. An empty encoding skips the query and returns null.
-            String encodeKey = StatLogger.encodeKey(str);
-            if (!TextUtils.isEmpty(encodeKey)) {
-                cursor = this.database.query(this.legacyTable, null, "a=?", new String[]{encodeKey}, null, null, null);
+            String encodedKey = StatLogger.encodeKey(key);
+            if (!TextUtils.isEmpty(encodedKey)) {
+                cursor = this.database.query(this.legacyTable, null, "a=?", new String[]{encodedKey}, null, null, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     // the last matching row is the one returned
                     while (cursor.moveToNext()) {
@@ -302,14 +302,14 @@ public final class TaskStore {
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatLogger.logError();
         } finally {
             try {
                 if (!(cursor == null || cursor.isClosed())) {
                     cursor.close();
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable e) {
             }
         }
         return legacyRecord;
@@ -321,13 +321,13 @@ public final class TaskStore {
             // the same imei. New entries with no stored match keep their own values.
             if (configModel.host.equals("1")) {
                 // keep the versionCode of matching entries from the stored task
-                ConfigModel taskByKey = getTaskByKey(configModel.configId);
-                if (taskByKey != null) {
-                    List<AppInfo> list = configModel.appInfos;
-                    for (AppInfo appInfo : taskByKey.appInfos) {
-                        for (AppInfo appInfo2 : list) {
-                            if (appInfo.imei.equals(appInfo2.imei)) {
-                                appInfo2.versionCode = appInfo.versionCode;
+                ConfigModel storedTask = getTaskByKey(configModel.configId);
+                if (storedTask != null) {
+                    List<AppInfo> newInfos = configModel.appInfos;
+                    for (AppInfo storedInfo : storedTask.appInfos) {
+                        for (AppInfo newInfo : newInfos) {
+                            if (storedInfo.imei.equals(newInfo.imei)) {
+                                newInfo.versionCode = storedInfo.versionCode;
                                 break;
                             }
                         }
@@ -345,11 +345,11 @@ public final class TaskStore {
             try {
                 // Returns the new rowid, or -1 on failure.
                 return this.database.insert("task", null, contentValues);
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 StatLogger.logError();
                 return -1;
             }
-        } catch (Throwable th2) {
+        } catch (Throwable e) {
             StatLogger.logError();
             return -1;
         }
@@ -364,7 +364,7 @@ public final class TaskStore {
             ContentValues contentValues = new ContentValues();
             contentValues.put("c", configModel.toString());
             this.database.update("task", contentValues, "b=?", new String[]{configModel.configId});
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatLogger.logError();
         }
     }
@@ -373,60 +373,60 @@ public final class TaskStore {
      * Returns the number of rows updated or the new rowid. Returns 0 for an empty id or a failed
      * update. A thrown insert also gives 0.
      */
-    public final long upsertUnique(String str, String str2, int i) {
-        if (TextUtils.isEmpty(str)) {
+    public final long upsertUnique(String uniqueId, String data, int dup) {
+        if (TextUtils.isEmpty(uniqueId)) {
             return 0;
         }
         ContentValues contentValues = new ContentValues();
-        contentValues.put("unique_id", str);
-        // When i is -1, only unique_id is written, so an update leaves dup and da1 as stored. An
-        // empty str2 likewise leaves da1 unchanged.
-        if (i != -1) {
-            contentValues.put("dup", Integer.valueOf(i));
-            if (!TextUtils.isEmpty(str2)) {
-                contentValues.put("da1", str2);
+        contentValues.put("unique_id", uniqueId);
+        // When dup is -1, only unique_id is written, so an update leaves dup and da1 as stored. An
+        // empty data likewise leaves da1 unchanged.
+        if (dup != -1) {
+            contentValues.put("dup", Integer.valueOf(dup));
+            if (!TextUtils.isEmpty(data)) {
+                contentValues.put("da1", data);
             }
         }
-        long insert;
-        if (hasUniqueId(uniqueTable, str)) {
+        long result;
+        if (hasUniqueId(uniqueTable, uniqueId)) {
             try {
-                insert = (long) this.database.update(uniqueTable, contentValues, "unique_id=?", new String[]{str});
-            } catch (Throwable th) {
-                insert = 0;
+                result = (long) this.database.update(uniqueTable, contentValues, "unique_id=?", new String[]{uniqueId});
+            } catch (Throwable e) {
+                result = 0;
                 StatLogger.logError();
             }
         } else {
-            insert = 0;
+            result = 0;
             try {
-                insert = this.database.insert(uniqueTable, null, contentValues);
-            } catch (Throwable th2) {
+                result = this.database.insert(uniqueTable, null, contentValues);
+            } catch (Throwable e) {
                 StatLogger.logError();
             }
         }
-        return insert;
+        return result;
     }
 
     /**
      * Fetches only unique_id, since only presence matters. A failed query counts as absent, which
      * makes upsertUnique insert.
      */
-    private boolean hasUniqueId(String str, String str2) {
-        boolean z;
+    private boolean hasUniqueId(String table, String uniqueId) {
+        boolean present;
         Cursor cursor = null;
         try {
-            cursor = this.database.query(str, new String[]{"unique_id"}, "unique_id=?", new String[]{str2}, null, null, null);
-            z = cursor != null && cursor.getCount() > 0;
-        } catch (Throwable th) {
+            cursor = this.database.query(table, new String[]{"unique_id"}, "unique_id=?", new String[]{uniqueId}, null, null, null);
+            present = cursor != null && cursor.getCount() > 0;
+        } catch (Throwable e) {
             StatLogger.logError();
-            z = false;
+            present = false;
         } finally {
             try {
                 if (!(cursor == null || cursor.isClosed())) {
                     cursor.close();
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable e) {
             }
         }
-        return z;
+        return present;
     }
 }
