@@ -33,7 +33,6 @@ public class ReceiverManager {
                 }
                 this.filters.add(receiverFilter);
                 String key = buildFilterKey(receiverFilter.filter);
-                new StringBuilder().append(key);
                 Logger.log();
                 // "____" is the key of a filter with no actions, categories, types or schemes
                 if (!TextUtils.isEmpty(key) && !key.equals("____")) {
@@ -49,7 +48,7 @@ public class ReceiverManager {
                         try {
                             PluginManager.context.registerReceiver(receiver, receiverFilter.filter);
                             failed = false;
-                        } catch (Throwable th) {
+                        } catch (Throwable e) {
                             // retried once below
                         }
                         if (failed) {
@@ -64,7 +63,7 @@ public class ReceiverManager {
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatsReporter.report();
         }
     }
@@ -80,15 +79,14 @@ public class ReceiverManager {
                         }
                     }
                     for (Integer index : matching) {
-                        int intValue = index;
-                        this.filters.remove(intValue);
+                        int position = index;
+                        this.filters.remove(position);
                     }
                     if (this.filters.size() == 0) {
                         this.filters = null;
                     }
                 }
                 String key = buildFilterKey(receiverFilter.filter);
-                new StringBuilder().append(key);
                 Logger.log();
                 if (!TextUtils.isEmpty(key) && !"android.intent.action.PACKAGE_REMOVED__package".equals(key)) {
                     HashMap<Integer, ReceiverManager> plugins = PluginInvoker.plugins;
@@ -99,14 +97,12 @@ public class ReceiverManager {
                             for (ReceiverFilter other : manager.filters) {
                                 String otherKey = buildFilterKey(other.filter);
                                 if (!TextUtils.isEmpty(otherKey) && otherKey.equals(key)) {
-                                    new StringBuilder().append(key);
                                     Logger.log();
                                     return;
                                 }
                             }
                         }
                     }
-                    new StringBuilder().append(key);
                     Logger.log();
                     synchronized (ReceiverManager.class) {
                         TechainReceiver receiver = receivers.get(key);
@@ -116,34 +112,34 @@ public class ReceiverManager {
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatsReporter.report();
         }
     }
 
     private static String buildFilterKey(IntentFilter intentFilter) {
-        String str = "";
+        String key = "";
         if (intentFilter == null) {
-            return str;
+            return key;
         }
         try {
             StringBuilder stringBuilder = new StringBuilder();
             int countActions = intentFilter.countActions();
             if (countActions > 0) {
-                List<String> arrayList = new ArrayList<>();
+                List<String> actions = new ArrayList<>();
                 for (int i = 0; i < countActions; i++) {
                     try {
                         String action = intentFilter.getAction(i);
                         if (!TextUtils.isEmpty(action)) {
-                            arrayList.add(action);
+                            actions.add(action);
                         }
-                    } catch (Throwable th) {
+                    } catch (Throwable e) {
                         StatsReporter.report();
                     }
                 }
-                if (arrayList.size() > 0) {
-                    Collections.sort(arrayList);
-                    for (String action : arrayList) {
+                if (actions.size() > 0) {
+                    Collections.sort(actions);
+                    for (String action : actions) {
                         stringBuilder.append(action);
                     }
                 } else {
@@ -154,20 +150,20 @@ public class ReceiverManager {
             }
             int countCategories = intentFilter.countCategories();
             if (countCategories > 0) {
-                List<String> arrayList = new ArrayList<>();
+                List<String> categories = new ArrayList<>();
                 for (int i = 0; i < countCategories; i++) {
                     try {
                         String category = intentFilter.getCategory(i);
                         if (!TextUtils.isEmpty(category)) {
-                            arrayList.add(category);
+                            categories.add(category);
                         }
-                    } catch (Throwable th2) {
+                    } catch (Throwable e) {
                         StatsReporter.report();
                     }
                 }
-                if (arrayList.size() > 0) {
-                    Collections.sort(arrayList);
-                    for (String category : arrayList) {
+                if (categories.size() > 0) {
+                    Collections.sort(categories);
+                    for (String category : categories) {
                         stringBuilder.append(category);
                     }
                 } else {
@@ -178,20 +174,20 @@ public class ReceiverManager {
             }
             int countDataTypes = intentFilter.countDataTypes();
             if (countDataTypes > 0) {
-                List<String> arrayList2 = new ArrayList<>();
+                List<String> dataTypes = new ArrayList<>();
                 for (int i = 0; i < countDataTypes; i++) {
                     try {
                         String dataType = intentFilter.getDataType(i);
                         if (!TextUtils.isEmpty(dataType)) {
-                            arrayList2.add(dataType);
+                            dataTypes.add(dataType);
                         }
-                    } catch (Throwable th3) {
+                    } catch (Throwable e) {
                         StatsReporter.report();
                     }
                 }
-                if (arrayList2.size() > 0) {
-                    Collections.sort(arrayList2);
-                    for (String dataType : arrayList2) {
+                if (dataTypes.size() > 0) {
+                    Collections.sort(dataTypes);
+                    for (String dataType : dataTypes) {
                         stringBuilder.append(dataType);
                     }
                 } else {
@@ -202,20 +198,20 @@ public class ReceiverManager {
             }
             int countDataSchemes = intentFilter.countDataSchemes();
             if (countDataSchemes > 0) {
-                List<String> arrayList3 = new ArrayList<>();
-                for (int i3 = 0; i3 < countDataSchemes; i3++) {
+                List<String> schemes = new ArrayList<>();
+                for (int i = 0; i < countDataSchemes; i++) {
                     try {
-                        String dataScheme = intentFilter.getDataScheme(i3);
+                        String dataScheme = intentFilter.getDataScheme(i);
                         if (!TextUtils.isEmpty(dataScheme)) {
-                            arrayList3.add(dataScheme);
+                            schemes.add(dataScheme);
                         }
-                    } catch (Throwable th4) {
+                    } catch (Throwable e) {
                         StatsReporter.report();
                     }
                 }
-                if (arrayList3.size() > 0) {
-                    Collections.sort(arrayList3);
-                    for (String dataScheme : arrayList3) {
+                if (schemes.size() > 0) {
+                    Collections.sort(schemes);
+                    for (String dataScheme : schemes) {
                         stringBuilder.append(dataScheme);
                     }
                 } else {
@@ -224,9 +220,9 @@ public class ReceiverManager {
             } else {
                 stringBuilder.append("_");
             }
-            str = stringBuilder.toString();
-        } catch (Throwable th6) {
+            key = stringBuilder.toString();
+        } catch (Throwable e) {
         }
-        return str;
+        return key;
     }
 }
