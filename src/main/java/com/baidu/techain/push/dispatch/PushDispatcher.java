@@ -47,10 +47,10 @@ public final class PushDispatcher {
                         String id = target.optString("id");
                         int msgId = target.optInt("msg_id", -1);
                         int msgType = target.optInt("msg_type", -1);
-                        JSONObject action2 = target.getJSONObject("action");
-                        int actionType = action2.optInt("action_type", -1);
+                        JSONObject actionObject = target.getJSONObject("action");
+                        int actionType = actionObject.optInt("action_type", -1);
                         intentTarget = null;
-                        String strTarget = action2.optString("target");
+                        String strTarget = actionObject.optString("target");
                         JSONObject jsonTarget = null;
                         switch (actionType) {
                             case 6:
@@ -64,7 +64,7 @@ public final class PushDispatcher {
                                     // app not installed: fall back to a market or download intent
                                     intentTarget = resolveMarketIntent(context, targetObject);
                                     applyParams(targetObject, intentTarget);
-                                } catch (Throwable th) {
+                                } catch (Throwable e) {
                                     StatsReporter.onError();
                                 }
                                 break;
@@ -75,20 +75,20 @@ public final class PushDispatcher {
                                 applyParams(jsonTarget, intentTarget);
                                 break;
                             case 8:
-                                JSONObject target2 = new JSONObject(strTarget);
-                                String clsName = target2.optString("class_name");
-                                String packageName2 = null;
+                                JSONObject componentTarget = new JSONObject(strTarget);
+                                String clsName = componentTarget.optString("class_name");
+                                String targetPackage = null;
                                 try {
-                                    packageName2 = target2.optString("package_name");
-                                } catch (Throwable th2) {
+                                    targetPackage = componentTarget.optString("package_name");
+                                } catch (Throwable e) {
                                     StatsReporter.onError();
                                 }
-                                if (TextUtils.isEmpty(packageName2)) {
-                                    packageName2 = context.getPackageName();
+                                if (TextUtils.isEmpty(targetPackage)) {
+                                    targetPackage = context.getPackageName();
                                 }
                                 Intent appIntent = new Intent();
-                                appIntent.setClassName(packageName2, clsName);
-                                applyParams(target2, appIntent);
+                                appIntent.setClassName(targetPackage, clsName);
+                                applyParams(componentTarget, appIntent);
                                 intentTarget = appIntent;
                                 break;
                             case 9:
@@ -111,21 +111,21 @@ public final class PushDispatcher {
                                 params.put("3", Integer.valueOf(msgId));
                                 params.put("4", Integer.valueOf(msgType));
                                 StatsReporter.report(context, "1025125", params, "2");
-                            } catch (Throwable th3) {
+                            } catch (Throwable e) {
                                 StatsReporter.onError();
                             }
                         }
-                    } catch (Throwable th4) {
+                    } catch (Throwable e) {
                         StatsReporter.onError();
                     }
                 }
             } else {
-                Class[] clsArr = new Class[2];
-                clsArr[0] = Context.class;
-                clsArr[1] = Intent.class;
-                PluginInvoker.invokeAsync(100019, action, new DispatchCallback(), clsArr, context, intent);
+                Class[] paramTypes = new Class[2];
+                paramTypes[0] = Context.class;
+                paramTypes[1] = Intent.class;
+                PluginInvoker.invokeAsync(100019, action, new DispatchCallback(), paramTypes, context, intent);
             }
-        } catch (Throwable th5) {
+        } catch (Throwable e) {
             StatsReporter.onError();
         }
     }
@@ -145,7 +145,6 @@ public final class PushDispatcher {
                     for (int i = 0; i < keys.length; i++) {
                         String key = keys[i];
                         String val = values[i];
-                        new StringBuilder("key:").append(key).append(",val:").append(val);
                         Logger.debug();
                         if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(val))) {
                             intent.putExtra(key, val);
@@ -157,12 +156,11 @@ public final class PushDispatcher {
             if (jsonObject != null) {
                 Iterator keyIterator = jsonObject.keys();
                 while (keyIterator.hasNext()) {
-                    String key2 = (String) keyIterator.next();
-                    String value = jsonObject.getString(key2);
-                    new StringBuilder("key:").append(key2).append(",value:").append(value);
+                    String paramKey = (String) keyIterator.next();
+                    String value = jsonObject.getString(paramKey);
                     Logger.debug();
-                    if (!(TextUtils.isEmpty(key2) || TextUtils.isEmpty(value))) {
-                        intent.putExtra(key2, value);
+                    if (!(TextUtils.isEmpty(paramKey) || TextUtils.isEmpty(value))) {
+                        intent.putExtra(paramKey, value);
                     }
                 }
             }
@@ -197,7 +195,6 @@ public final class PushDispatcher {
                             iMarket = Intent.parseUri(urlStr, 1);
                         }
                         if (!(iMarket == null || iMarket.resolveActivity(context.getPackageManager()) == null)) {
-                            new StringBuilder("Market list valid =").append(key).append(" url=").append(urlStr);
                             Logger.debug();
                             iMarket.putExtra("ins_t", 0);
                             iMarket.putExtra("ins_d", key);
