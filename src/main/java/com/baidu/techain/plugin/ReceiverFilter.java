@@ -11,11 +11,11 @@ public final class ReceiverFilter {
     public String componentName;
     public String tag;
 
-    public ReceiverFilter(String str, IntentFilter intentFilter, String str2, String str3) {
-        this.pluginId = str;
+    public ReceiverFilter(String pluginId, IntentFilter intentFilter, String componentName, String tag) {
+        this.pluginId = pluginId;
         this.filter = intentFilter;
-        this.componentName = str2;
-        this.tag = str3;
+        this.componentName = componentName;
+        this.tag = tag;
     }
 
     public final boolean matches(ReceiverFilter receiverFilter) {
@@ -30,7 +30,7 @@ public final class ReceiverFilter {
                 return true;
             }
             return false;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StatsReporter.report();
             return false;
         }
@@ -38,7 +38,7 @@ public final class ReceiverFilter {
 
     @Override
     public final String toString() {
-        String str = "";
+        String fallback = "";
         try {
             StringBuilder stringBuilder = new StringBuilder("PluginloaderIntentFilter:");
             stringBuilder.append(this.pluginId);
@@ -49,8 +49,8 @@ public final class ReceiverFilter {
             stringBuilder.append("-");
             stringBuilder.append(this.filter);
             return stringBuilder.toString();
-        } catch (Throwable th) {
-            return str;
+        } catch (Throwable e) {
+            return fallback;
         }
     }
 }
