@@ -442,12 +442,9 @@ public class AppLaunchManagerFragment extends DxFragment implements OnClickListe
     public void reLoadData() {
         if (mLoadSelfBootManager != null) {
             mLoadSelfBootManager.cancel(true);
-            mLoadSelfBootManager = new LoadSelfBootTask();
-            mLoadSelfBootManager.execute();
-        } else {
-            mLoadSelfBootManager = new LoadSelfBootTask();
-            mLoadSelfBootManager.execute();
         }
+        mLoadSelfBootManager = new LoadSelfBootTask();
+        mLoadSelfBootManager.execute();
     }
 
     private class LoadSelfBootTask extends AsyncTask<Void, Void, List<ApkModel>>
