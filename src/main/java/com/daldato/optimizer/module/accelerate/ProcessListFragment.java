@@ -129,8 +129,8 @@ CallbackHandler.MessageCallback, ProcessListAdapter.OnProcessCheckListener {
 
             ProcStatReader.SystemCpuStat snapshot = ProcStatReader.readSystemStat();
             // On the first run after start or resume there is no baseline, so cpuTimeDelta keeps
-            // its earlier value; the reset requested by onPause sets it to 0. No percentage is computed until a
-            // second snapshot exists.
+            // its earlier value; the reset requested by onPause sets it to 0. No percentage is
+            // computed until a second snapshot exists.
             if (lastCpuSnapshot != null) {
                 cpuTimeDelta = snapshot.getTotalTime() - lastCpuSnapshot.getTotalTime();
             }
