@@ -50,11 +50,12 @@ public final class StubServer {
         }
     }
 
-    /** An answer: status, content type and body. */
+    /** An answer: status, content type, body and further headers. */
     public static final class Answer {
         final int status;
         final String type;
         final byte[] body;
+        public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
         public Answer(int status, String type, byte[] body) {
             this.status = status;
@@ -200,6 +201,9 @@ public final class StubServer {
             }
             Answer answer = route == null ? Answer.status(404) : route.answer(request);
             exchange.getResponseHeaders().set("Content-Type", answer.type);
+            for (Map.Entry<String, String> header : answer.headers.entrySet()) {
+                exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+            }
             exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(answer.body);

@@ -473,6 +473,7 @@ public class DownloadTask extends DownloadTask2 implements Stoppable {
 
     private int generalError(HttpURLConnection connection) {
         // 503 is always retried.
+        mRetryAfter = connection.getHeaderField("Retry-After");
         return 7;
     }
 

@@ -34,6 +34,10 @@ abstract class DownloadTask2 implements Runnable {
      * Seeded from uptime so the jitter added by RetryException differs between tasks.
      */
     private final Random random = new Random(SystemClock.uptimeMillis());
+    /**
+     * The Retry-After header of the last 503, taken by the next RetryException.
+     */
+    protected String mRetryAfter;
 
     DownloadTask2(Context context, DownloadInfo request) {
         super();
@@ -200,7 +204,12 @@ abstract class DownloadTask2 implements Runnable {
      * Inner, not static, so the delay can use the owning task's random.
      */
     public class RetryException extends Throwable {
-        private String retryAfter = null;
+        private String retryAfter = mRetryAfter;
+
+        {
+            // Taken once, so a later retry for another cause waits the default.
+            mRetryAfter = null;
+        }
 
         /**
          * generate retry delay: number_from_server(>= 30s) + 0~30s

@@ -191,6 +191,7 @@ public class PostTask extends DownloadTask2 {
     }
 
     private int retryLater(HttpURLConnection urlConnection) {
+        mRetryAfter = urlConnection.getHeaderField("Retry-After");
         return 7;
     }
 

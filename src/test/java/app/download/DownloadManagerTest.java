@@ -132,6 +132,27 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void aBusyServerIsAskedAgainAfterTheDelayItNames() throws Exception {
+        final int[] asked = {0};
+        StubServer.route("/download/busy/", new StubServer.Route() {
+            @Override
+            public StubServer.Answer answer(StubServer.Request request) {
+                if (asked[0]++ > 0) {
+                    return StubServer.Answer.bytes(sample);
+                }
+                // a negative delay: ask again at once, not after the default 3 s
+                StubServer.Answer busy = StubServer.Answer.status(503);
+                busy.headers.put("Retry-After", "-1");
+                return busy;
+            }
+        });
+        long start = System.currentTimeMillis();
+        assertEquals(200, download("/download/busy/sample.txt", sample.length, -1).status);
+        assertEquals(2, asked[0]);
+        assertTrue(System.currentTimeMillis() - start < 3000);
+    }
+
+    @Test
     public void requestHandsTheBodyBackInMemory() throws Exception {
         Recorder recorder = new Recorder();
         DownloadManager.getInstance().request(context, 0, url("/download/sample.txt"), recorder);
