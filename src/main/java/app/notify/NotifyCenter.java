@@ -44,16 +44,16 @@ public class NotifyCenter implements NotifyListener {
 				list = new CopyOnWriteArrayList<NotifyListener>();
 				listeners.put(key, list);
 			}
-		}
 
-		// Check and add under one lock, so a listener appears once per key; a duplicate returns
-		// false.
-		synchronized (list) {
-			if (list.contains(listener)) {
-				return false;
+			// Check and add under one lock, so a listener appears once per key; a duplicate returns
+			// false. The map's lock is still held, so an unregister cannot drop the key in between.
+			synchronized (list) {
+				if (list.contains(listener)) {
+					return false;
+				}
+				list.add(listener);
+				return true;
 			}
-			list.add(listener);
-			return true;
 		}
 	}
 
@@ -69,17 +69,15 @@ public class NotifyCenter implements NotifyListener {
 			if (list == null) {
 				return false;
 			}
-		}
 
-		synchronized (list) {
-			boolean removed = list.remove(listener);
-			// Dropping the key once its last listener goes keeps empty lists out of the map.
-			if (list.isEmpty()) {
-				synchronized (listeners) {
+			synchronized (list) {
+				boolean removed = list.remove(listener);
+				// Dropping the key once its last listener goes keeps empty lists out of the map.
+				if (list.isEmpty()) {
 					listeners.remove(key);
 				}
+				return removed;
 			}
-			return removed;
 		}
 	}
 
