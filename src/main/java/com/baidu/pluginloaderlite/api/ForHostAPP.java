@@ -558,6 +558,10 @@ public class ForHostAPP {
                         + apkClassLoader
                         + ",StringClass=" + stringClass).getBytes(), Base64.DEFAULT));
                 dxsu.g.b.a(hostContext, "700103002", paramsMap2);
+                updatePlugin(apkInfo.d);
+                newPluginSDK.delete();
+                initPlugin(apkInfo.a, apkInfo.e, true);
+                loadedPluginDB.a(apkInfo.a, 0);
                 return false;
             }
             Object apkEngineImpl = apkEngineImplClass
@@ -765,19 +769,6 @@ public class ForHostAPP {
                         return;
                     }
 
-                    // Looked up again by d, which apkHub.e receives here, replacing the record
-                    // read from the database.
-                    apkInfo = apkHub
-                            .e(apkInfo.d);
-
-                    dxsu.f.b apkClassLoader =
-                            (dxsu.f.b) apkInfo.h;
-                    Class<?> apkEngineImplClass = apkClassLoader
-                            .a(ENGINE_IMPL_CLASS_FULL_PATH);
-                    // The engine instance is fetched before the update wait below.
-                    Object apkEngineImpl = apkEngineImplClass
-                            .getDeclaredMethod("getInstance", Context.class)
-                            .invoke(apkEngineImplClass, hostContext);
                     // 确认插件是否正在更新中
                     boolean isUpdating = loadedPluginDB.d(pluginKey);
                     b.b("isUpdating=" + isUpdating);
@@ -805,6 +796,20 @@ public class ForHostAPP {
                                 paramsMap2);
                         return;
                     }
+
+                    // Looked up again by d, which apkHub.e receives here, replacing the record
+                    // read from the database.
+                    apkInfo = apkHub
+                            .e(apkInfo.d);
+
+                    dxsu.f.b apkClassLoader =
+                            (dxsu.f.b) apkInfo.h;
+                    Class<?> apkEngineImplClass = apkClassLoader
+                            .a(ENGINE_IMPL_CLASS_FULL_PATH);
+                    // The engine instance is fetched after the update wait, so it is the updated one.
+                    Object apkEngineImpl = apkEngineImplClass
+                            .getDeclaredMethod("getInstance", Context.class)
+                            .invoke(apkEngineImplClass, hostContext);
 
                     Object result = dxsu.g.b.a(apkEngineImpl,
                             methodName, signature, args);
@@ -1012,6 +1017,11 @@ public class ForHostAPP {
                         public void run() {
                             b.b("Timer().schedule:"
                                     + System.currentTimeMillis());
+                            // The package was loaded again meanwhile: that load is left alone.
+                            dxsu.f.a loaded = apkhub.e(packageName);
+                            if (loaded != null && loaded != apkInfo) {
+                                return;
+                            }
                             apkhub.c(packageName);
                             loadedPluginDB.a(packageName);
                             File tmpDir = new File(hostContext.getFilesDir(), ".tmp");
