@@ -16,6 +16,7 @@ import android.os.SystemClock;
 
 import com.baidu.superroot.common.AdController;
 import com.baidu.superroot.config.Preferences;
+import com.baidu.superroot.network.engine.SuperServiceEngine;
 import com.baidu.superroot.recommend.RecmMsDetectAppDb;
 import com.baidu.superroot.util.ImageDownloader;
 import com.daldato.superuser.push.PushSettings;
@@ -32,6 +33,7 @@ import com.baidu.superroot.recommend.RecmAppDb;
 import com.baidu.superroot.recommend.RecmAppDbConst;
 import com.baidu.superroot.setting.Utils;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -176,6 +178,20 @@ public class SuperRootServiceTest {
         assertEquals(6 * HOUR, alarm(SuperRootService.ACTION_CHECK_APP_UPDATE).getIntervalMs());
         assertTrue(prefs.getNxtDTime() >= System.currentTimeMillis() + 23 * HOUR);
         assertEquals(prefs.getNxtDTime(), alarm(SuperRootService.ACTION_PER_DAY).getTriggerAtMs());
+
+        // a recommendation reply without its app list leaves the other categories' settings alone
+        File data = Files.createTempDirectory("cloud").toFile();
+        new File(data, "cloud").mkdir();
+        Files.copy(StubServer.data("cloud/app.json").toPath(), new File(data, "cloud/app.json").toPath());
+        Files.write(new File(data, "cloud/supercheck_3.json").toPath(), "{\"enable\": 1}".getBytes());
+        System.setProperty("stub.data", data.getPath());
+        try {
+            assertTrue(new SuperServiceEngine(app, null).refeshPullInfo(3));
+        } finally {
+            System.clearProperty("stub.data");
+        }
+        assertEquals(72, prefs.getDownGap());
+        assertEquals("com.example.rootkit||com.example.oneclickroot", prefs.getPullJps());
     }
 
     @Test

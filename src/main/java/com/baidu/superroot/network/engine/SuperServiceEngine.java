@@ -194,8 +194,8 @@ public class SuperServiceEngine extends BaseEngine {
                             ImageDownloader.download(mContext, info.getIconUrl());
                         }
                     }
-                    return true;
                 }
+                return true;
             }
             int pre_download = resultData.optInt("pre_download");
             int down_avoid = resultData.optInt("download_avoid");
