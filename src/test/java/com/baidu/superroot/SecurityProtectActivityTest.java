@@ -47,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityProtectActivityTest {
@@ -272,8 +275,19 @@ public class SecurityProtectActivityTest {
     @Test
     public void engineLoadSetsTheLibraryUpdateAlarmWhoseServiceUpdatesTheLibrary() throws Exception {
         install("com.example.newtrojan", "131415");
+        // the app's apk ships the engine's library for two ABIs; the phone runs armeabi-v7a
+        File apk = new File(mApp.getCacheDir(), "base.apk");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        for (String abi : new String[] {"armeabi-v7a", "x86"}) {
+            zip.putNextEntry(new ZipEntry("lib/" + abi + "/libavp.so"));
+            zip.write(abi.getBytes(StandardCharsets.UTF_8));
+        }
+        zip.close();
+        mApp.getApplicationInfo().sourceDir = apk.getPath();
         SecurityProtectActivity activity = scan();
         assertTrue(shown(activity, R.id.layout_security));
+        assertEquals("armeabi-v7a", new String(Files.readAllBytes(
+                new File(mApp.getDir("avpSdkDir", 0), "libavp.so").toPath()), StandardCharsets.UTF_8));
 
         ShadowAlarmManager.ScheduledAlarm alarm = libraryUpdateAlarm();
         long inHours = alarm.triggerAtTime - System.currentTimeMillis();
